@@ -1,0 +1,113 @@
+package com.ralmefen.digi.iserveffi.adapter.recyclerview.assignment;
+
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.entity.GlobalTypeEntity;
+import com.ralmefen.digi.iserveffi.entity.ViewAddHocAssignment;
+import com.ralmefen.digi.iserveffi.fragment.assignment.EmployeeAdHocAcceptedAssignmentFragment;
+import com.ralmefen.digi.iserveffi.helper.FragmentPage;
+import com.ralmefen.digi.iserveffi.helper.TimeService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists ad hoc assignments; the list passed in is kept by reference and changed by
+ * clearApplications and addData.
+ */
+public class ViewAddHocListAdapter extends RecyclerView.Adapter<ViewAddHocViewHolder>{
+
+    private List<ViewAddHocAssignment> listData;
+    private List<GlobalTypeEntity> listGlobalType = new ArrayList<>();
+    private int rowLayout;
+    private FragmentPage activity;
+    private TimeService timeService = new TimeService();
+
+    public ViewAddHocListAdapter(List<ViewAddHocAssignment> listActivity, int rowLayout, FragmentPage fragment) {
+        this.listData = listActivity;
+        this.rowLayout = rowLayout;
+        this.activity = fragment;
+    }
+
+    @Override
+    public ViewAddHocViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
+        return new ViewAddHocViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewAddHocViewHolder holder,  int position) {
+        ViewAddHocAssignment act = listData.get(position);
+
+        Log.d("RAKA","data"+act.getAddHocAssignmentId());
+
+        holder.time.setText(act.getAssignmentDateString());
+        String type = "Tugas Pengganti";
+
+        if(act.getType().equalsIgnoreCase("6005")) {
+            type = "Tugas Pengganti";
+            holder.title.setText(type);
+            holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.green));
+
+        } else if (act.getType().equalsIgnoreCase("6026")) {
+            type = "Tugas Khusus";
+            holder.title.setText(type);
+            holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.blue));
+
+        } else {
+            type = "Tugas Khusus";
+            holder.title.setText(type);
+            holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.orange));
+
+        }
+        holder.content.setText(act.getCustomerName()+"\n"+act.getWorklocationName());
+
+
+        // Set on every bind because holders are recycled. Clicking throws ClassCastException
+        // unless the page is an EmployeeAdHocAcceptedAssignmentFragment.
+        holder.linearLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Log.d("RAKA","kilimkkkk"+ act.getAddHocAssignmentId());
+                ((EmployeeAdHocAcceptedAssignmentFragment) activity).viewdetail(act);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return listData == null ? 0 : listData.size();
+    }
+
+    /**
+     * One range notification after all rows are removed: 3 rows give notifyItemRangeRemoved(0, 3);
+     * an empty list sends none.
+     */
+    public void clearApplications() {
+        int size = this.listData.size();
+        if (size > 0) {
+            for (int i = 0; i < size; i++) {
+                this.listData.remove(0);
+            }
+
+            this.notifyItemRangeRemoved(0, size);
+        }
+    }
+
+    /**
+     * Inserted rows start at the old size: 4 rows plus 2 give notifyItemRangeInserted(4, 2).
+     */
+    public void addData(List<ViewAddHocAssignment> applications) {
+        int start = this.listData.size();
+        this.listData.addAll(applications);
+        this.notifyItemRangeInserted(start, applications.size());
+    }
+
+}

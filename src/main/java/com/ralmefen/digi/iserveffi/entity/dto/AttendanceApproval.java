@@ -1,0 +1,7 @@
+package com.ralmefen.digi.iserveffi.entity.dto;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+public class AttendanceApproval {
+}
