@@ -85,7 +85,7 @@ public class NewsAndEventCreateMessageFragment extends  FragmentPage{
         AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) rootView.findViewById(R.id.autocomplete_news_event);
         // The adapter gets this fragment as well. doSomething is where the picked suggestion is
         // stored.
-        adapterEmployee = new SearchNewsEventAdapter(getContext(),R.layout.recycleview_row_autocomplete, new ArrayList<SearchNewsEventDTO>(), autoCompleteTextView, this,1);
+        adapterEmployee = new SearchNewsEventAdapter(getContext(),R.layout.recycleview_row_autocomplete, new ArrayList<String>(), autoCompleteTextView, this,1);
         autoCompleteTextView.setAdapter(adapterEmployee);
         Log.d("NEWS","adsfss");
         // Read once here and captured by the text watcher, so each keystroke uses the server

@@ -1,0 +1,109 @@
+package com.ralmefen.digi.iserveffi.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.design.widget.NavigationView;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.widget.ImageView;
+
+import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
+import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
+import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
+import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+
+/**
+ * Main activity opened after login. Main pages are swapped in R.id.container_body by
+ * ChangeActivityService, which also starts DetailActivity for detail pages. The toolbar, drawer
+ * toggle, navigation view, bottom sheet and network icon are registered in ToolbarSingleton.
+ */
+public class HomeActivity extends AppCompatActivity {
+    private Toolbar toolbar;
+    private DrawerLayout drawerLayout;
+    private ActionBarDrawerToggle drawerToggle;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        ImageView image = (ImageView) findViewById(R.id.connection_notification);
+        ToolbarSingleton.getInstance().setNetworkMain(image);
+
+        setSupportActionBar(toolbar);
+        ToolbarSingleton.getInstance().setmToolbar(toolbar);
+
+        // Pages take this toggle from ToolbarSingleton and call syncState on it, which puts the
+        // drawer icon back after ChangeActivityService hides the home button.
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.home_drawer_open, R.string.home_drawer_close);
+        drawerLayout.addDrawerListener(drawerToggle);
+        ToolbarSingleton.getInstance().setDrawerToggle(drawerToggle);
+
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+
+        BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
+        ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);
+
+        // A new main activity starts outside detail, so the first change lands in container_body.
+        FragmentParseSingleton.getInstance().setMainActivity(this);
+        FragmentParseSingleton.getInstance().setInDetailFragment(false);
+        ChangeActivityService cai = new ChangeActivityService();
+        cai.changeFragment(this, new HomeContainerFragment());
+
+        boolean status = ConnectionUtil.checkConnection(getBaseContext());
+
+        ImageView main;
+        main = ToolbarSingleton.getInstance().getNetworkMain();
+        if (main != null) {
+            if (status) {
+                main.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.white));
+            } else {
+                main.setColorFilter(ContextCompat.getColor(getBaseContext(), R.color.orange));
+            }
+
+        }
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
+    }
+
+    /**
+     * An open drawer is closed first. On the home page (id 10000) back leaves the app; on any
+     * other main page it returns to the home page.
+     */
+    @Override
+    public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
+            return;
+        }
+        SharedPreferences prefs = getSharedPreferences("iServePreferences", Context.MODE_PRIVATE);
+        int current = prefs.getInt("currentFragment", 10000);
+        ChangeActivityService cai = new ChangeActivityService();
+        if (current == 10000) {
+            finish();
+        } else {
+            cai.backActionForToolbar(this);
+        }
+    }
+}

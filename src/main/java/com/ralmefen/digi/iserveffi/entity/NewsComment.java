@@ -1,0 +1,4 @@
+package com.ralmefen.digi.iserveffi.entity;
+
+public class NewsComment {
+}

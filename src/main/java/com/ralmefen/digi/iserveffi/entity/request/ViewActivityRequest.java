@@ -1,0 +1,4 @@
+package com.ralmefen.digi.iserveffi.entity.request;
+
+public class ViewActivityRequest {
+}

@@ -1,0 +1,4 @@
+package com.ralmefen.digi.iserveffi.entity.response;
+
+public class UserAuthenticationDTO {
+}
