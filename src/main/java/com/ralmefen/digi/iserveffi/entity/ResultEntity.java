@@ -13,13 +13,20 @@ public class ResultEntity extends SugarRecord {
     private String name;
     /**
      * Columns that ResultModelService ("moduleId") and ResultSQLService (MODULE_ID, CATEGORY,
-     * PARENT) filter on. Nothing fills them.
+     * PARENT) filter on. Nothing in the app fills them; MODULEID is copied from moduleId on
+     * save, so both module queries find the same rows.
      */
     private String moduleId;
     @Column(name = "MODULEID")
     private String moduleIdColumn;
     private String category;
     private String parent;
+
+    @Override
+    public long save() {
+        moduleIdColumn = moduleId;
+        return super.save();
+    }
 
     public String getResultId() {
         return resultId;

@@ -14,13 +14,20 @@ public class ServeGroupEntity extends SugarRecord {
     private Boolean billable;
     /**
      * Columns that ServeGroupModelService ("moduleId") and ServeGroupSQLService (MODULE_ID,
-     * CATEGORY, PARENT) filter on. Nothing fills them.
+     * CATEGORY, PARENT) filter on. Nothing in the app fills them; MODULEID is copied from
+     * moduleId on save, so both module queries find the same rows.
      */
     private String moduleId;
     @Column(name = "MODULEID")
     private String moduleIdColumn;
     private String category;
     private String parent;
+
+    @Override
+    public long save() {
+        moduleIdColumn = moduleId;
+        return super.save();
+    }
 
     public void setServeGroupId(String serveGroupId) {
         this.serveGroupId = serveGroupId;
