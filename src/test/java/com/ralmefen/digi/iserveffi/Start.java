@@ -12,11 +12,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: runs the app in Robolectric, its host here, from its launcher, and
- * reports each screen it reaches.
+ * The README's start command: starts the backend replacement, runs the app in Robolectric, its host
+ * here, from its launcher, reports each screen it reaches, then stops the backend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,13 +33,19 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
-        System.out.println("Started " + activity.getClass().getSimpleName());
-        Intent next;
-        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
-            System.out.println("Screen reached: " + activity.getClass().getSimpleName());
+        Backend backend = Backend.start(Backend.PORT);
+        System.out.println("Backend replacement listening on http://127.0.0.1:" + Backend.PORT);
+        try {
+            Activity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+            System.out.println("Started " + activity.getClass().getSimpleName());
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                System.out.println("Screen reached: " + activity.getClass().getSimpleName());
+            }
+        } finally {
+            backend.stop();
         }
     }
 }
