@@ -5,17 +5,22 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.fragment.about.AboutAndHelpFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.others.ViewListUKFragment;
+import com.ralmefen.digi.iserveffi.fragment.others.ViewPaySlipFragment;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
@@ -51,6 +56,21 @@ public class HomeActivity extends AppCompatActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                ChangeActivityService cai = new ChangeActivityService();
+                if (item.getItemId() == R.id.nav_view_payslip) {
+                    cai.changeFragment(HomeActivity.this, new ViewPaySlipFragment());
+                } else if (item.getItemId() == R.id.nav_uji_kompetensi) {
+                    cai.changeFragment(HomeActivity.this, new ViewListUKFragment());
+                } else if (item.getItemId() == R.id.nav_about_help) {
+                    cai.changeFragment(HomeActivity.this, new AboutAndHelpFragment());
+                }
+                return true;
+            }
+        });
 
         BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);

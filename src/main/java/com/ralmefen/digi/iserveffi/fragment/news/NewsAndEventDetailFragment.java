@@ -140,6 +140,7 @@ public class NewsAndEventDetailFragment extends FragmentPage{
         fab.setBackgroundColor(ContextCompat.getColor(getContext(),R.color.colorPrimary));
         fab.setVisibility(View.GONE);
         if(selectedNews.getNewseventtypeid().equalsIgnoreCase("7005")){
+            fab.setVisibility(View.VISIBLE);
         }
         // Opens the comment page, which reads the same selected news from NewsEventSingletonnew.
         fab.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import com.ralmefen.digi.iserveffi.entity.PayslipDetail;
 import com.ralmefen.digi.iserveffi.entity.ViewPayslipList;
 import com.ralmefen.digi.iserveffi.entity.response.PayslipListResponse;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeFragment;
+import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.retrofit.PayslipModuleService;
@@ -96,7 +97,7 @@ public class ViewPaySlipFragment extends FragmentPage {
         searchButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                PayslipModuleService service = ServiceFactory.createRetrofitService(PayslipModuleService.class, 0, context);
+                PayslipModuleService service = ServiceFactory.createRetrofitService(PayslipModuleService.class, GlobalType.PORT_DEFAULT, context);
                 ViewPayslipList request = new ViewPayslipList();
                 // If no NIK was ever saved this is an empty string, and the request is still sent
                 // with it.

@@ -22,6 +22,7 @@ import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.entity.PayslipDetail;
 import com.ralmefen.digi.iserveffi.entity.ViewPayslipDownload;
 import com.ralmefen.digi.iserveffi.entity.response.PayslipDownloadResponse;
+import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.retrofit.PayslipModuleService;
 import com.google.firebase.crash.FirebaseCrash;
@@ -133,7 +134,7 @@ public class ListPayslipAdapter extends ArrayAdapter<PayslipDetail> implements V
 
                     Log.d("asdaxxx", payslips.getId());
 
-                    ServiceFactory.createRetrofitService(PayslipModuleService.class, 0, ListPayslipAdapter.this.mContext).getPayslipDownload("000", "000", "000", request).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, PayslipDownloadResponse>() {
+                    ServiceFactory.createRetrofitService(PayslipModuleService.class, GlobalType.PORT_DEFAULT, ListPayslipAdapter.this.mContext).getPayslipDownload("000", "000", "000", request).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).onErrorReturn(new Func1<Throwable, PayslipDownloadResponse>() {
                         public PayslipDownloadResponse call(Throwable throwable) {
                             FirebaseCrash.report(throwable);
                             PayslipDownloadResponse response = new PayslipDownloadResponse();
@@ -151,7 +152,8 @@ public class ListPayslipAdapter extends ArrayAdapter<PayslipDetail> implements V
                             Log.d("downloadresponse", (new Gson().toJson(payslipDownloadResponse)));
                             Log.d("downloadresponse", payslipDownloadResponse.getResult().getFilename());
 
-                            new DownloadFile().execute("http://payslip-host.example/download/payslip/"+payslipDownloadResponse.getResult().getFilename()+".pdf", payslipDownloadResponse.getResult().getFilename());
+                            String ip = mContext.getSharedPreferences("iServePreferences", Context.MODE_PRIVATE).getString("ipServer", "http://server.example");
+                            new DownloadFile().execute(ip + ":" + GlobalType.PORT_DEFAULT + "/download/payslip/"+payslipDownloadResponse.getResult().getFilename()+".pdf", payslipDownloadResponse.getResult().getFilename());
                         }
                     });
 
