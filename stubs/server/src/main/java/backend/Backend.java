@@ -56,8 +56,8 @@ public class Backend {
     private Backend(int port) throws IOException {
         store = new Store(loadSeed());
         for (Api api : new Api[]{
-                new NewsApi(),
                 new AccountApi(),
+                new NewsApi(),
         }) {
             api.register(this);
         }
@@ -90,23 +90,23 @@ public class Backend {
             if (path.length() > 1 && path.endsWith("/")) {
                 path = path.substring(0, path.length() - 1);
             }
-            byte[] body = readAll(exchange.getRequestBody());
-            Object result = null;
-            // A handler that answers null leaves the call to the next route of the same path.
+            Request request = null;
+            Route found = null;
             for (Route route : routes) {
                 Map<String, String> vars = route.match(exchange.getRequestMethod(), path);
                 if (vars != null) {
-                    synchronized (store) {
-                        result = route.handler.handle(new Request(exchange, vars, body));
-                    }
-                    if (result != null) {
-                        break;
-                    }
+                    request = new Request(exchange, vars, readAll(exchange.getRequestBody()));
+                    found = route;
+                    break;
                 }
             }
-            if (result == null) {
+            if (found == null) {
                 send(exchange, 404, "application/json", ("{\"status\":false,\"description\":\"No endpoint " + path + "\"}").getBytes(StandardCharsets.UTF_8));
                 return;
+            }
+            Object result;
+            synchronized (store) {
+                result = found.handler.handle(request);
             }
             if (result instanceof byte[]) {
                 send(exchange, 200, "application/octet-stream", (byte[]) result);

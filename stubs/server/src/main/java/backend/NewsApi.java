@@ -50,7 +50,6 @@ public class NewsApi implements Backend.Api {
         backend.route("POST", "/payslip/download/Pdf", this::payslipFile);
         backend.route("GET", "/download/payslip/{file}", this::payslipPdf);
         backend.route("POST", "/integration/payslip", this::payslipDetail);
-        backend.route("POST", "/security/login/mobile", this::checkPassword);
         backend.route("POST", "/uk/searchUk2", this::searchUk);
         backend.route("GET", "/configuration/uk/download/{file}", this::ukDocument);
         backend.route("GET", "/download/uk/download/{file}", this::ukDocument);
@@ -404,36 +403,6 @@ public class NewsApi implements Backend.Api {
             }
         }
         return Json.fail("Payslip tidak ditemukan");
-    }
-
-    /**
-     * The password check before a payslip opens (LoginService.doCheckPassword through
-     * SecurityModuleService, which sends a USERNAME header): the UserLoginResponseDTO shape
-     * {result, message, id, npk, name}. Calls without that header are the token login of
-     * AccountApi, so they pass on (null).
-     */
-    private Object checkPassword(Request request) {
-        if (request.header("USERNAME") == null) {
-            return null;
-        }
-        JsonObject body = request.json();
-        JsonObject employee = store.first("employees", "npk", Json.str(body, "username"));
-        if (employee == null) {
-            employee = store.first("employees", "username", Json.str(body, "username"));
-        }
-        JsonObject response = new JsonObject();
-        boolean ok = employee != null && "true".equals(Json.str(employee, "active"))
-                && Json.str(employee, "password").equalsIgnoreCase(String.valueOf(Json.str(body, "password")));
-        response.addProperty("result", ok);
-        response.addProperty("message", ok ? "Success" : "Username atau password salah");
-        if (ok) {
-            response.addProperty("id", Json.str(employee, "employeeId"));
-            response.addProperty("npk", Json.str(employee, "npk"));
-            response.addProperty("name", Json.str(employee, "employeeName"));
-            response.addProperty("email", Json.str(employee, "email"));
-            response.addProperty("department", Json.str(employee, "departmentName"));
-        }
-        return response;
     }
 
     // ---- competency test (UK) documents ----

@@ -120,9 +120,15 @@ public class NewsPayslipTest extends Harness {
 
     @Test
     public void eSlipListsThePeriodsAndDownloadsThePdf() throws Exception {
+        // The page offers the current year and the two before it: the seeded periods move to this year.
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        for (com.google.gson.JsonObject payslip : backend.store().where("payslips", "year", "2026")) {
+            payslip.addProperty("year", year);
+            payslip.addProperty("id", payslip.get("id").getAsString().replace("2026", year));
+        }
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = openServicesItem(home, "My e-slip");
-        select((Spinner) detail.findViewById(R.id.spinner_year), "2026");
+        select((Spinner) detail.findViewById(R.id.spinner_year), year);
         detail.findViewById(R.id.button_view_pay_slip).performClick();
         final ListView list = (ListView) detail.findViewById(R.id.listpayslips);
         waitFor("payslip periods", new Callable<Boolean>() {
@@ -132,11 +138,11 @@ public class NewsPayslipTest extends Harness {
             }
         });
         View november = list.getAdapter().getView(1, null, list);
-        assertEquals("e-Slip (November 2026) ", text(november, R.id.name));
+        assertEquals("e-Slip (November " + year + ") ", text(november, R.id.name));
 
         november.findViewById(R.id.download).performClick();
-        File pdf = new File(Environment.getExternalStorageDirectory(), "iserveffi/PS-10001-2026-11");
-        waitForToast("Downloaded at: " + pdf.getParent() + "/PS-10001-2026-11");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "iserveffi/PS-10001-" + year + "-11");
+        waitForToast("Downloaded at: " + pdf.getParent() + "/PS-10001-" + year + "-11");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
     }
