@@ -1,6 +1,7 @@
 package com.ralmefen.digi.iserveffi.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,15 +12,21 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.timesheet.TimesheetView;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
 
 /**
  * Main activity opened after login. Main pages are swapped in R.id.container_body by
@@ -51,6 +58,16 @@ public class HomeActivity extends AppCompatActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                if (item.getItemId() == R.id.nav_timesheet) {
+                    new ChangeActivityService().changeFragment(HomeActivity.this, new TimesheetView());
+                }
+                drawerLayout.closeDrawer(GravityCompat.START);
+                return true;
+            }
+        });
 
         BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);
@@ -60,6 +77,13 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
+
+        // The serve forms read serve groups, activities, results and work schedules from the
+        // local tables these services fill from the server.
+        startService(new Intent(this, ServeGroupSchedulingService.class));
+        startService(new Intent(this, ActivitySchedulingService.class));
+        startService(new Intent(this, ResultSchedulingService.class));
+        startService(new Intent(this, CheckEmployeeScheduleService.class));
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 

@@ -29,6 +29,14 @@ public class ServeGroupEntity extends SugarRecord {
         return super.save();
     }
 
+    public String getServeGroupId() {
+        return serveGroupId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
     public void setServeGroupId(String serveGroupId) {
         this.serveGroupId = serveGroupId;
     }

@@ -41,16 +41,32 @@ public class Timesheet {
         return serveGroupId;
     }
 
+    public void setServeGroupId(String serveGroupId) {
+        this.serveGroupId = serveGroupId;
+    }
+
     public String getServeGroupName() {
         return serveGroupName;
+    }
+
+    public void setServeGroupName(String serveGroupName) {
+        this.serveGroupName = serveGroupName;
     }
 
     public String getActivityGroupId() {
         return activityGroupId;
     }
 
+    public void setActivityGroupId(String activityGroupId) {
+        this.activityGroupId = activityGroupId;
+    }
+
     public String getActivityGroupName() {
         return activityGroupName;
+    }
+
+    public void setActivityGroupName(String activityGroupName) {
+        this.activityGroupName = activityGroupName;
     }
 
     public String getAssignmentId() {

@@ -47,7 +47,10 @@ import com.ralmefen.digi.iserveffi.entity.default_product.ServeEntityDTO;
 import com.ralmefen.digi.iserveffi.entity.dto.VwNewsEvent;
 import com.ralmefen.digi.iserveffi.entity.request.JSONResponseList;
 import com.ralmefen.digi.iserveffi.fragment.assignment.EmployeeAdHocAssignmentContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.attendance.ServiceReportFragment;
+import com.ralmefen.digi.iserveffi.fragment.attendance.ViewAttendanceFragment;
 import com.ralmefen.digi.iserveffi.fragment.offline.OfflineContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.settings.MyWorklocationContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServedOffFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServedOnFragment;
 import com.ralmefen.digi.iserveffi.global.GlobalType;
@@ -1039,6 +1042,19 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
         BPIIntegrationService bpiIntegrationService = new BPIIntegrationService(
                 ((AppCompatActivity) (getActivity())), this);
         bpiIntegrationService.getMobileVersion();
+    }
+
+    /** The menu row opens what the same ids open in MenuFragment. */
+    @Override
+    public void setDynamicMenuListener(DynamicMenuItem menu) {
+        ChangeActivityService cai = new ChangeActivityService();
+        if (menu.getMenuId() == 2) {
+            cai.changeFragment((AppCompatActivity) getActivity(), new ViewAttendanceFragment());
+        } else if (menu.getMenuId() == 7) {
+            cai.changeFragment((AppCompatActivity) getActivity(), new MyWorklocationContainerFragment());
+        } else if (menu.getMenuId() == 9) {
+            cai.changeFragment((AppCompatActivity) getActivity(), new ServiceReportFragment());
+        }
     }
 
     /**

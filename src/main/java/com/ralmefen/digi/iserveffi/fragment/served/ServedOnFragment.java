@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,6 +71,7 @@ import com.ralmefen.digi.iserveffi.service.sqllite.EmployeeScheduleSQLService;
 import com.ralmefen.digi.iserveffi.service.sqllite.LocationMappingSQLService;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -187,6 +189,106 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
         LayoutInflater localInflater = inflater.cloneInContext(contextThemeWrapper);
         View rootView = localInflater.inflate(R.layout.fragment_served_on, container, false);
 
+        employeeTemplate = gson.fromJson(prefs.getString("employee_data_iserve", ""), MDEmployeeTemplate.class);
+        nameTextView = (TextView) rootView.findViewById(R.id.served_on_name);
+        npkTextView = (TextView) rootView.findViewById(R.id.served_on_npk);
+        departmentTextView = (TextView) rootView.findViewById(R.id.served_on_department);
+        servedOnDate = (TextView) rootView.findViewById(R.id.served_on_date);
+        servedOnWorkSchedule = (TextView) rootView.findViewById(R.id.served_on_work_schedule);
+        servedOnWorkLocation = (TextView) rootView.findViewById(R.id.served_on_work_location);
+        servedOnProjectName = (TextView) rootView.findViewById(R.id.served_on_project_name);
+        activityLabel = (TextView) rootView.findViewById(R.id.served_on_activity_label);
+        myValidationLocationStatus = (TextView) rootView.findViewById(R.id.served_on_validation_status);
+        myValidationLocationStatusCardView = (CardView) rootView.findViewById(R.id.served_on_validation_status_card);
+        myLocationExactAddress = (TextView) rootView.findViewById(R.id.served_on_my_location_address);
+        sellingStepLinearLayout = (LinearLayout) rootView.findViewById(R.id.served_on_selling_step_layout);
+        salesStreamTypeLinearLayout = (LinearLayout) rootView.findViewById(R.id.served_on_sales_stream_type_layout);
+        spinnerServedOnServeGroup = (Spinner) rootView.findViewById(R.id.served_on_serve_group);
+        spinnerServedOnActivity = (Spinner) rootView.findViewById(R.id.served_on_activity);
+        spinnerSalesStreamCategory = (Spinner) rootView.findViewById(R.id.served_on_sales_stream_category);
+        spinnerSalesstreamType = (Spinner) rootView.findViewById(R.id.served_on_sales_stream_type);
+        spinnerWorkSchedule = (Spinner) rootView.findViewById(R.id.served_on_work_schedule_spinner);
+        imagePict = (ImageView) rootView.findViewById(R.id.served_on_capture_image);
+        button = (Button) rootView.findViewById(R.id.served_on_button_save);
+
+        if (employeeTemplate != null) {
+            nameTextView.setText(employeeTemplate.getEmployeeName());
+            npkTextView.setText(employeeTemplate.getNpk());
+            departmentTextView.setText(employeeTemplate.getDepartmentName());
+        }
+        servedOnDate.setText(new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()));
+        if (ServedOnSingleton.getInstance().getPhoto() != null) {
+            imagePict.setImageBitmap(ServedOnSingleton.getInstance().getPhoto());
+        }
+
+        // Serve groups and activities come from the tables the scheduling services fill; the
+        // activity list follows the chosen serve group.
+        listServeGroupEntity = ServeGroupEntity.listAll(ServeGroupEntity.class);
+        List<String> serveGroupNames = new ArrayList<>();
+        for (ServeGroupEntity group : listServeGroupEntity) {
+            serveGroupNames.add(group.getName());
+        }
+        ArrayAdapter<String> serveGroupAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, serveGroupNames);
+        serveGroupAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinnerServedOnServeGroup.setAdapter(serveGroupAdapter);
+        spinnerServedOnServeGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                ServeGroupEntity group = listServeGroupEntity.get(position);
+                ServedOnSingleton.getInstance().getTimesheet().setServeGroupId(group.getServeGroupId());
+                ServedOnSingleton.getInstance().getTimesheet().setServeGroupName(group.getName());
+                listActivityEntity = ActivityEntity.listAll(ActivityEntity.class);
+                final List<ActivityEntity> groupActivities = new ArrayList<>();
+                listActivityString = new ArrayList<>();
+                for (ActivityEntity activityEntity : listActivityEntity) {
+                    if (group.getServeGroupId().equalsIgnoreCase(activityEntity.getServegroupid())) {
+                        groupActivities.add(activityEntity);
+                        listActivityString.add(activityEntity.getName());
+                    }
+                }
+                ArrayAdapter<String> activityAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, listActivityString);
+                activityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinnerServedOnActivity.setAdapter(activityAdapter);
+                spinnerServedOnActivity.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                    @Override
+                    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                        ServedOnSingleton.getInstance().getTimesheet().setActivityGroupId(groupActivities.get(position).getActId());
+                        ServedOnSingleton.getInstance().getTimesheet().setActivityGroupName(groupActivities.get(position).getName());
+                        showBCPanel();
+                        if (googleMap != null) {
+                            setValidationConfiguration();
+                        }
+                    }
+
+                    @Override
+                    public void onNothingSelected(AdapterView<?> parent) {
+                    }
+                });
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        SupportMapFragment mapFragment = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_container);
+        mapFragment.getMapAsync(this);
+
+        CardView imageCapture = (CardView) rootView.findViewById(R.id.served_on_get_picture);
+        imageCapture.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                getActivity().startActivityFromFragment(ServedOnFragment.this, captureIntent, CAPTURE_IMAGE_ACTIVITY_REQUEST_CODE);
+            }
+        });
+
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                serveOn();
+            }
+        });
 
         return rootView;
     }

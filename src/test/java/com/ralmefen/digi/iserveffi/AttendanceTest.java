@@ -1,0 +1,416 @@
+package com.ralmefen.digi.iserveffi;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.ralmefen.digi.iserveffi.activity.DetailActivity;
+import com.ralmefen.digi.iserveffi.activity.HomeActivity;
+import com.ralmefen.digi.iserveffi.entity.ActivityEntity;
+import com.ralmefen.digi.iserveffi.entity.MDSchedulePerUser;
+import com.ralmefen.digi.iserveffi.entity.OfflinePendingRequest;
+import com.ralmefen.digi.iserveffi.entity.ResultEntity;
+import com.ralmefen.digi.iserveffi.entity.ServeGroupEntity;
+import com.ralmefen.digi.iserveffi.entity.ServedEntity;
+import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
+import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Attendance jobs: home dashboard, serve on, serve off, history, service report, schedule, work locations, timesheet. */
+@Config(shadows = AttendanceTest.StreetGeocoder.class)
+public class AttendanceTest extends Harness {
+
+    /** The head office work location of the seed (radius 100 m). */
+    private static final double OFFICE_LAT = -6.2088;
+    private static final double OFFICE_LON = 106.8456;
+
+    /** The device's geocoder: every place is on one street. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            Address address = new Address(Locale.getDefault());
+            address.setAddressLine(0, "Jl. Sudirman 1");
+            address.setLocality("Jakarta");
+            address.setAdminArea("DKI Jakarta");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void device() {
+        Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        at(OFFICE_LAT, OFFICE_LON);
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** The device's position, as the network location provider reports it. */
+    private static void at(double latitude, double longitude) {
+        ShadowLocationManager locations = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        locations.simulateLocation(location);
+    }
+
+    /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
+    private HomeActivity loginBudi() throws Exception {
+        HomeActivity home = login("budi", "rahasia");
+        Intent intent;
+        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        }
+        waitFor("local serve groups, activities, results and schedules", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ServeGroupEntity.count(ServeGroupEntity.class) > 0 && ActivityEntity.count(ActivityEntity.class) > 0
+                        && ResultEntity.count(ResultEntity.class) > 0 && MDSchedulePerUser.count(MDSchedulePerUser.class) > 0;
+            }
+        });
+        return home;
+    }
+
+    /** A serve budi started at the head office an hour ago, through the server's own sync endpoint. */
+    private void serveStartedAnHourAgo() {
+        ServedEntity serve = new ServedEntity();
+        serve.setServedId("10001-earlier");
+        serve.setUserId("EMP001");
+        serve.setNpk("10001");
+        serve.setName("Budi Santoso");
+        serve.setServeOnTime(System.currentTimeMillis() - 3600000L);
+        serve.setServeOnTimeString("earlier today");
+        serve.setServeOnLocation("Jl. Sudirman 1, Jakarta");
+        serve.setSiteName("Head Office");
+        serve.setStartTime("08:00");
+        serve.setEndTime("17:00");
+        serve.setServeGroupId("INT");
+        serve.setServeGroupName("Internal");
+        serve.setActivityId("ACT02");
+        serve.setActivityName("Meeting");
+        serve.setInRadius(true);
+        assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, app())
+                .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static DetailActivity openDetail(AppCompatActivity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+    }
+
+    private static Callable<Boolean> visible(final android.app.Activity activity, final int id) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View view = activity.findViewById(id);
+                return view != null && view.getVisibility() == View.VISIBLE;
+            }
+        };
+    }
+
+    @Test
+    public void homeDashboardShowsEmployeeServeStateAndUnsyncedCount() throws Exception {
+        HomeActivity home = login("budi", "rahasia");
+        waitFor("home dashboard", visible(home, R.id.served_on_button_panel));
+
+        assertEquals("Budi Santoso", text(home, R.id.someone_name));
+        assertEquals("10001", text(home, R.id.someone_npk));
+        assertEquals("Operasional", text(home, R.id.someone_department));
+        assertEquals("Budi Santoso/10001", text(home, R.id.home_dashboard_name));
+        assertEquals("0", text(home, R.id.text_view_dashboard_unsync_data));
+        assertEquals(View.GONE, home.findViewById(R.id.attendance_serve_on_panel).getVisibility());
+
+        home.findViewById(R.id.calendar_dashboard).performClick();
+        assertEquals(10022, prefs().getInt("currentFragment", 0));
+    }
+
+    @Test
+    public void serveOnInRadiusStoresTheServeAndHomeShowsIt() throws Exception {
+        final HomeActivity home = loginBudi();
+        waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));
+        home.findViewById(R.id.textView10).performClick();
+        final DetailActivity detail = openDetail(home);
+
+        waitFor("in radius", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "In Radius".equals(text(detail, R.id.served_on_validation_status));
+            }
+        });
+        assertEquals("Budi Santoso", text(detail, R.id.served_on_name));
+        assertEquals("Head Office", text(detail, R.id.served_on_work_location));
+        assertEquals("Internal", ((Spinner) detail.findViewById(R.id.served_on_serve_group)).getSelectedItem());
+        assertEquals("Office Work", ((Spinner) detail.findViewById(R.id.served_on_activity)).getSelectedItem());
+
+        detail.findViewById(R.id.served_on_button_save).performClick();
+        waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
+
+        List<JsonObject> serves = backend.store().table("serves");
+        assertEquals(1, serves.size());
+        assertEquals("EMP001", serves.get(0).get("userId").getAsString());
+        assertEquals("1000", serves.get(0).get("status").getAsString());
+        assertEquals("10002", serves.get(0).get("directHead").getAsString());
+        assertEquals("Y", serves.get(0).get("inRadius").getAsString());
+        assertEquals("Head Office", serves.get(0).get("siteName").getAsString());
+        assertEquals(1, ServedEntity.count(ServedEntity.class));
+        assertEquals("Internal", text(home, R.id.someone_project));
+        assertEquals("Office Work", text(home, R.id.someone_project2));
+        assertEquals(serves.get(0).get("serveOnTimeString").getAsString(), text(home, R.id.someone_time_in));
+    }
+
+    @Test
+    public void serveOnOutOfRadiusIsStoredAsOutOfRadius() throws Exception {
+        at(OFFICE_LAT + 0.01, OFFICE_LON);
+        HomeActivity home = loginBudi();
+        waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));
+        home.findViewById(R.id.textView10).performClick();
+        final DetailActivity detail = openDetail(home);
+        waitFor("out of radius", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Out of Radius".equals(text(detail, R.id.served_on_validation_status));
+            }
+        });
+
+        detail.findViewById(R.id.served_on_button_save).performClick();
+        waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
+        assertEquals("N", backend.store().table("serves").get(0).get("inRadius").getAsString());
+    }
+
+    @Test
+    public void serveOffClosesTheServeOnTheServer() throws Exception {
+        serveStartedAnHourAgo();
+        HomeActivity home = loginBudi();
+        waitFor("running serve", visible(home, R.id.attendance_serve_on_panel));
+        assertEquals("Meeting", text(home, R.id.someone_project2));
+
+        DetailActivity detail = openServeOff(home);
+        assertEquals("Internal", text(detail, R.id.serve_off_serve_group));
+        ((EditText) detail.findViewById(R.id.serve_off_description)).setText("Weekly meeting done");
+        detail.findViewById(R.id.served_off_button_save).performClick();
+        waitFor("serve-on panel again", visible(home, R.id.served_on_button_panel));
+
+        JsonObject serve = backend.store().table("serves").get(0);
+        assertEquals("1001", serve.get("status").getAsString());
+        assertEquals("Completed", serve.getAsJsonObject("timeSheets").get("result_name").getAsString());
+        assertEquals("Weekly meeting done", serve.getAsJsonObject("timeSheets").get("description").getAsString());
+    }
+
+    @Test
+    public void serveOffOfflineIsQueued() throws Exception {
+        serveStartedAnHourAgo();
+        final HomeActivity home = loginBudi();
+        waitFor("running serve", visible(home, R.id.attendance_serve_on_panel));
+        DetailActivity detail = openServeOff(home);
+        ((EditText) detail.findViewById(R.id.serve_off_description)).setText("Offline");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        detail.findViewById(R.id.served_off_button_save).performClick();
+
+        List<OfflinePendingRequest> queued = OfflinePendingRequest.listAll(OfflinePendingRequest.class);
+        assertEquals(1, queued.size());
+        assertEquals("10001-earlier", queued.get(0).getDataId());
+        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+        waitFor("unsynced count", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "1".equals(text(home, R.id.text_view_dashboard_unsync_data));
+            }
+        });
+    }
+
+    @Test
+    public void serveOffNeedsADescription() throws Exception {
+        serveStartedAnHourAgo();
+        HomeActivity home = loginBudi();
+        waitFor("running serve", visible(home, R.id.attendance_serve_on_panel));
+        DetailActivity detail = openServeOff(home);
+        detail.findViewById(R.id.served_off_button_save).performClick();
+        assertEquals("Description is required", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+    }
+
+    /** Taps the menu tile with this title in the menu list with this id, as a user would. */
+    private static void tapMenu(android.app.Activity activity, int listId, final String title) throws Exception {
+        final View list = activity.findViewById(listId);
+        final View[] tile = new View[1];
+        waitFor("menu tile " + title, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                tile[0] = find(list, title);
+                return tile[0] != null;
+            }
+        });
+        View card = tile[0];
+        while (card.getId() != R.id.dynamic_menu_card_view) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Serves budi made on earlier days, each served on and off. */
+    private void pastServes(int count) {
+        for (int i = 1; i <= count; i++) {
+            ServedEntity serve = new ServedEntity();
+            serve.setServedId("10001-past-" + i);
+            serve.setUserId("EMP001");
+            serve.setNpk("10001");
+            serve.setServeOnTime(System.currentTimeMillis() - i * 86400000L);
+            serve.setServeOnTimeString("day " + i);
+            serve.setServeOnLocation("Jl. Sudirman 1, Jakarta");
+            serve.setServeGroupId("INT");
+            serve.setServeGroupName("Internal");
+            serve.setActivityName("Office Work");
+            serve.setServeOffTime(System.currentTimeMillis() - i * 86400000L + 8 * 3600000L);
+            serve.setServeOffTimeString("day " + i + " evening");
+            assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, app())
+                    .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
+        }
+    }
+
+    @Test
+    public void attendanceHistoryPagesTheEmployeesServes() throws Exception {
+        pastServes(12);
+        HomeActivity home = login("budi", "rahasia");
+        tapMenu(home, R.id.list_menu_iserve, "Attendance History");
+        DetailActivity detail = openDetail(home);
+        assertEquals("My Service History", detail.getSupportActionBar().getTitle());
+
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.list_activity_history);
+        waitFor("first page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() >= 10;
+            }
+        });
+        list.scrollBy(0, 100000);
+        waitFor("second page", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 12;
+            }
+        });
+        list.scrollToPosition(0);
+        waitFor("newest first", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return find(list, "at day 1") != null;
+            }
+        });
+    }
+
+    @Test
+    public void homeMenuRowOpensTheEmployeesWorkLocations() throws Exception {
+        HomeActivity home = loginBudi();
+        tapMenu(home, R.id.list_menu_iserve_home, "Work Location");
+        DetailActivity detail = openDetail(home);
+        assertEquals("My Work Locations", detail.getSupportActionBar().getTitle());
+
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.common_list_data);
+        waitFor("both work locations", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2 && find(list, "Head Office") != null && find(list, "Warehouse") != null;
+            }
+        });
+    }
+
+    @Test
+    public void timesheetListsStoredSheetsAndCreateGoesThroughTheServer() throws Exception {
+        final HomeActivity home = login("budi", "rahasia");
+        android.support.design.widget.NavigationView drawer = (android.support.design.widget.NavigationView) home.findViewById(R.id.nav_view);
+        drawer.getMenu().performIdentifierAction(R.id.nav_timesheet, 0);
+        waitFor("the stored timesheet", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View list = home.findViewById(R.id.list_timesheet_view);
+                return list != null && find(list, "OPPORTUNITY 77") != null;
+            }
+        });
+
+        home.findViewById(R.id.fab_timesheet).performClick();
+        waitFor("timesheet form", visible(home, R.id.timesheet_create_button));
+        home.findViewById(R.id.timesheet_create_button).performClick();
+        assertEquals("Assignment is required", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) home.findViewById(R.id.timesheet_create_assignment_edit_text)).setText("Audit 12");
+        home.findViewById(R.id.timesheet_create_button).performClick();
+        waitFor("the server's answer", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "serveGroupId is required".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, backend.store().table("timesheets").size());
+    }
+
+    /** Taps serve off on the home tab and confirms the dialog. */
+    private static DetailActivity openServeOff(HomeActivity home) {
+        home.findViewById(R.id.serve_off_button_panel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        return openDetail(home);
+    }
+}
