@@ -58,6 +58,7 @@ public class Backend {
         for (Api api : new Api[]{
                 new AccountApi(),
                 new NewsApi(),
+                new AttendanceApi(),
         }) {
             api.register(this);
         }

@@ -1,6 +1,7 @@
 package com.ralmefen.digi.iserveffi.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -21,10 +22,15 @@ import com.ralmefen.digi.iserveffi.fragment.about.AboutAndHelpFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewListUKFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewPaySlipFragment;
+import com.ralmefen.digi.iserveffi.fragment.timesheet.TimesheetView;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
 
 /**
  * Main activity opened after login. Main pages are swapped in R.id.container_body by
@@ -67,6 +73,8 @@ public class HomeActivity extends AppCompatActivity {
                     cai.changeFragment(HomeActivity.this, new ViewListUKFragment());
                 } else if (item.getItemId() == R.id.nav_about_help) {
                     cai.changeFragment(HomeActivity.this, new AboutAndHelpFragment());
+                } else if (item.getItemId() == R.id.nav_timesheet) {
+                    cai.changeFragment(HomeActivity.this, new TimesheetView());
                 }
                 return true;
             }
@@ -80,6 +88,13 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
+
+        // The serve forms read serve groups, activities, results and work schedules from the
+        // local tables these services fill from the server.
+        startService(new Intent(this, ServeGroupSchedulingService.class));
+        startService(new Intent(this, ActivitySchedulingService.class));
+        startService(new Intent(this, ResultSchedulingService.class));
+        startService(new Intent(this, CheckEmployeeScheduleService.class));
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 
