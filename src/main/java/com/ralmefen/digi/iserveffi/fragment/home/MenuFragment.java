@@ -23,10 +23,14 @@ import com.ralmefen.digi.iserveffi.entity.default_product.ServeEntityDTO;
 import com.ralmefen.digi.iserveffi.entity.dto.O3RequestDTO;
 import com.ralmefen.digi.iserveffi.entity.request.JSONResponseList;
 import com.ralmefen.digi.iserveffi.fragment.approval.ApprovalContainerFragmentO3;
+import com.ralmefen.digi.iserveffi.fragment.assignment.AssignmentContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.assignment.EmployeeAdHocAssignmentContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.attendance.ServiceReportFragment;
 import com.ralmefen.digi.iserveffi.fragment.attendance.ViewAttendanceFragment;
 import com.ralmefen.digi.iserveffi.fragment.news.NewsAndEventFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.overtime.OvertimeRequestApprovalBySupervisor;
+import com.ralmefen.digi.iserveffi.fragment.overtime.OvertimeRequestContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.payslip.ViewPaySlipFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
 import com.ralmefen.digi.iserveffi.fragment.settings.MyQRFragment;
@@ -214,6 +218,14 @@ public class MenuFragment extends FragmentPage
             // menu 8 opens nothing
         }else if (menu.getMenuId() == 33){
             cai.changeFragment((AppCompatActivity) getActivity(), new MyQRFragment());
+        }else if (menu.getMenuId() == 41){
+            cai.changeFragment((AppCompatActivity) getActivity(), new OvertimeRequestContainerFragment());
+        }else if (menu.getMenuId() == 42){
+            cai.changeFragment((AppCompatActivity) getActivity(), new OvertimeRequestApprovalBySupervisor());
+        }else if (menu.getMenuId() == 51){
+            cai.changeFragment((AppCompatActivity) getActivity(), new AssignmentContainerFragment());
+        }else if (menu.getMenuId() == 52){
+            cai.changeFragment((AppCompatActivity) getActivity(), new EmployeeAdHocAssignmentContainerFragment());
         }
     }
 
@@ -361,13 +373,13 @@ public class MenuFragment extends FragmentPage
 
         DynamicGridRecyclerViewDTO overtimeManagement = new DynamicGridRecyclerViewDTO();
         overtimeManagement.setTitle("Overtime Management");
-        overtimeManagement.getMenu().add(new DynamicMenuItem(31, ContextCompat.getDrawable(getContext(), R.drawable.ic_overtime_request), "Overtime Request", R.color.color_transparent, 0));
-        overtimeManagement.getMenu().add(new DynamicMenuItem(32, ContextCompat.getDrawable(getContext(), R.drawable.ic_overtime_approval), "Overtime Approval", R.color.color_transparent, 0));
+        overtimeManagement.getMenu().add(new DynamicMenuItem(41, ContextCompat.getDrawable(getContext(), R.drawable.ic_overtime_request), "Overtime Request", R.color.color_transparent, 0));
+        overtimeManagement.getMenu().add(new DynamicMenuItem(42, ContextCompat.getDrawable(getContext(), R.drawable.ic_overtime_approval), "Overtime Approval", R.color.color_transparent, 0));
 
         DynamicGridRecyclerViewDTO subtitutionManagement = new DynamicGridRecyclerViewDTO();
         subtitutionManagement.setTitle("Subtitution Management");
-        subtitutionManagement.getMenu().add(new DynamicMenuItem(31, ContextCompat.getDrawable(getContext(), R.drawable.ic_create_subs), "Create Subtitution", R.color.color_icon, 0));
-        subtitutionManagement.getMenu().add(new DynamicMenuItem(32, ContextCompat.getDrawable(getContext(), R.drawable.ic_subs_approval), "Subtitution Approval", R.color.blue_darker, 0));
+        subtitutionManagement.getMenu().add(new DynamicMenuItem(51, ContextCompat.getDrawable(getContext(), R.drawable.ic_create_subs), "Create Subtitution", R.color.color_icon, 0));
+        subtitutionManagement.getMenu().add(new DynamicMenuItem(52, ContextCompat.getDrawable(getContext(), R.drawable.ic_subs_approval), "Subtitution Approval", R.color.blue_darker, 0));
 
 
         // The order of these adds sets the display order: attendance, leave, overtime, other

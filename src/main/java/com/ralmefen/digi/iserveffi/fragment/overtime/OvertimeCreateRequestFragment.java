@@ -213,7 +213,7 @@ public class OvertimeCreateRequestFragment extends FragmentPage implements TimeP
                         // onErrorReturn turns any failure into a response with status false and an
                         // empty Actualtime, so failures still arrive in onNext and the onError
                         // body below is not reached for them.
-                        serviceactualtime.getactualtiem("000", "000", "budi", requestactualtime)
+                        serviceactualtime.getactualtiem("000", "000", seq, requestactualtime)
                                 .subscribeOn(Schedulers.newThread())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .onErrorReturn(new Func1<Throwable, JSONResponse<Actualtime>>() {
