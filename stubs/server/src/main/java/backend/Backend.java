@@ -59,6 +59,7 @@ public class Backend {
                 new AccountApi(),
                 new NewsApi(),
                 new AttendanceApi(),
+                new OvertimeApi(),
         }) {
             api.register(this);
         }
