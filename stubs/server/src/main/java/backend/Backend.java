@@ -57,6 +57,8 @@ public class Backend {
         store = new Store(loadSeed());
         for (Api api : new Api[]{
                 new AccountApi(),
+                new AssignmentApi(),
+                new PatrolApi(),
         }) {
             api.register(this);
         }

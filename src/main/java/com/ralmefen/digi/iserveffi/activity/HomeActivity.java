@@ -11,11 +11,15 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.fragment.assignment.AssignmentMenuFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.patrol.CommonPatrolFragment;
+import com.ralmefen.digi.iserveffi.fragment.patrol.PatrolContainerFragment;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
@@ -51,6 +55,21 @@ public class HomeActivity extends AppCompatActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                ChangeActivityService cai = new ChangeActivityService();
+                if (item.getItemId() == R.id.nav_assignment) {
+                    cai.changeFragment(HomeActivity.this, new AssignmentMenuFragment());
+                } else if (item.getItemId() == R.id.nav_patrol) {
+                    cai.changeFragment(HomeActivity.this, new PatrolContainerFragment());
+                } else if (item.getItemId() == R.id.nav_activity_report) {
+                    cai.changeFragment(HomeActivity.this, new CommonPatrolFragment());
+                }
+                return true;
+            }
+        });
 
         BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);

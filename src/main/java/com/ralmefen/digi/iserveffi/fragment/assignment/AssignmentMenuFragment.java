@@ -3,6 +3,7 @@ package com.ralmefen.digi.iserveffi.fragment.assignment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -57,8 +58,12 @@ public class AssignmentMenuFragment extends FragmentPage{
         View rootView = localInflater.inflate(R.layout.fragment_grid_menu_assignment_page, container, false);
         gridView = (GridView) rootView.findViewById(R.id.gateway_grid_view);
 
-        // Nothing in this class adds items, so the grid starts with none.
+        // One item per id that setDynamicMenuListener routes.
         List<DynamicMenuItem> menu = new ArrayList<>();
+        menu.add(new DynamicMenuItem(1, ContextCompat.getDrawable(getContext(), R.drawable.ic_create_subs), "Tugas Pengganti", R.color.blue_darker, 0));
+        menu.add(new DynamicMenuItem(2, ContextCompat.getDrawable(getContext(), R.drawable.ic_info_24dp), "Tugas Accidental", R.color.orange, 0));
+        menu.add(new DynamicMenuItem(3, ContextCompat.getDrawable(getContext(), R.drawable.ic_event_black_24dp), "Tugas Event", R.color.green_darker, 0));
+        menu.add(new DynamicMenuItem(4, ContextCompat.getDrawable(getContext(), R.drawable.ic_close_black_24dp), "Tugas Ditolak", R.color.colorAccent, 0));
 
         mAdapter = new GridMenuListAdapter(getContext(), R.layout.recycleview_row_dynamic_grid_menu, menu);
         mAdapter.setFragmentPage(this);

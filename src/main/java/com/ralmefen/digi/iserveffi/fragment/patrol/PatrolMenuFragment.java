@@ -2,6 +2,7 @@ package com.ralmefen.digi.iserveffi.fragment.patrol;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -58,9 +59,11 @@ public class PatrolMenuFragment extends FragmentPage {
         View rootView = inflater.cloneInContext(contextThemeWrapper).inflate(R.layout.fragment_grid_menu_page, container, false);
         gridView = (GridView)rootView.findViewById(R.id.gateway_grid_view);
 
-        // The adapter starts with an empty list. Registering this fragment lets item clicks reach
-        // setDynamicMenuListener.
+        // One item per id that setDynamicMenuListener routes. Registering this fragment lets item
+        // clicks reach setDynamicMenuListener.
         List<DynamicMenuItem> menu = new ArrayList<>();
+        menu.add(new DynamicMenuItem(1, ContextCompat.getDrawable(getContext(), R.drawable.ic_directions_walk_black_24dp), "Patroli Kunjungan", R.color.green_darker, 0));
+        menu.add(new DynamicMenuItem(2, ContextCompat.getDrawable(getContext(), R.drawable.ic_location_on_black_24dp), "Patroli Khusus", R.color.blue_darker, 0));
         mAdapter = new GridMenuListAdapter(getContext(), R.layout.recycleview_row_dynamic_grid_menu, menu);
         mAdapter.setFragmentPage(this);
 

@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Autocomplete adapter over city display strings. A click resolves the city from locationConfigs
- * and passes it, with the stored type, to the page.
+ * Autocomplete adapter over city or employee display strings. A click resolves the city from
+ * locationConfigs or the employee from profiles and passes it, with the stored type, to the page.
  */
 public class SearchEmployeeAdapterForAddHocEvent extends ArrayAdapter<String> {
 
@@ -114,6 +114,13 @@ public class SearchEmployeeAdapterForAddHocEvent extends ArrayAdapter<String> {
                             break;
                         }
                     }
+                    // Employee rows read "username - name", as the search callers build them.
+                    for (VwUserProfiles prof : profiles) {
+                        if (finalNames.equalsIgnoreCase(prof.getUsername() + " - " + prof.getName())) {
+                            selectedUserProfiles = prof;
+                            break;
+                        }
+                    }
                     // The page is notified before the field text is replaced.
                     actionAfterAutoCompleteClickListener();
                     autoCompleteTextView.setText(finalNames);
@@ -173,10 +180,12 @@ public class SearchEmployeeAdapterForAddHocEvent extends ArrayAdapter<String> {
     };
 
     private void actionAfterAutoCompleteClickListener(){
-        // The callback runs only when a page is set and the city id is neither null nor empty.
-        // Otherwise a click just fills the field.
+        // With a page set, it gets the picked city (city id neither null nor empty), else the
+        // picked employee. Otherwise a click just fills the field.
         if (page!=null && selectedCity != null && selectedCity.getCityid() != null && !"".equals(selectedCity.getCityid())) {
             page.doSomething(selectedCity,type);
+        } else if (page != null && selectedUserProfiles.getId() != null) {
+            page.doSomething(selectedUserProfiles, type);
         }
     }
 
