@@ -60,6 +60,8 @@ public class Backend {
                 new NewsApi(),
                 new AttendanceApi(),
                 new OvertimeApi(),
+                new AssignmentApi(),
+                new PatrolApi(),
         }) {
             api.register(this);
         }

@@ -19,9 +19,12 @@ import android.widget.ImageView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.fragment.about.AboutAndHelpFragment;
+import com.ralmefen.digi.iserveffi.fragment.assignment.AssignmentMenuFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewListUKFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewPaySlipFragment;
+import com.ralmefen.digi.iserveffi.fragment.patrol.CommonPatrolFragment;
+import com.ralmefen.digi.iserveffi.fragment.patrol.PatrolContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.timesheet.TimesheetView;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
@@ -75,6 +78,12 @@ public class HomeActivity extends AppCompatActivity {
                     cai.changeFragment(HomeActivity.this, new AboutAndHelpFragment());
                 } else if (item.getItemId() == R.id.nav_timesheet) {
                     cai.changeFragment(HomeActivity.this, new TimesheetView());
+                } else if (item.getItemId() == R.id.nav_assignment) {
+                    cai.changeFragment(HomeActivity.this, new AssignmentMenuFragment());
+                } else if (item.getItemId() == R.id.nav_patrol) {
+                    cai.changeFragment(HomeActivity.this, new PatrolContainerFragment());
+                } else if (item.getItemId() == R.id.nav_activity_report) {
+                    cai.changeFragment(HomeActivity.this, new CommonPatrolFragment());
                 }
                 return true;
             }
