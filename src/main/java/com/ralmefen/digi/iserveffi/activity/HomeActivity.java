@@ -1,6 +1,7 @@
 package com.ralmefen.digi.iserveffi.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,15 +12,18 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.fragment.approval.ApprovalContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
 
 /**
  * Main activity opened after login. Main pages are swapped in R.id.container_body by
@@ -51,6 +55,18 @@ public class HomeActivity extends AppCompatActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+        // Drawer items open the pages that no Services tile reaches.
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                if (item.getItemId() == R.id.nav_approval) {
+                    new ChangeActivityService().changeFragment(HomeActivity.this, new ApprovalContainerFragment());
+                    return true;
+                }
+                return false;
+            }
+        });
 
         BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);
@@ -60,6 +76,8 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
+        // The leave forms and lists read the leave types this service keeps in the local table.
+        startService(new Intent(this, LeaveTypeService.class));
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 

@@ -1,5 +1,6 @@
 package com.ralmefen.digi.iserveffi.entity.dto;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,7 +39,7 @@ public class O3RequestDTO {
     private double latitude;
     private double longitude;
     private String requestLocation;
-    private List<O3RequestDetailDTO> details;
+    private List<O3RequestDetailDTO> details = new ArrayList<>();
     private int page;
     private int row;
 

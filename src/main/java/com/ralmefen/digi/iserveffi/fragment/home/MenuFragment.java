@@ -28,7 +28,7 @@ import com.ralmefen.digi.iserveffi.fragment.attendance.ViewAttendanceFragment;
 import com.ralmefen.digi.iserveffi.fragment.news.NewsAndEventFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.payslip.ViewPaySlipFragment;
-import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
+import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.settings.MyQRFragment;
 import com.ralmefen.digi.iserveffi.fragment.settings.MyWorklocationContainerFragment;
 import com.ralmefen.digi.iserveffi.global.GlobalType;
@@ -195,7 +195,7 @@ public class MenuFragment extends FragmentPage
         if (menu.getMenuId() == 2){
             cai.changeFragment((AppCompatActivity) getActivity(), new ViewAttendanceFragment());
         }else if (menu.getMenuId() == 5){
-            cai.changeFragment((AppCompatActivity) getActivity(), new ServeApprovalFragment());
+            cai.changeFragment((AppCompatActivity) getActivity(), new ServeApprovalContainerFragment());
         }else if (menu.getMenuId() == 21){
             cai.changeFragment((AppCompatActivity) getActivity(), new O3RequestContainerFragment());
         }else if (menu.getMenuId() == 7){
@@ -345,12 +345,14 @@ public class MenuFragment extends FragmentPage
         serveMenu.getMenu().add(new DynamicMenuItem(2, ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_my_attendance), "Attendance History", R.color.green_darker, 0));
         serveMenu.getMenu().add(new DynamicMenuItem(7, ContextCompat.getDrawable(getContext(), R.drawable.ic_location_on_24dp), "Work Location", R.color.colorAccent, 0));
         serveMenu.getMenu().add(new DynamicMenuItem(9, ContextCompat.getDrawable(getContext(), R.drawable.ic_additional_attendance), "Additional Attendance", R.color.color_transparent, 0));
+        // The direct head's serves waiting for approval, counted by updateData.
+        serveMenu.getMenu().add(new DynamicMenuItem(5, ContextCompat.getDrawable(getContext(), R.drawable.ic_approval), "Service Approval", R.color.green_darker, serviceApprovalCount));
         listAllMenu.add(serveMenu);
 
         DynamicGridRecyclerViewDTO leaveMenu = new DynamicGridRecyclerViewDTO();
         leaveMenu.setTitle("Leave Management");
         leaveMenu.getMenu().add(new DynamicMenuItem(21, ContextCompat.getDrawable(getContext(), R.drawable.ic_directions_walk_black_24dp), "Leave Request", R.color.blue_darker, 0));
-        // Only this item takes a live value as its last argument; every other item passes 0.
+        // This item and Service Approval take a live value as their last argument; every other item passes 0.
         leaveMenu.getMenu().add(new DynamicMenuItem(22, ContextCompat.getDrawable(getContext(), R.drawable.ic_approval), "Leave Approval", R.color.orange, leaveApprovalCount));
         listAllMenu.add(leaveMenu);
 

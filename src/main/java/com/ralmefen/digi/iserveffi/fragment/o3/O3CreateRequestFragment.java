@@ -233,6 +233,19 @@ public class O3CreateRequestFragment extends FragmentPage implements TimePickerD
         super.onCreate(savedInstanceState);
     }
 
+    /**
+     * Loads what the form reads once it is shown: the unavailable days the pickers check, and the
+     * leave balances (leavebalance) save compares the picked dates with.
+     */
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        UnavailableDays unavailableDays = new UnavailableDays();
+        unavailableDays.setNpk(npk);
+        new AttendanceService((AppCompatActivity) getActivity(), this).viewUnavailableDays(unavailableDays);
+        getleavebalance(npk);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
