@@ -62,6 +62,7 @@ public class Backend {
                 new OvertimeApi(),
                 new AssignmentApi(),
                 new PatrolApi(),
+                new LeaveApi(),
         }) {
             api.register(this);
         }

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.fragment.about.AboutAndHelpFragment;
+import com.ralmefen.digi.iserveffi.fragment.approval.ApprovalContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.AssignmentMenuFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewListUKFragment;
@@ -32,6 +33,7 @@ import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
 
@@ -84,6 +86,8 @@ public class HomeActivity extends AppCompatActivity {
                     cai.changeFragment(HomeActivity.this, new PatrolContainerFragment());
                 } else if (item.getItemId() == R.id.nav_activity_report) {
                     cai.changeFragment(HomeActivity.this, new CommonPatrolFragment());
+                } else if (item.getItemId() == R.id.nav_approval) {
+                    cai.changeFragment(HomeActivity.this, new ApprovalContainerFragment());
                 }
                 return true;
             }
@@ -97,6 +101,8 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
+        // The leave forms and lists read the leave types this service keeps in the local table.
+        startService(new Intent(this, LeaveTypeService.class));
 
         // The serve forms read serve groups, activities, results and work schedules from the
         // local tables these services fill from the server.
