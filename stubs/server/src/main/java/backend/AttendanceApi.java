@@ -4,15 +4,22 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Attendance endpoints: serves (serve on / serve off through the sync list, the running serve, the
  * history, searches), the configuration lists the serve forms use (serve groups, activities,
- * results) and each employee's work schedules with their work locations.
+ * results) and each employee's work schedules with their work locations, also as the schedule view
+ * and the user's work location mappings; the day's actual times (for OvertimeApi) and the
+ * unavailable days are computed from what is stored.
  */
 public class AttendanceApi implements Backend.Api {
 
@@ -31,8 +38,12 @@ public class AttendanceApi implements Backend.Api {
         backend.route("GET", "/configuration/bpi/getall/activitycategory/config", r -> Json.list(store.table("activities")));
         backend.route("GET", "/configuration/bpi/getall/result/category", r -> Json.list(store.table("results")));
         backend.route("POST", "/master/data/work/schedule/per/user", this::schedulePerUser);
+        backend.route("POST", "/attendance/view/employee/schedule", this::employeeSchedule);
+        backend.route("GET", "/assignment/location/mapping/user", this::locationMappingOfUser);
         backend.route("POST", "/attendance/timesheet/insert", this::insertTimesheet);
         backend.route("POST", "/attendance/timesheet/view", this::viewTimesheet);
+        // The leave area's path; served here while no other area registers it.
+        backend.route("POST", "/attendance/o3/view/leave", this::unavailableDays);
     }
 
     /** Serve on and serve off: each entry opens a serve, or closes the open serve of its servedId. */
@@ -124,6 +135,44 @@ public class AttendanceApi implements Backend.Api {
 
     static boolean isOpen(JsonObject serve) {
         return serve.get("serveOffTime").getAsLong() == 0;
+    }
+
+    /**
+     * The employee's (matched by userId or npk) first serve-on and last serve-off of the day
+     * (dd-MM-yyyy) as "yyyy-MM-dd HH:mm:ss", each in its serve's timezone; null where there is none.
+     */
+    static String[] dayTimes(Store store, JsonObject employee, String date) {
+        String[] times = new String[2];
+        long first = Long.MAX_VALUE;
+        long last = 0;
+        for (JsonObject serve : store.table("serves")) {
+            if (!String.valueOf(Json.str(employee, "employeeId")).equals(Json.str(serve, "userId"))
+                    && !String.valueOf(Json.str(employee, "npk")).equals(Json.str(serve, "npk"))) {
+                continue;
+            }
+            String zone = Json.str(serve, "timezone");
+            TimeZone timeZone = zone == null || zone.isEmpty() ? TimeZone.getDefault() : TimeZone.getTimeZone("GMT" + zone);
+            long on = serve.get("serveOnTime").getAsLong();
+            if (!format("dd-MM-yyyy", timeZone, on).equals(date)) {
+                continue;
+            }
+            if (on < first) {
+                first = on;
+                times[0] = format("yyyy-MM-dd HH:mm:ss", timeZone, on);
+            }
+            long off = serve.get("serveOffTime").getAsLong();
+            if (off > last) {
+                last = off;
+                times[1] = format("yyyy-MM-dd HH:mm:ss", timeZone, off);
+            }
+        }
+        return times;
+    }
+
+    private static String format(String pattern, TimeZone timeZone, long time) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(timeZone);
+        return format.format(new Date(time));
     }
 
     /** The employee's running serves (by npk), newest first. */
@@ -226,11 +275,102 @@ public class AttendanceApi implements Backend.Api {
         return response;
     }
 
+    /**
+     * The employee's unavailable days (UnavailableDays: npk, dates as the day's start in epoch
+     * millis, description): the holidays (date yyyy-MM-dd) and the days of the employee's leave
+     * requests (o3Requests) that are waiting (5071) or approved (5072).
+     */
+    private Object unavailableDays(Request request) {
+        String npk = request.field("npk");
+        List<JsonObject> days = new ArrayList<>();
+        for (JsonObject holiday : store.table("holidays")) {
+            days.add(unavailableDay(npk, Json.str(holiday, "date"), Json.str(holiday, "description")));
+        }
+        for (JsonObject leave : store.where("o3Requests", "npk", String.valueOf(npk))) {
+            if ("5071".equals(Json.str(leave, "status")) || "5072".equals(Json.str(leave, "status"))) {
+                for (JsonElement detail : leave.getAsJsonArray("details")) {
+                    days.add(unavailableDay(npk, Json.str(detail.getAsJsonObject(), "o3DateText"), "Cuti: " + Json.str(leave, "requestName")));
+                }
+            }
+        }
+        return Json.list(days);
+    }
+
+    private static JsonObject unavailableDay(String npk, String date, String description) {
+        JsonObject day = new JsonObject();
+        day.addProperty("npk", npk);
+        day.addProperty("dates", LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+        day.addProperty("description", description);
+        return day;
+    }
+
     /** The employee's work schedule rows (by npk), each with its work location's name, place and radius. */
     private Object schedulePerUser(Request request) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject schedule : store.where("workSchedules", "npk", request.field("npk"))) {
             rows.add(withLocation(schedule));
+        }
+        return Json.list(rows);
+    }
+
+    /**
+     * The employee's (by npk) schedule view (VwEmployeeSchedule) made from the stored work schedule
+     * rows: one row per order number (1 Monday ... 7 Sunday), times as "yyyy-MM-dd HH:mm:ss.SSS",
+     * the employee id being the third-party (ERP) id.
+     */
+    private Object employeeSchedule(Request request) {
+        JsonObject employee = store.first("employees", "npk", String.valueOf(request.field("npk")));
+        List<JsonObject> rows = new ArrayList<>();
+        if (employee == null) {
+            return Json.list(rows);
+        }
+        for (JsonObject schedule : store.where("workSchedules", "npk", Json.str(employee, "npk"))) {
+            JsonObject located = withLocation(schedule);
+            JsonObject row = new JsonObject();
+            row.addProperty("employeeId", Json.str(employee, "employeeIdFromERP"));
+            row.addProperty("npk", Json.str(employee, "npk"));
+            row.addProperty("companyId", Json.str(employee, "companyId"));
+            row.addProperty("name", Json.str(employee, "employeeName"));
+            row.addProperty("groupCode", Json.str(schedule, "workScheduleName"));
+            row.addProperty("orderNo", Json.str(schedule, "orderNo"));
+            row.addProperty("startTime", timeOfDay(Json.str(schedule, "startTime")));
+            row.addProperty("endTime", timeOfDay(Json.str(schedule, "endTime")));
+            row.addProperty("breakStart1", timeOfDay(Json.str(schedule, "breakStartTime")));
+            row.addProperty("breakEnd1", timeOfDay(Json.str(schedule, "breakEndTime")));
+            row.addProperty("shiftDailyCode", Json.str(schedule, "workScheduleId"));
+            row.addProperty("shceduleId", Json.str(schedule, "id"));
+            row.addProperty("worklocationCode", Json.str(schedule, "workLocationId"));
+            row.addProperty("worklocationName", Json.str(located, "workLocationName"));
+            row.addProperty("worklocationAddress", Json.str(located, "address"));
+            rows.add(row);
+        }
+        return Json.list(rows);
+    }
+
+    private static String timeOfDay(String time) {
+        return time == null || time.isEmpty() ? null : "1970-01-01 " + time + ":00.000";
+    }
+
+    /**
+     * The work locations of the user's (by employee id) schedules, each once, as the app keeps them
+     * (VwUserWorklocationMapping): site = work location, customer = the location's company.
+     */
+    private Object locationMappingOfUser(Request request) {
+        List<JsonObject> rows = new ArrayList<>();
+        List<String> seen = new ArrayList<>();
+        for (JsonObject schedule : store.where("workSchedules", "userId", String.valueOf(request.query("userid")))) {
+            JsonObject location = store.first("workLocations", "workLocationId", Json.str(schedule, "workLocationId"));
+            if (location == null || seen.contains(Json.str(location, "workLocationId"))) {
+                continue;
+            }
+            seen.add(Json.str(location, "workLocationId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("siteId", Json.str(location, "workLocationId"));
+            row.addProperty("customerId", Json.str(location, "companyId"));
+            for (String field : new String[]{"latitude", "longitude", "maxRadius"}) {
+                row.add(field, location.get(field));
+            }
+            rows.add(row);
         }
         return Json.list(rows);
     }

@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Overtime endpoints (OvertimeModuleService): the actual work times of a day, overtime requests
  * (table "overtimes"), the employee's in-process and finished lists, and the supervisor's list and
- * decision. Actual times come from the "attendanceTimes" table (one row per employee and day).
+ * decision. Actual times are the day's first serve-on and last serve-off of the employee's serves (AttendanceApi).
  */
 public class OvertimeApi implements Backend.Api {
 
@@ -82,21 +82,9 @@ public class OvertimeApi implements Backend.Api {
         if (employee == null) {
             return Json.envelope(false, "Pegawai tidak ditemukan", result);
         }
-        String in = null;
-        String out = null;
-        for (JsonObject row : store.where("attendanceTimes", "employeeId", Json.str(employee, "employeeId"))) {
-            if (!String.valueOf(date).equals(Json.str(row, "date"))) {
-                continue;
-            }
-            String timeIn = Json.str(row, "timeIn");
-            String timeOut = Json.str(row, "timeOut");
-            if (timeIn != null && (in == null || timeIn.compareTo(in) < 0)) {
-                in = timeIn;
-            }
-            if (timeOut != null && (out == null || timeOut.compareTo(out) > 0)) {
-                out = timeOut;
-            }
-        }
+        String[] times = AttendanceApi.dayTimes(store, employee, date);
+        String in = times[0];
+        String out = times[1];
         result.addProperty("userid", Json.str(employee, "employeeId"));
         result.addProperty("npk", Json.str(employee, "npk"));
         if (in == null || out == null) {

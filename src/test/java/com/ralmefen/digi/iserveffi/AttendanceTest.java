@@ -10,26 +10,33 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.gms.maps.model.Circle;
 import com.google.gson.JsonObject;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.entity.ActivityEntity;
 import com.ralmefen.digi.iserveffi.entity.MDSchedulePerUser;
+import com.ralmefen.digi.iserveffi.entity.MappingLocationEntity;
 import com.ralmefen.digi.iserveffi.entity.OfflinePendingRequest;
 import com.ralmefen.digi.iserveffi.entity.ResultEntity;
 import com.ralmefen.digi.iserveffi.entity.ServeGroupEntity;
 import com.ralmefen.digi.iserveffi.entity.ServedEntity;
+import com.ralmefen.digi.iserveffi.entity.VwEmployeeScheduleEntity;
+import com.ralmefen.digi.iserveffi.entity.singleton.ServedOnSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,13 +49,19 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Attendance jobs: home dashboard, serve on, serve off, history, service report, schedule, work locations, timesheet. */
@@ -138,6 +151,10 @@ public class AttendanceTest extends Harness {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
     private static DetailActivity openDetail(AppCompatActivity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
@@ -172,6 +189,7 @@ public class AttendanceTest extends Harness {
 
     @Test
     public void serveOnInRadiusStoresTheServeAndHomeShowsIt() throws Exception {
+        int seeded = backend.store().table("serves").size();
         final HomeActivity home = loginBudi();
         waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));
         home.findViewById(R.id.textView10).performClick();
@@ -192,21 +210,23 @@ public class AttendanceTest extends Harness {
         waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
 
         List<JsonObject> serves = backend.store().table("serves");
-        assertEquals(1, serves.size());
-        assertEquals("EMP001", serves.get(0).get("userId").getAsString());
-        assertEquals("1000", serves.get(0).get("status").getAsString());
-        assertEquals("10002", serves.get(0).get("directHead").getAsString());
-        assertEquals("Y", serves.get(0).get("inRadius").getAsString());
-        assertEquals("Head Office", serves.get(0).get("siteName").getAsString());
+        assertEquals(seeded + 1, serves.size());
+        JsonObject serve = serves.get(seeded);
+        assertEquals("EMP001", serve.get("userId").getAsString());
+        assertEquals("1000", serve.get("status").getAsString());
+        assertEquals("10002", serve.get("directHead").getAsString());
+        assertEquals("Y", serve.get("inRadius").getAsString());
+        assertEquals("Head Office", serve.get("siteName").getAsString());
         assertEquals(1, ServedEntity.count(ServedEntity.class));
         assertEquals("Internal", text(home, R.id.someone_project));
         assertEquals("Office Work", text(home, R.id.someone_project2));
-        assertEquals(serves.get(0).get("serveOnTimeString").getAsString(), text(home, R.id.someone_time_in));
+        assertEquals(serve.get("serveOnTimeString").getAsString(), text(home, R.id.someone_time_in));
     }
 
     @Test
     public void serveOnOutOfRadiusIsStoredAsOutOfRadius() throws Exception {
         at(OFFICE_LAT + 0.01, OFFICE_LON);
+        int seeded = backend.store().table("serves").size();
         HomeActivity home = loginBudi();
         waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));
         home.findViewById(R.id.textView10).performClick();
@@ -220,7 +240,7 @@ public class AttendanceTest extends Harness {
 
         detail.findViewById(R.id.served_on_button_save).performClick();
         waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
-        assertEquals("N", backend.store().table("serves").get(0).get("inRadius").getAsString());
+        assertEquals("N", backend.store().table("serves").get(seeded).get("inRadius").getAsString());
     }
 
     @Test
@@ -236,7 +256,7 @@ public class AttendanceTest extends Harness {
         detail.findViewById(R.id.served_off_button_save).performClick();
         waitFor("serve-on panel again", visible(home, R.id.served_on_button_panel));
 
-        JsonObject serve = backend.store().table("serves").get(0);
+        JsonObject serve = backend.store().first("serves", "servedId", "10001-earlier");
         assertEquals("1001", serve.get("status").getAsString());
         assertEquals("Completed", serve.getAsJsonObject("timeSheets").get("result_name").getAsString());
         assertEquals("Weekly meeting done", serve.getAsJsonObject("timeSheets").get("description").getAsString());
@@ -255,7 +275,7 @@ public class AttendanceTest extends Harness {
         List<OfflinePendingRequest> queued = OfflinePendingRequest.listAll(OfflinePendingRequest.class);
         assertEquals(1, queued.size());
         assertEquals("10001-earlier", queued.get(0).getDataId());
-        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+        assertEquals(0, backend.store().first("serves", "servedId", "10001-earlier").get("serveOffTime").getAsLong());
         waitFor("unsynced count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -272,7 +292,7 @@ public class AttendanceTest extends Harness {
         DetailActivity detail = openServeOff(home);
         detail.findViewById(R.id.served_off_button_save).performClick();
         assertEquals("Description is required", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+        assertEquals(0, backend.store().first("serves", "servedId", "10001-earlier").get("serveOffTime").getAsLong());
     }
 
     /** Taps the menu tile with this title in the menu list with this id, as a user would. */
@@ -332,6 +352,8 @@ public class AttendanceTest extends Harness {
     @Test
     public void attendanceHistoryPagesTheEmployeesServes() throws Exception {
         pastServes(12);
+        // Budi's serves: these and the seeded ones.
+        final int all = backend.store().where("serves", "userId", "EMP001").size();
         HomeActivity home = login("budi", "rahasia");
         tapMenu(home, R.id.list_menu_iserve, "Attendance History");
         DetailActivity detail = openDetail(home);
@@ -348,7 +370,7 @@ public class AttendanceTest extends Harness {
         waitFor("second page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 12;
+                return list.getAdapter().getItemCount() == all;
             }
         });
         list.scrollToPosition(0);
@@ -403,6 +425,159 @@ public class AttendanceTest extends Harness {
             }
         });
         assertEquals(1, backend.store().table("timesheets").size());
+    }
+
+    @Test
+    public void overtimeFormTakesTheActualTimesFromTheStoredServes() throws Exception {
+        pastServes(1);
+        JsonObject serve = backend.store().first("serves", "servedId", "10001-past-1");
+        HomeActivity home = login("budi", "rahasia");
+        tapMenu(home, R.id.list_menu_iserve, "Overtime Request");
+        final DetailActivity page = openDetail(home);
+        waitFor("overtime hub", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !((android.support.v4.widget.SwipeRefreshLayout) page.findViewById(R.id.swipe_container_news)).isRefreshing();
+            }
+        });
+        page.findViewById(R.id.o3_create_o3_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(serve.get("serveOnTime").getAsLong());
+        page.findViewById(R.id.overtime_date_start_time).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DatePickerDialog picker = (DatePickerDialog) page.getFragmentManager().findFragmentByTag("datePicker");
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getDialog().findViewById(R.id.ok).performClick();
+
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm");
+        final String expected = time.format(new Date(serve.get("serveOnTime").getAsLong())) + "-"
+                + time.format(new Date(serve.get("serveOffTime").getAsLong()));
+        waitFor("the day's serve-on and serve-off times", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return expected.equals(text(page, R.id.overtime_total));
+            }
+        });
+    }
+
+    /** A leave request of budi in the leave area's table (o3Requests), for these days (yyyy-MM-dd). */
+    private void leave(String status, String... days) {
+        JsonObject leave = new JsonObject();
+        leave.addProperty("npk", "10001");
+        leave.addProperty("status", status);
+        leave.addProperty("requestName", "Cuti Tahunan");
+        com.google.gson.JsonArray details = new com.google.gson.JsonArray();
+        for (String day : days) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("o3DateText", day);
+            details.add(detail);
+        }
+        leave.add("details", details);
+        backend.store().insert("o3Requests", leave);
+    }
+
+    @Test
+    public void serviceReportTakesTheUnavailableDaysTheServerComputes() throws Exception {
+        leave("5072", "2024-05-02", "2024-05-03");
+        leave("5073", "2024-05-10");
+        HomeActivity home = login("budi", "rahasia");
+        tapMenu(home, R.id.list_menu_iserve, "Additional Attendance");
+        final DetailActivity detail = openDetail(home);
+        assertEquals("My Service Report", detail.getSupportActionBar().getTitle());
+
+        // The page has no calendar view: it keeps the days as calendars (evCal) and stays open.
+        final Object report = detail.getSupportFragmentManager().findFragmentById(R.id.container_body_detail);
+        waitFor("the unavailable days", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(report, "evCal") != null;
+            }
+        });
+        List<Long> days = new java.util.ArrayList<>();
+        for (Calendar day : (Calendar[]) field(report, "evCal")) {
+            days.add(day.getTimeInMillis());
+        }
+        // The waiting or approved leave days, and the holidays the server keeps.
+        assertEquals(2 + backend.store().table("holidays").size(), days.size());
+        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
+        assertTrue(days.contains(date.parse("2024-05-02").getTime()));
+        assertTrue(days.contains(date.parse("2024-05-03").getTime()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void scheduleShowsTheStoredScheduleForThePickedMonth() throws Exception {
+        HomeActivity home = loginBudi();
+        waitFor("the schedule view in the local table", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return VwEmployeeScheduleEntity.count(VwEmployeeScheduleEntity.class) == 8;
+            }
+        });
+        home.findViewById(R.id.calendar_dashboard).performClick();
+        DetailActivity detail = openDetail(home);
+        assertEquals("Jadwal", detail.getSupportActionBar().getTitle());
+
+        ((Spinner) detail.findViewById(R.id.spinner_month_date)).setSelection(Calendar.FEBRUARY);
+        detail.findViewById(R.id.employee_schedule_search).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        first.set(Calendar.MONTH, Calendar.FEBRUARY);
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) detail.findViewById(R.id.list_employee_schedule);
+        assertEquals(first.getActualMaximum(Calendar.DAY_OF_MONTH), list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(new SimpleDateFormat("EEE, dd MMM yyyy").format(first.getTime()), text(row, R.id.employee_schedule_date));
+        assertEquals("WS01\n08:00 - 17:00", text(row, R.id.employee_schedule_description));
+    }
+
+    /** A private field of the app's object (or of the map stand-in), which shows nothing else. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void adminRadiusMapShowsTheStoredWorkLocation() throws Exception {
+        HomeActivity home = loginBudi();
+        waitFor("the work location mappings", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MappingLocationEntity.count(MappingLocationEntity.class) == 2;
+            }
+        });
+        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.common_tabs)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        waitFor("profile tab", visible(home, R.id.settings_account_user_id));
+        for (int i = 0; i < 10; i++) {
+            home.findViewById(R.id.settings_account_user_id).performClick();
+        }
+        DetailActivity admin = openDetail(home);
+        ServedOnSingleton.getInstance().setInRadius(false);
+        admin.findViewById(R.id.admin_page_map_radius).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final Object page = admin.getSupportFragmentManager().findFragmentById(R.id.container_body_detail);
+        assertEquals("View Map Radius", admin.getSupportActionBar().getTitle());
+        waitFor("the map", new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return field(page, "googleMap") != null;
+            }
+        });
+
+        @SuppressWarnings("unchecked")
+        List<Circle> circles = (List<Circle>) field(field(page, "googleMap"), "circles");
+        assertEquals(2, circles.size());
+        assertEquals(OFFICE_LAT, circles.get(0).getCenter().latitude, 1e-9);
+        assertEquals(OFFICE_LON, circles.get(0).getCenter().longitude, 1e-9);
+        assertEquals(100.0, circles.get(0).getRadius(), 1e-9);
+        assertTrue(ServedOnSingleton.getInstance().isInRadius());
     }
 
     /** Taps serve off on the home tab and confirms the dialog. */

@@ -29,6 +29,7 @@ import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.intentservice.LocationMappingScheduleService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
 
@@ -89,12 +90,13 @@ public class HomeActivity extends AppCompatActivity {
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
 
-        // The serve forms read serve groups, activities, results and work schedules from the
-        // local tables these services fill from the server.
+        // The serve forms read serve groups, activities, results, work schedules and work location
+        // mappings from the local tables these services fill from the server.
         startService(new Intent(this, ServeGroupSchedulingService.class));
         startService(new Intent(this, ActivitySchedulingService.class));
         startService(new Intent(this, ResultSchedulingService.class));
         startService(new Intent(this, CheckEmployeeScheduleService.class));
+        startService(new Intent(this, LocationMappingScheduleService.class));
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 

@@ -23,6 +23,7 @@ public class MDEmployeeTemplate {
     private String directHeadName;
     private String employeestatus;
     private String customfield2;
+    private String companyId;
 
     public String getEmployeeId() {
         return employeeId;
@@ -34,6 +35,10 @@ public class MDEmployeeTemplate {
 
     public String getEmployeeIdFromERP() {
         return employeeIdFromERP;
+    }
+
+    public String getCompanyId() {
+        return companyId;
     }
 
     public String getNpk() {

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.entity.MappingLocationEntity;
-import com.ralmefen.digi.iserveffi.entity.dto.Mapping;
+import com.ralmefen.digi.iserveffi.entity.VwUserWorklocationMapping;
 import com.ralmefen.digi.iserveffi.entity.singleton.ServedOnSingleton;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.helper.FragmentPage;
@@ -85,16 +85,16 @@ public class ViewRadiusFragment extends FragmentPage implements OnMapReadyCallba
                 MappingLocationEntity entity = mapLocation.get(0);
                 float[] distance = new float[2];
                 Gson gson = new Gson();
-                Mapping dataMapping = gson.fromJson(entity.getJson(), Mapping.class);
-                Log.d("DEBUG", "LAT: " + dataMapping.getLotitude());
+                VwUserWorklocationMapping dataMapping = gson.fromJson(entity.getJson(), VwUserWorklocationMapping.class);
+                Log.d("DEBUG", "LAT: " + dataMapping.getLatitude());
                 Log.d("DEBUG", "LONG: " + dataMapping.getLongitude());
-                Log.d("DEBUG", "RAD: " + dataMapping.getMaxradius());
+                Log.d("DEBUG", "RAD: " + dataMapping.getMaxRadius());
 
-                markerFactory2(dataMapping.getLotitude(), dataMapping.getLongitude(), "Lokasi Gedung");
+                markerFactory2(dataMapping.getLatitude(), dataMapping.getLongitude(), "Lokasi Gedung");
 
                 Circle circle = googleMap.addCircle(new CircleOptions()
-                        .center(new LatLng(dataMapping.getLotitude(), dataMapping.getLongitude()))
-                        .radius(dataMapping.getMaxradius()));
+                        .center(new LatLng(dataMapping.getLatitude(), dataMapping.getLongitude()))
+                        .radius(dataMapping.getMaxRadius()));
 
                 /* distance between in meters */
                 Location.distanceBetween(location.getLatitude(), location.getLongitude(), circle.getCenter().latitude, circle.getCenter().longitude, distance);
@@ -102,10 +102,10 @@ public class ViewRadiusFragment extends FragmentPage implements OnMapReadyCallba
                 markerFactory1(location.getLatitude(), location.getLongitude(), "Lokasi Saya");
 
                 CircleOptions circle1 = new CircleOptions();
-                LatLng mapLocationLatLng = new LatLng(dataMapping.getLotitude(), dataMapping.getLongitude());
+                LatLng mapLocationLatLng = new LatLng(dataMapping.getLatitude(), dataMapping.getLongitude());
                 circle1.center(mapLocationLatLng);
 
-                circle1.radius(dataMapping.getMaxradius());
+                circle1.radius(dataMapping.getMaxRadius());
                 circle1.fillColor(Color.argb(40, 0, 186, 255));
                 circle1.strokeColor(Color.argb(40, 0, 186, 255));
                 circle1.strokeWidth(3);

@@ -11,13 +11,18 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.ralmefen.digi.iserveffi.entity.MDSchedulePerUser;
+import com.ralmefen.digi.iserveffi.entity.VwEmployeeSchedule;
+import com.ralmefen.digi.iserveffi.entity.VwEmployeeScheduleEntity;
 import com.ralmefen.digi.iserveffi.entity.default_product.MDEmployeeTemplate;
 import com.ralmefen.digi.iserveffi.entity.default_product.ViewWorkSchedulePerUser;
 import com.ralmefen.digi.iserveffi.entity.request.JSONResponseList;
+import com.ralmefen.digi.iserveffi.entity.request.ViewEmployeeRequest;
 import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.service.broadcastreciver.ServiceApprovalReceiver;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
+import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.MasterDataModuleRetrofitService;
+import com.ralmefen.digi.iserveffi.service.sqllite.EmployeeScheduleSQLService;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -33,7 +38,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Started service that each hour re-arms a repeating alarm for ServiceApprovalReceiver and
- * replaces the stored MDSchedulePerUser rows with the employee's schedules from the server.
+ * replaces the stored MDSchedulePerUser rows with the employee's schedules from the server, and the
+ * stored VwEmployeeScheduleEntity rows with the employee's schedule view.
  */
 public class CheckEmployeeScheduleService extends Service {
     private boolean isFinish = false;
@@ -184,6 +190,50 @@ public class CheckEmployeeScheduleService extends Service {
                                                     // captured by this callback.
                                                     Log.d("CheckEmployeeSchedule", "RESPONSE: 8: " + gson.toJson(schedules2));
                                                 }
+                                            }
+                                        }
+                                    }
+                                });
+
+                                // The employee's schedule view (order numbers 1-7 with shift times),
+                                // kept in VwEmployeeScheduleEntity for the schedule page and the forms
+                                // that read it by npk and third-party employee id.
+                                AttendanceModuleService attendanceService = ServiceFactory.createRetrofitService(AttendanceModuleService.class, url);
+                                ViewEmployeeRequest viewEmployeeRequest = new ViewEmployeeRequest();
+                                viewEmployeeRequest.setNpk(employee.getNpk());
+                                viewEmployeeRequest.setEmployeeId(employee.getEmployeeIdFromERP());
+                                attendanceService.viewEmployeeSchedule("000", "000", employee.getEmployeeId(), viewEmployeeRequest)
+                                        .subscribeOn(Schedulers.newThread())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .onErrorReturn(new Func1<Throwable, JSONResponseList<VwEmployeeSchedule>>() {
+                                            @Override
+                                            public JSONResponseList<VwEmployeeSchedule> call(Throwable throwable) {
+                                                Log.e("CheckEmployeeSchedule", "ERROR: " + throwable.getMessage(), throwable);
+                                                JSONResponseList<VwEmployeeSchedule> response = new JSONResponseList<VwEmployeeSchedule>();
+                                                response.setResult(new ArrayList<VwEmployeeSchedule>());
+                                                response.setStatus(false);
+                                                return response;
+                                            }
+                                        }).subscribe(new Subscriber<JSONResponseList<VwEmployeeSchedule>>() {
+                                    @Override
+                                    public void onCompleted() {
+
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+
+                                    }
+
+                                    @Override
+                                    public void onNext(JSONResponseList<VwEmployeeSchedule> response) {
+                                        if (response.isStatus() && response.getResult().size() > 0) {
+                                            VwEmployeeScheduleEntity.deleteAll(VwEmployeeScheduleEntity.class);
+                                            for (VwEmployeeSchedule sch : response.getResult()) {
+                                                // Copied into the entity's own table (a VwEmployeeSchedule saves into another).
+                                                VwEmployeeScheduleEntity entity = gson.fromJson(gson.toJson(sch), VwEmployeeScheduleEntity.class);
+                                                entity.setLastSync(System.currentTimeMillis());
+                                                new EmployeeScheduleSQLService().insertEmployeeSchedule(entity);
                                             }
                                         }
                                     }

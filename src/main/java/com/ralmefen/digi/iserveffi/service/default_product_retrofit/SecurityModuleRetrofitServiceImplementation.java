@@ -130,6 +130,8 @@ public class SecurityModuleRetrofitServiceImplementation {
                                     SharedPreferences prefs = activity.getSharedPreferences("iServePreferences", Context.MODE_PRIVATE);
 
                                     prefs.edit().putString("profile_npk", mdEmployeeTemplate.getNpk()).commit();
+                                    prefs.edit().putString("third_party_employee_id", mdEmployeeTemplate.getEmployeeIdFromERP()).commit();
+                                    prefs.edit().putString("profile_company_id", mdEmployeeTemplate.getCompanyId()).commit();
                                     prefs.edit().putString("profile_username", mdEmployeeTemplate.getUsername()).commit();
                                     prefs.edit().putString("profile_dept", mdEmployeeTemplate.getDepartmentName()).commit();
                                     prefs.edit().putString("profile_email", mdEmployeeTemplate.getEmail()).commit();
