@@ -42,6 +42,24 @@ public class AccountApi implements Backend.Api {
         return employee != null ? employee : store.first("employees", "npk", login);
     }
 
+    /**
+     * The employee any of the app's ids names, or null: the employee id (staff_id, VwUserProfiles
+     * employeeId), the NPK (profile_npk, the USERNAME header of most calls), the user name
+     * (VwUserProfiles id) or the ERP id (thirdEmployeeId). Every area looks people up here.
+     */
+    static JsonObject employee(Store store, String anyId) {
+        if (anyId == null || anyId.isEmpty()) {
+            return null;
+        }
+        for (String field : new String[]{"employeeId", "npk", "username", "employeeIdFromERP"}) {
+            JsonObject found = store.first("employees", field, anyId);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static boolean registered(JsonObject employee) {
         return employee != null && Json.str(employee, "password") != null && !Json.str(employee, "password").isEmpty();
     }

@@ -5,6 +5,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,7 @@ public class AssignmentApi implements Backend.Api {
     static final String NEW = "6001";
     static final String DONE = "6002";
     static final String ACCEPTED = "6003";
+    static final String REJECTED = "6007";
 
     private Store store;
 
@@ -29,36 +32,20 @@ public class AssignmentApi implements Backend.Api {
         backend.route("POST", "/attendance/ad/hoc/list/employee", this::list);
         backend.route("POST", "/attendance/ad/hoc/update", this::update);
         backend.route("POST", "/attendance/o3/request/list/tugaspengganti", this::leavesWithoutSubstitute);
-        // Searches the create forms use (master data, user management, schedules, location mapping),
-        // served here only as far as these forms need them.
+        // Searches the create forms use (master data, schedules, location mapping), served here only
+        // as far as these forms need them, from the attendance area's workLocations and workSchedules;
+        // the employee search is AccountApi's (registered users only).
         backend.route("GET", "/integration/master/data/company/search", this::companies);
         backend.route("POST", "/integration/master/data/worklocation/search", this::worklocations);
         backend.route("POST", "/assignment/location/mapping/find", this::mapping);
         backend.route("GET", "/assignment/location/mapping/find/site", this::mappingsOfSite);
-        backend.route("GET", "/user/search/employee", this::searchEmployees);
         backend.route("POST", "/integration/employee/schedule/local", this::schedules);
-        // The supervisor's answer to a leave request, with a substitute named per day.
-        backend.route("POST", "/attendance/o3/request/approve", this::approveLeave);
         backend.route("POST", "/serve/syncAdhocOn", request -> serve(request, "ADHOC"));
         backend.route("POST", "/serve/syncTugasKhususOn", request -> serve(request, "TUGAS_KHUSUS"));
     }
 
-    /** The employee a user id, employee id, NPK or user name names, or null. */
-    static JsonObject employee(Store store, String key) {
-        if (key == null || key.isEmpty()) {
-            return null;
-        }
-        for (String field : new String[]{"employeeId", "npk", "username", "employeeIdFromERP"}) {
-            JsonObject found = store.first("employees", field, key);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private JsonObject employee(String key) {
-        return employee(store, key);
+        return AccountApi.employee(store, key);
     }
 
     static String typeName(String type) {
@@ -110,7 +97,8 @@ public class AssignmentApi implements Backend.Api {
 
     /**
      * Rows of the status asked, a page at a time, for the employee the body names (userId, else
-     * employeeId); a body naming no one (the supervisor's rejected list) gets every employee's.
+     * employeeId); the rejected list (6007, the supervisor's) also holds the rows that employee
+     * requested; a body naming no one gets every employee's.
      */
     private Object list(Request request) {
         JsonObject body = request.json();
@@ -122,7 +110,8 @@ public class AssignmentApi implements Backend.Api {
         String status = Json.str(body, "status");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : store.table("adhocAssignments")) {
-            if ((employee == null || Json.str(employee, "employeeId").equals(Json.str(row, "employeeId")))
+            if ((employee == null || Json.str(employee, "employeeId").equals(Json.str(row, "employeeId"))
+                    || REJECTED.equals(status) && employee == employee(Json.str(row, "requester")))
                     && (status == null || status.isEmpty() || status.equals(Json.str(row, "status")))) {
                 found.add(row);
             }
@@ -185,20 +174,16 @@ public class AssignmentApi implements Backend.Api {
     }
 
     /**
-     * The leave request gets the supervisor's status, note and days; every day approved ("Setuju")
-     * with a substitute becomes a substitute assignment (6005) for that substitute.
+     * Called by LeaveApi when the direct head approves a leave request: every day approved
+     * ("Setuju") with a substitute named becomes a new substitute assignment (6005) for that
+     * substitute, on the day (o3DateText yyyy-MM-dd, as dd-MM-yyyy) and shift of the leave.
      */
-    private Object approveLeave(Request request) {
-        JsonObject body = request.json();
-        JsonObject leave = store.first("o3Requests", "o3RequestId", Json.str(body, "o3RequestId"));
-        if (leave == null) {
-            return Json.fail("Permohonan tidak ditemukan");
-        }
-        JsonObject origin = employee(Json.str(leave, "npk"));
-        JsonArray details = body.has("details") && body.get("details").isJsonArray() ? body.getAsJsonArray("details") : new JsonArray();
+    static void substitutes(Store store, JsonObject leave, JsonObject decision, String requester) {
+        JsonObject origin = AccountApi.employee(store, Json.str(leave, "npk"));
+        JsonArray details = decision.has("details") && decision.get("details").isJsonArray() ? decision.getAsJsonArray("details") : new JsonArray();
         for (JsonElement element : details) {
             JsonObject day = element.getAsJsonObject();
-            JsonObject substitute = employee(Json.str(day, "substituteEmployeeNpk"));
+            JsonObject substitute = AccountApi.employee(store, Json.str(day, "substituteEmployeeNpk"));
             if ("Setuju".equalsIgnoreCase(Json.str(day, "approval_cuti")) && substitute != null) {
                 JsonObject row = new JsonObject();
                 String id = store.newId();
@@ -207,7 +192,7 @@ public class AssignmentApi implements Backend.Api {
                 row.addProperty("type", "6005");
                 row.addProperty("typeName", typeName("6005"));
                 row.addProperty("status", NEW);
-                row.addProperty("requester", request.header("USERNAME"));
+                row.addProperty("requester", requester);
                 row.addProperty("employeeId", Json.str(substitute, "employeeId"));
                 row.addProperty("npk", Json.str(substitute, "npk"));
                 row.addProperty("employeeName", Json.str(substitute, "employeeName"));
@@ -217,19 +202,14 @@ public class AssignmentApi implements Backend.Api {
                 row.addProperty("customerName", Json.str(leave, "customerName"));
                 row.addProperty("worklocationId", Json.str(leave, "siteId"));
                 row.addProperty("worklocationName", Json.str(leave, "siteName"));
-                row.addProperty("assignmentDateString", Json.str(day, "o3DateText"));
+                row.addProperty("assignmentDateString", LocalDate.parse(Json.str(day, "o3DateText")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
                 row.addProperty("startTime", Json.str(day, "startTime"));
                 row.addProperty("endTime", Json.str(day, "endTime"));
                 row.addProperty("paymentType", Json.str(day, "paymentType"));
-                row.addProperty("remark", Json.str(body, "remarkApproval"));
+                row.addProperty("remark", Json.str(decision, "remarkApproval"));
                 store.insert("adhocAssignments", row);
             }
         }
-        leave.addProperty("status", Json.str(body, "status"));
-        leave.addProperty("remarkApproval", Json.str(body, "remarkApproval"));
-        leave.addProperty("approveDateString", Json.str(body, "approveDateString"));
-        leave.add("details", details);
-        return Json.ok("Success");
     }
 
     private static boolean contains(String value, String part) {
@@ -246,60 +226,85 @@ public class AssignmentApi implements Backend.Api {
         return Json.list(found);
     }
 
+    /** The company's work locations whose name holds the text, as the master data search gives them (Worklocation). */
     private Object worklocations(Request request) {
         JsonObject body = request.json();
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject location : store.where("worklocations", "company_id", Json.str(body, "companyId"))) {
-            if (contains(Json.str(location, "worklocatioName"), Json.str(body, "worklocationName"))) {
-                found.add(location);
+        for (JsonObject location : store.where("workLocations", "companyId", Json.str(body, "companyId"))) {
+            if (contains(Json.str(location, "workLocationName"), Json.str(body, "worklocationName"))) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id", Json.str(location, "workLocationId"));
+                row.addProperty("company_id", Json.str(location, "companyId"));
+                row.addProperty("worklocatioName", Json.str(location, "workLocationName"));
+                row.addProperty("worklocationCode", Json.str(location, "workLocationId"));
+                row.addProperty("worklocation_address", Json.str(location, "address"));
+                found.add(row);
             }
         }
         return Json.list(found);
     }
 
+    /** A work location as the app reads a customer's location mapping (Mapping). */
+    private static JsonObject mapping(JsonObject location) {
+        JsonObject mapping = new JsonObject();
+        mapping.addProperty("id", Json.str(location, "workLocationId"));
+        mapping.addProperty("customerId", Json.str(location, "companyId"));
+        mapping.addProperty("siteId", Json.str(location, "workLocationId"));
+        mapping.add("lotitude", location.get("latitude"));
+        mapping.add("longitude", location.get("longitude"));
+        mapping.add("maxradius", location.get("maxRadius"));
+        return mapping;
+    }
+
     private Object mapping(Request request) {
         JsonObject body = request.json();
-        for (JsonObject mapping : store.where("locationMappings", "siteId", Json.str(body, "siteId"))) {
-            if (String.valueOf(Json.str(body, "customerId")).equalsIgnoreCase(Json.str(mapping, "customerId"))) {
-                return Json.ok(mapping);
+        for (JsonObject location : store.where("workLocations", "workLocationId", Json.str(body, "siteId"))) {
+            if (String.valueOf(Json.str(body, "customerId")).equalsIgnoreCase(Json.str(location, "companyId"))) {
+                return Json.ok(mapping(location));
             }
         }
         return Json.fail("Lokasi belum dipetakan");
     }
 
     private Object mappingsOfSite(Request request) {
-        return Json.list(store.where("locationMappings", "siteId", request.query("siteid")));
-    }
-
-    /** Employees whose name, user name or NPK holds the text, as user profiles. */
-    private Object searchEmployees(Request request) {
-        String filter = request.query("filter");
         List<JsonObject> found = new ArrayList<>();
-        for (JsonObject employee : store.table("employees")) {
-            if (contains(Json.str(employee, "employeeName"), filter) || contains(Json.str(employee, "username"), filter)
-                    || contains(Json.str(employee, "npk"), filter)) {
-                JsonObject profile = new JsonObject();
-                profile.addProperty("id", Json.str(employee, "employeeId"));
-                profile.addProperty("username", Json.str(employee, "username"));
-                profile.addProperty("name", Json.str(employee, "employeeName"));
-                profile.addProperty("employeeId", Json.str(employee, "employeeId"));
-                profile.addProperty("thirdEmployeeId", Json.str(employee, "employeeIdFromERP"));
-                profile.addProperty("email", Json.str(employee, "email"));
-                profile.addProperty("supervisorId", Json.str(employee, "directHead"));
-                profile.addProperty("supervisorName", Json.str(employee, "directHeadName"));
-                found.add(profile);
-            }
+        for (JsonObject location : store.where("workLocations", "workLocationId", request.query("siteid"))) {
+            found.add(mapping(location));
         }
         return Json.list(found);
     }
 
-    /** The schedule rows of the employee (npk field carries the employee id, employeeId the ERP id). */
+    /**
+     * The employee's schedule rows (VwEmployeeSchedule; the npk field carries the employee id,
+     * employeeId the ERP id) with each row's work location and its customer.
+     */
     private Object schedules(Request request) {
         JsonObject employee = employee(Json.str(request.json(), "npk"));
         if (employee == null) {
             employee = employee(Json.str(request.json(), "employeeId"));
         }
-        return Json.list(employee == null ? new ArrayList<JsonObject>()
-                : store.where("employeeSchedules", "employeeId", Json.str(employee, "employeeId")));
+        List<JsonObject> rows = new ArrayList<>();
+        if (employee == null) {
+            return Json.list(rows);
+        }
+        for (JsonObject schedule : store.where("workSchedules", "userId", Json.str(employee, "employeeId"))) {
+            JsonObject location = store.first("workLocations", "workLocationId", Json.str(schedule, "workLocationId"));
+            JsonObject row = new JsonObject();
+            row.addProperty("employeeId", Json.str(employee, "employeeIdFromERP"));
+            row.addProperty("npk", Json.str(employee, "npk"));
+            row.addProperty("name", Json.str(employee, "employeeName"));
+            row.addProperty("orderNo", Json.str(schedule, "orderNo"));
+            row.addProperty("shiftDailyCode", Json.str(schedule, "workScheduleId"));
+            row.addProperty("shceduleId", Json.str(schedule, "id"));
+            row.addProperty("startTime", "1970-01-01 " + Json.str(schedule, "startTime") + ":00.000");
+            row.addProperty("endTime", "1970-01-01 " + Json.str(schedule, "endTime") + ":00.000");
+            row.addProperty("customerCode", Json.str(location, "companyId"));
+            row.addProperty("customerName", Json.str(location, "companyName"));
+            row.addProperty("worklocationCode", Json.str(schedule, "workLocationId"));
+            row.addProperty("worklocationName", Json.str(location, "workLocationName"));
+            row.addProperty("worklocationAddress", Json.str(location, "address"));
+            rows.add(row);
+        }
+        return Json.list(rows);
     }
 }

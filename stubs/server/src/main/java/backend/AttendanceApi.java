@@ -79,9 +79,15 @@ public class AttendanceApi implements Backend.Api {
         // Approval states as the app shows them: 1000 serving, 1001 awaiting the direct head's approval.
         serve.addProperty("status", "1000");
         serve.addProperty("serveOffTime", 0);
+        // What the approval lists read: type 10 is a serve on & off from the app, description "1" a
+        // project serve (its serve group is billable), "0" a non-project one; no correction.
+        serve.addProperty("type", "10");
+        JsonObject group = store.first("serveGroups", "id", Json.str(entry, "serveGroupId"));
+        serve.addProperty("description", group != null && group.get("billable").getAsBoolean() ? "1" : "0");
+        serve.add("corrections", new JsonObject());
         if (Json.str(serve, "directHead") == null) {
-            JsonObject employee = store.first("employees", "employeeId", Json.str(entry, "userId"));
-            JsonObject head = employee == null ? null : store.first("employees", "employeeId", Json.str(employee, "directHead"));
+            JsonObject employee = AccountApi.employee(store, Json.str(entry, "userId"));
+            JsonObject head = employee == null ? null : AccountApi.employee(store, Json.str(employee, "directHead"));
             if (head != null) {
                 serve.addProperty("directHead", Json.str(head, "npk"));
                 serve.addProperty("directHeadName", Json.str(head, "employeeName"));
@@ -143,13 +149,13 @@ public class AttendanceApi implements Backend.Api {
         return Json.list(page(newestFirst(store.where("serves", "userId", Json.str(body, "userId"))), body));
     }
 
-    /** Serves matching every filter field the body carries. */
+    /** Serves matching every filter field the body carries (description: "1" project, "0" non-project). */
     private Object search(Request request) {
         JsonObject body = request.json();
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject serve : newestFirst(store.table("serves"))) {
             boolean match = true;
-            for (String field : new String[]{"userId", "npk", "directHead", "status", "servedId"}) {
+            for (String field : new String[]{"userId", "npk", "directHead", "status", "servedId", "description"}) {
                 String wanted = Json.str(body, field);
                 if (wanted != null && !wanted.isEmpty() && !wanted.equalsIgnoreCase(Json.str(serve, field))) {
                     match = false;

@@ -17,7 +17,8 @@ import java.util.List;
 /**
  * Leave (O3) endpoints: leave types, city look-up, end dates, unavailable days, balances, and the
  * requests an employee files, cancels, and the direct head approves or rejects.
- * Request statuses: 5071 waiting, 5072 approved, 5073 rejected, 5074 cancelled.
+ * Request statuses: 5071 waiting, 5072 approved, 5073 rejected, 5074 cancelled, and 5075 waiting
+ * for the direct head to name substitutes (the assignment area's list of them).
  * Also the direct head's other approvals: serves (1001 waiting, 1002 approved, 1003 rejected) and
  * attendance corrections (no status while waiting, 9001 approved, 9002 rejected).
  */
@@ -27,6 +28,7 @@ public class LeaveApi implements Backend.Api {
     static final String APPROVED = "5072";
     static final String REJECTED = "5073";
     static final String CANCELLED = "5074";
+    static final String AWAITING_SUBSTITUTE = "5075";
 
     private Store store;
 
@@ -44,9 +46,7 @@ public class LeaveApi implements Backend.Api {
         backend.route("POST", "/attendance/o3/request/list/done", this::listDoneOfHead);
         backend.route("POST", "/attendance/o3/request/approve", this::approve);
         backend.route("GET", "/download/cuti/{file}", this::photo);
-        // Serve approval: the two searches belong to the serve area and are here only for its lists.
-        backend.route("POST", "/serve/search/mobile", this::servesToApprove);
-        backend.route("POST", "/serve/search/mobile/projectnonproject", this::servesToApprove);
+        // Serve approval: the lists it answers are AttendanceApi's serve searches.
         backend.route("POST", "/serve/attendance/approval", this::approveServes);
         backend.route("POST", "/serve/attendance/approval/all", this::approveAllServes);
         backend.route("POST", "/attendance/List/AttendanceCorrection", this::correctionsToApprove);
@@ -283,7 +283,9 @@ public class LeaveApi implements Backend.Api {
 
     /**
      * Approve (5072) or reject (5073) by the requester's direct head, or cancel (5074) by the
-     * requester; the USERNAME header names who acts, by NPK. Only a waiting request changes.
+     * requester; the USERNAME header names who acts, by NPK. Only a waiting request (or one waiting
+     * for substitutes) changes; an approval turns the days given substitutes into substitute
+     * assignments (AssignmentApi).
      */
     private Object approve(Request request) {
         JsonObject decision = request.json();
@@ -291,10 +293,10 @@ public class LeaveApi implements Backend.Api {
         if (leave == null) {
             return Json.fail("Pengajuan tidak ditemukan");
         }
-        if (!WAITING.equals(Json.str(leave, "status"))) {
+        if (!WAITING.equals(Json.str(leave, "status")) && !AWAITING_SUBSTITUTE.equals(Json.str(leave, "status"))) {
             return Json.fail("Pengajuan sudah diproses");
         }
-        JsonObject actor = store.first("employees", "npk", String.valueOf(request.header("USERNAME")));
+        JsonObject actor = AccountApi.employee(store, request.header("USERNAME"));
         String actorId = Json.str(actor, "employeeId");
         String status = Json.str(decision, "status");
         if (CANCELLED.equals(status)) {
@@ -320,6 +322,9 @@ public class LeaveApi implements Backend.Api {
         leave.addProperty("status", status);
         leave.addProperty("remarkApproval", Json.str(decision, "remarkApproval"));
         leave.addProperty("approveDate", System.currentTimeMillis());
+        if (APPROVED.equals(status)) {
+            AssignmentApi.substitutes(store, leave, decision, request.header("USERNAME"));
+        }
         return Json.ok(Json.str(leave, "o3RequestId"));
     }
 
@@ -327,22 +332,6 @@ public class LeaveApi implements Backend.Api {
      * Serves of the status asked (1001 waiting) whose employees report to the direct head given by
      * NPK; description "0" asks for non-project serves, "1" for project ones, none for both.
      */
-    private Object servesToApprove(Request request) {
-        JsonObject filter = request.json();
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject serve : servesOf(filter)) {
-            found.add(serve);
-        }
-        found.sort(Comparator.comparingLong((JsonObject serve) -> serve.get("serveOnTime").getAsLong()).reversed());
-        int row = filter.has("row") ? filter.get("row").getAsInt() : 0;
-        int page = filter.has("page") ? filter.get("page").getAsInt() : 0;
-        if (row <= 0) {
-            return Json.list(found);
-        }
-        int from = Math.min(found.size(), page * row);
-        return Json.list(new ArrayList<>(found.subList(from, Math.min(found.size(), from + row))));
-    }
-
     private List<JsonObject> servesOf(JsonObject filter) {
         String head = Json.str(filter, "directHead");
         String project = Json.str(filter, "description");

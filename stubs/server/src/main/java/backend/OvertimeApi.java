@@ -51,14 +51,7 @@ public class OvertimeApi implements Backend.Api {
 
     /** The employee with this id, NPK or user name, or null. */
     private JsonObject employee(String key) {
-        if (key == null || key.isEmpty()) {
-            return null;
-        }
-        JsonObject found = store.first("employees", "employeeId", key);
-        if (found == null) {
-            found = store.first("employees", "npk", key);
-        }
-        return found != null ? found : store.first("employees", "username", key);
+        return AccountApi.employee(store, key);
     }
 
     /** The caller: the employee named in the body (by the given fields, in order), else the USERNAME header. */

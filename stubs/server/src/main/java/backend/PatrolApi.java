@@ -34,9 +34,9 @@ public class PatrolApi implements Backend.Api {
     /** The officer (body npk, else the USERNAME header) files a patrol; its photo is kept by name. */
     private Object insert(Request request) {
         JsonObject patrol = request.json();
-        JsonObject officer = AssignmentApi.employee(store, Json.str(patrol, "npk"));
+        JsonObject officer = AccountApi.employee(store, Json.str(patrol, "npk"));
         if (officer == null) {
-            officer = AssignmentApi.employee(store, request.header("USERNAME"));
+            officer = AccountApi.employee(store, request.header("USERNAME"));
         }
         if (officer == null) {
             return Json.fail("Petugas tidak ditemukan");
@@ -62,9 +62,9 @@ public class PatrolApi implements Backend.Api {
     /** The officer's patrols (body userId, else the USERNAME header), newest first, a page at a time. */
     private Object list(Request request) {
         JsonObject body = request.json();
-        JsonObject officer = AssignmentApi.employee(store, Json.str(body, "userId"));
+        JsonObject officer = AccountApi.employee(store, Json.str(body, "userId"));
         if (officer == null) {
-            officer = AssignmentApi.employee(store, request.header("USERNAME"));
+            officer = AccountApi.employee(store, request.header("USERNAME"));
         }
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject patrol : store.table("patrols")) {

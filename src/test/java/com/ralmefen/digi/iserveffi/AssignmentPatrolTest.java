@@ -87,7 +87,7 @@ public class AssignmentPatrolTest extends Harness {
         clickRow(fresh, 0);
         waitFor("detail page", shown(detail, EmployeeAdHocAssignmentViewDetailFragment.class));
         assertEquals("Tugas Khusus", text(detail, R.id.type_tugas));
-        assertEquals("Gedung Maju", text(detail, R.id.served_on_customer));
+        assertEquals("Head Office", text(detail, R.id.served_on_customer));
         ((EditText) detail.findViewById(R.id.remark)).setText("Siap");
         detail.findViewById(R.id.accept_assignment).performClick();
 
@@ -216,7 +216,7 @@ public class AssignmentPatrolTest extends Harness {
         waitFor("accidental form", shown(detail, CreateAdHocAccidentalAssignmentFragment.class));
 
         pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_customer), "Maju", "PT Maju Jaya");
-        pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_worklocation), "Gedung", "Gedung Maju");
+        pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_worklocation), "Head", "Head Office");
         final TextView latLong = (TextView) detail.findViewById(R.id.worklocation_lat_long);
         waitFor("mapping", new Callable<Boolean>() {
             @Override
@@ -233,7 +233,7 @@ public class AssignmentPatrolTest extends Harness {
         JsonObject stored = backend.store().where("adhocAssignments", "type", "6006").get(0);
         assertEquals("EMP001", stored.get("employeeId").getAsString());
         assertEquals("6001", stored.get("status").getAsString());
-        assertEquals("Gedung Maju", stored.get("worklocationName").getAsString());
+        assertEquals("Head Office", stored.get("worklocationName").getAsString());
         assertEquals("25-05-2024", stored.get("assignmentDateString").getAsString());
         assertEquals("100.0", stored.get("radius").getAsString());
     }
@@ -283,7 +283,7 @@ public class AssignmentPatrolTest extends Harness {
         detail.findViewById(R.id.o3_create_o3_button).performClick();
         waitFor("substitute form", shown(detail, CreateAdHocSubstituteAssignmentFragment.class));
 
-        pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_1), "andi", " - Andi Pratama");
+        pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_1), "dewi", "dewi - Dewi Lestari");
         waitFor("schedule of the replaced employee", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -292,15 +292,15 @@ public class AssignmentPatrolTest extends Harness {
         });
         pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_changed), "budi", "budi - Budi Santoso");
         ((Spinner) detail.findViewById(R.id.spinner_add_hoc_payment_type)).setSelection(1);
-        ((EditText) detail.findViewById(R.id.assignment_remark)).setText("Gantikan Andi");
+        ((EditText) detail.findViewById(R.id.assignment_remark)).setText("Gantikan Dewi");
         detail.findViewById(R.id.ad_hoc_save_button).performClick();
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
 
         waitFor("saved toast", toast("Data berhasil disimpan"));
         JsonObject stored = backend.store().where("adhocAssignments", "type", "6005").get(1);
         assertEquals("EMP001", stored.get("employeeId").getAsString());
-        assertEquals("EMP003", stored.get("orginEmployeeId").getAsString());
-        assertEquals("Andi Pratama", stored.get("replacedEmployee").getAsString());
+        assertEquals("EMP004", stored.get("orginEmployeeId").getAsString());
+        assertEquals("Dewi Lestari", stored.get("replacedEmployee").getAsString());
         assertEquals("Gudang Sinar", stored.get("worklocationName").getAsString());
         assertEquals("Dibayar", stored.get("paymentType").getAsString());
         assertEquals("6001", stored.get("status").getAsString());
@@ -313,7 +313,7 @@ public class AssignmentPatrolTest extends Harness {
         tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
         clickRow(list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1), 0);
         waitFor("leave detail", shown(detail, O3assignmentDetail.class));
-        assertEquals("Andi Pratama", text(detail, R.id.leave_request_balance_name));
+        assertEquals("Dewi Lestari", text(detail, R.id.leave_request_balance_name));
 
         View day = row((RecyclerView) detail.findViewById(R.id.common_list_data), 0);
         ((Spinner) day.findViewById(R.id.spinner_add_hoc_payment_type)).setSelection(1);
@@ -326,7 +326,7 @@ public class AssignmentPatrolTest extends Harness {
         JsonObject stored = backend.store().where("adhocAssignments", "type", "6005").get(1);
         assertEquals("EMP001", stored.get("employeeId").getAsString());
         assertEquals("22-05-2024", stored.get("assignmentDateString").getAsString());
-        assertEquals("Andi Pratama", stored.get("replacedEmployee").getAsString());
+        assertEquals("Dewi Lestari", stored.get("replacedEmployee").getAsString());
     }
 
     @Test
@@ -371,7 +371,7 @@ public class AssignmentPatrolTest extends Harness {
 
         scan(detail, PatrolScanFragment.class);
         waitFor("visit form", shown(detail, VisitPatrolFragment.class));
-        assertEquals("Gedung Maju", text(detail, R.id.patrol_worklocation));
+        assertEquals("Head Office", text(detail, R.id.patrol_worklocation));
         assertEquals("Budi Santoso", text(detail, R.id.patrol_checker));
         View item = row((RecyclerView) detail.findViewById(R.id.common_list_data), 0);
         assertEquals("Pintu Utama", ((TextView) item.findViewById(R.id.label_name)).getText().toString());
@@ -455,7 +455,7 @@ public class AssignmentPatrolTest extends Harness {
         activity.findViewById(R.id.fab_scan_patrol).performClick();
         waitFor("scanner", shown(activity, scanner));
         String qr = "{\"detailId\":\"QR01\",\"customerid\":\"CUS01\",\"customerName\":\"PT Maju Jaya\","
-                + "\"siteid\":\"WL01\",\"siteName\":\"Gedung Maju\",\"namelokasi\":\"Lobi Utama\"}";
+                + "\"siteid\":\"WL01\",\"siteName\":\"Head Office\",\"namelokasi\":\"Lobi Utama\"}";
         ((ZXingScannerView.ResultHandler) fragment(activity, scanner)).handleResult(new Result(qr, null, null, BarcodeFormat.QR_CODE));
     }
 

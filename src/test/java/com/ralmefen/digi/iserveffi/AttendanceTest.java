@@ -191,7 +191,7 @@ public class AttendanceTest extends Harness {
         detail.findViewById(R.id.served_on_button_save).performClick();
         waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
 
-        List<JsonObject> serves = backend.store().table("serves");
+        List<JsonObject> serves = backend.store().where("serves", "userId", "EMP001");
         assertEquals(1, serves.size());
         assertEquals("EMP001", serves.get(0).get("userId").getAsString());
         assertEquals("1000", serves.get(0).get("status").getAsString());
@@ -220,7 +220,7 @@ public class AttendanceTest extends Harness {
 
         detail.findViewById(R.id.served_on_button_save).performClick();
         waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
-        assertEquals("N", backend.store().table("serves").get(0).get("inRadius").getAsString());
+        assertEquals("N", backend.store().where("serves", "userId", "EMP001").get(0).get("inRadius").getAsString());
     }
 
     @Test
@@ -236,7 +236,7 @@ public class AttendanceTest extends Harness {
         detail.findViewById(R.id.served_off_button_save).performClick();
         waitFor("serve-on panel again", visible(home, R.id.served_on_button_panel));
 
-        JsonObject serve = backend.store().table("serves").get(0);
+        JsonObject serve = backend.store().first("serves", "servedId", "10001-earlier");
         assertEquals("1001", serve.get("status").getAsString());
         assertEquals("Completed", serve.getAsJsonObject("timeSheets").get("result_name").getAsString());
         assertEquals("Weekly meeting done", serve.getAsJsonObject("timeSheets").get("description").getAsString());
@@ -255,7 +255,7 @@ public class AttendanceTest extends Harness {
         List<OfflinePendingRequest> queued = OfflinePendingRequest.listAll(OfflinePendingRequest.class);
         assertEquals(1, queued.size());
         assertEquals("10001-earlier", queued.get(0).getDataId());
-        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+        assertEquals(0, backend.store().first("serves", "servedId", "10001-earlier").get("serveOffTime").getAsLong());
         waitFor("unsynced count", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -272,7 +272,7 @@ public class AttendanceTest extends Harness {
         DetailActivity detail = openServeOff(home);
         detail.findViewById(R.id.served_off_button_save).performClick();
         assertEquals("Description is required", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.store().table("serves").get(0).get("serveOffTime").getAsLong());
+        assertEquals(0, backend.store().first("serves", "servedId", "10001-earlier").get("serveOffTime").getAsLong());
     }
 
     /** Taps the menu tile with this title in the menu list with this id, as a user would. */

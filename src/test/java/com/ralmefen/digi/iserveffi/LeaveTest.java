@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
+import com.ralmefen.digi.iserveffi.entity.ServedEntity;
 import com.ralmefen.digi.iserveffi.entity.dto.LeaveTypeDto;
 import com.ralmefen.digi.iserveffi.fragment.approval.ExceptionHandlingApprovalDetailFragment;
 import com.ralmefen.digi.iserveffi.fragment.approval.ExceptionHandlingApprovalFragment;
@@ -32,7 +33,9 @@ import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDetailFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDoneFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
+import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
+import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -46,6 +49,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.TemporalAdjusters;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -95,7 +99,7 @@ public class LeaveTest extends Harness {
         RecyclerView pending = list(hub, O3RequestFragment.class, R.id.list_news_event, 1);
         assertTrue(ShadowToast.showedToast("Pengajuan cuti/ijin berhasil"));
         assertTrue(text(pending).contains("Liburan keluarga"));
-        List<JsonObject> stored = backend.store().table("o3Requests");
+        List<JsonObject> stored = backend.store().where("o3Requests", "npk", "10001");
         assertEquals(1, stored.size());
         assertEquals("5071", stored.get(0).get("status").getAsString());
         assertEquals("EMP002", stored.get(0).get("supervisorId").getAsString());
@@ -124,7 +128,7 @@ public class LeaveTest extends Harness {
         form.getView().findViewById(R.id.o3_insert_save_button).performClick();
 
         list(hub, O3RequestFragment.class, R.id.list_news_event, 1);
-        JsonObject stored = backend.store().table("o3Requests").get(0);
+        JsonObject stored = backend.store().where("o3Requests", "npk", "10001").get(0);
         assertEquals("3", stored.get("duration").getAsString());
         assertEquals(friday.toString(), stored.getAsJsonArray("details").get(0).getAsJsonObject().get("o3DateText").getAsString());
         assertEquals(stored.get("image").getAsString(), backend.store().table("leavePhotos").get(0).get("file").getAsString());
@@ -170,7 +174,7 @@ public class LeaveTest extends Harness {
 
         list(hub, O3RequestFragment.class, R.id.list_news_event, 0);
         assertTrue(ShadowToast.showedToast("success save"));
-        assertEquals("5074", backend.store().table("o3Requests").get(0).get("status").getAsString());
+        assertEquals("5074", backend.store().where("o3Requests", "npk", "10001").get(0).get("status").getAsString());
         clickText(hub, "Selesai");
         assertTrue(text(list(hub, O3RequestDoneFragment.class, R.id.common_list_data, 1)).contains("Status: Batal"));
     }
@@ -190,7 +194,7 @@ public class LeaveTest extends Harness {
 
         list(approvals, O3RequestApprovalFragment.class, R.id.common_list_data, 0);
         assertTrue(ShadowToast.showedToast("success save"));
-        JsonObject stored = backend.store().table("o3Requests").get(0);
+        JsonObject stored = backend.store().where("o3Requests", "npk", "10001").get(0);
         assertEquals("5072", stored.get("status").getAsString());
         assertEquals("Disetujui, selamat berlibur", stored.get("remarkApproval").getAsString());
         list(approvals, O3RequestApprovalDoneFragment.class, R.id.common_list_data, 1);
@@ -211,12 +215,12 @@ public class LeaveTest extends Harness {
 
         detail.getView().findViewById(R.id.o3_insert_cancel_button).performClick();
         assertTrue(ShadowToast.showedToast("remark can not be empty"));
-        assertEquals("5071", backend.store().table("o3Requests").get(0).get("status").getAsString());
+        assertEquals("5071", backend.store().where("o3Requests", "npk", "10001").get(0).get("status").getAsString());
         ((EditText) detail.getView().findViewById(R.id.approval_leave_remark)).setText("Jadwal proyek padat");
         detail.getView().findViewById(R.id.o3_insert_cancel_button).performClick();
 
         list(approvals, O3RequestApprovalFragment.class, R.id.common_list_data, 0);
-        assertEquals("5073", backend.store().table("o3Requests").get(0).get("status").getAsString());
+        assertEquals("5073", backend.store().where("o3Requests", "npk", "10001").get(0).get("status").getAsString());
         AppCompatActivity hub = openLeaveHub(login("budi", "rahasia"));
         assertTrue(text(list(hub, LeaveBalanceFragment.class, R.id.listLeaveBalance, 1)).contains("Balance: 12"));
     }
@@ -238,6 +242,29 @@ public class LeaveTest extends Harness {
         assertTrue(ShadowToast.showedToast("Success"));
         assertEquals("1002", backend.store().first("serves", "servedId", "SRV1").get("status").getAsString());
         assertEquals("1001", backend.store().first("serves", "servedId", "SRV2").get("status").getAsString());
+    }
+
+    @Test
+    public void aServeServedOffThroughTheAppWaitsInTheDirectHeadsList() throws Exception {
+        ServedEntity serve = new ServedEntity();
+        serve.setServedId("10001-yesterday");
+        serve.setUserId("EMP001");
+        serve.setNpk("10001");
+        serve.setName("Budi Santoso");
+        serve.setServeOnTime(System.currentTimeMillis() - 86400000L);
+        serve.setServeOnLocation("Jl. Sudirman 1, Jakarta");
+        serve.setServeGroupId("INT");
+        serve.setServeGroupName("Internal");
+        serve.setActivityName("Office Work");
+        serve.setAssignmentName("Rapat mingguan");
+        serve.setServeOffTime(System.currentTimeMillis() - 86400000L + 8 * 3600000L);
+        assertTrue(ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, RuntimeEnvironment.getApplication())
+                .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
+
+        AppCompatActivity approvals = openMenu(login("sri", "rahasia"), "Service Approval");
+        RecyclerView serves = list(approvals, ServeApprovalFragment.class, R.id.list_attendance_approval, 2);
+        assertTrue(text(serves).contains("Budi Santoso (10001)"));
+        assertTrue(text(serves).contains("Rapat mingguan"));
     }
 
     @Test
