@@ -57,6 +57,7 @@ public class Backend {
         store = new Store(loadSeed());
         for (Api api : new Api[]{
                 new AccountApi(),
+                new MonitorApi(),
         }) {
             api.register(this);
         }

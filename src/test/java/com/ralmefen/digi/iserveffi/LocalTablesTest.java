@@ -83,7 +83,7 @@ public class LocalTablesTest {
 
         new OfflineServedOnOff().saveServedOffData(served, activity);
 
-        assertEquals(1, OfflinePendingSQLService.getPendingRequest("S1", "OFFLINE_SERVED_ON").size());
+        assertEquals(1, OfflinePendingSQLService.getPendingRequest("S1", "OFFLINE_SERVED_OFF").size());
         assertEquals(1, OfflinePendingSQLService.getPendingRequestByNPK("N01", "E01").size());
 
         OfflineMasterDataHelper<ServedEntity> masterData = new OfflineMasterDataHelper<>();

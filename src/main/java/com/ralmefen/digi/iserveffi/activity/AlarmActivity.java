@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.fragment.overtime.OvertimeCreateRequestFragment;
 import com.ralmefen.digi.iserveffi.service.broadcastreciver.AlarmReceiver;
+import com.ralmefen.digi.iserveffi.service.broadcastreciver.AlarmReceiverOut;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 
 import java.util.Calendar;
@@ -80,12 +81,12 @@ public class AlarmActivity extends AppCompatActivity {
         });
     }
 
-    public void setAlarm(Calendar serveOnTime, Calendar serveOffTime, int intent){
-        Intent alarmIntent = new Intent(getBaseContext(), AlarmReceiver.class);
+    public static void setAlarm(Context context, Calendar serveOnTime, Calendar serveOffTime, int intent){
+        Intent alarmIntent = new Intent(context, AlarmReceiver.class);
         // The pending intent for your alarm
-        PendingIntent onPendingIntent = PendingIntent.getBroadcast(getBaseContext(), intent*10+1, alarmIntent, 0);
-        PendingIntent offPendingIntent = PendingIntent.getBroadcast(getBaseContext(), intent*10+2, alarmIntent, 0);
-        AlarmManager alarmManager=(AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        PendingIntent onPendingIntent = PendingIntent.getBroadcast(context, intent*10+1, alarmIntent, 0);
+        PendingIntent offPendingIntent = PendingIntent.getBroadcast(context, intent*10+2, new Intent(context, AlarmReceiverOut.class), 0);
+        AlarmManager alarmManager=(AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Set the alarm to trigger by schedule time
         alarmManager.set(AlarmManager.RTC_WAKEUP, serveOnTime.getTimeInMillis(), onPendingIntent);
         alarmManager.set(AlarmManager.RTC_WAKEUP, serveOffTime.getTimeInMillis(), offPendingIntent);

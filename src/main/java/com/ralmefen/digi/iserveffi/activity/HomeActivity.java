@@ -1,6 +1,7 @@
 package com.ralmefen.digi.iserveffi.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -11,15 +12,33 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.google.gson.Gson;
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.entity.ServedEntity;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.monitor.MonitorContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.monitor.UnattendedMonitorFragment;
+import com.ralmefen.digi.iserveffi.fragment.served.ServedOffFragment;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeDataService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.GroupMessageScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
+import com.ralmefen.digi.iserveffi.service.intentservice.AssignmentSchedulingService;
+import com.ralmefen.digi.iserveffi.service.intentservice.BPIValidationLocationConfiguration;
+import com.ralmefen.digi.iserveffi.service.intentservice.LocationMappingScheduleService;
+import com.ralmefen.digi.iserveffi.service.intentservice.OfflineDataSyncService;
+import com.ralmefen.digi.iserveffi.service.intentservice.UserProfileDataService;
 
 /**
  * Main activity opened after login. Main pages are swapped in R.id.container_body by
@@ -51,6 +70,19 @@ public class HomeActivity extends AppCompatActivity {
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         ToolbarSingleton.getInstance().setNavigationMenu(navigationView);
+        navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                ChangeActivityService cai = new ChangeActivityService();
+                if (item.getItemId() == R.id.nav_monitor) {
+                    cai.changeFragment(HomeActivity.this, new MonitorContainerFragment());
+                } else if (item.getItemId() == R.id.nav_unattended_monitor) {
+                    cai.changeFragment(HomeActivity.this, new UnattendedMonitorFragment());
+                }
+                return true;
+            }
+        });
 
         BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) findViewById(R.id.bottomsheet);
         ToolbarSingleton.getInstance().setBottomSheetLayout(bottomSheetLayout);
@@ -60,6 +92,23 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
+
+        // The serve-off notification posted by HomeFragment opens this activity with the running
+        // serve, and leads straight to serve off.
+        if ("from_notification".equals(getIntent().getStringExtra("tag"))) {
+            ServedOffFragment servedOffFragment = new ServedOffFragment();
+            servedOffFragment.setServedEntity(new Gson().fromJson(getIntent().getStringExtra("data"), ServedEntity.class));
+            cai.changeFragment(this, servedOffFragment);
+        }
+
+        // The scheduled refreshes and the offline sync run from here on, each on its own timer.
+        for (Class<?> service : new Class<?>[]{CheckEmployeeDataService.class, CheckEmployeeScheduleService.class,
+                AssignmentSchedulingService.class, BPIValidationLocationConfiguration.class, LocationMappingScheduleService.class,
+                ActivitySchedulingService.class, ResultSchedulingService.class, ServeGroupSchedulingService.class,
+                LeaveTypeService.class, UserProfileDataService.class, GroupMessageScheduleService.class,
+                OfflineDataSyncService.class}) {
+            startService(new Intent(this, service));
+        }
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 

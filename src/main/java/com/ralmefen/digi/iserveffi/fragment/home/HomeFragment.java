@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -580,6 +581,8 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
 
                                     RemoteViews contentView = new RemoteViews(getActivity().getPackageName(), R.layout.notification_serev_template);
                                     contentView.setOnClickPendingIntent(R.id.notification_serve_off, pIntent);
+                                    notificationmanager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                                    notificationmanager.notify(0, new NotificationCompat.Builder(getActivity()).setSmallIcon(R.drawable.iserve_logo_white).setContentText(message).setContent(contentView).build());
 
                                     SharedPreferences prefs = getContext().getSharedPreferences(
                                             "iServePreferences", Context.MODE_PRIVATE);

@@ -358,6 +358,7 @@ public class MenuFragment extends FragmentPage
         anotherFeatures.setTitle("Another Features");
         anotherFeatures.getMenu().add(new DynamicMenuItem(31, ContextCompat.getDrawable(getContext(), R.drawable.ic_menu_newsevent), "News & Event", R.color.color_icon, 0));
         anotherFeatures.getMenu().add(new DynamicMenuItem(32, ContextCompat.getDrawable(getContext(), R.drawable.ic_payslip), "My e-slip", R.color.blue_darker, 0));
+        anotherFeatures.getMenu().add(new DynamicMenuItem(33, ContextCompat.getDrawable(getContext(), R.drawable.ic_account_name_24dp), "My QR Code", R.color.color_icon, 0));
 
         DynamicGridRecyclerViewDTO overtimeManagement = new DynamicGridRecyclerViewDTO();
         overtimeManagement.setTitle("Overtime Management");

@@ -64,7 +64,7 @@ public class MonitorContainerFragment extends FragmentPage {
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager()) ;
 
         // Insertion order fixes tab positions: 0 is attendance, 1 is absence.
-        adapter.addFrag(new AttendanceMonitorFragment(), "Kehadiran", tabIcons[0]);
+        adapter.addFrag(new AttendanceMonitorSearchFragment(), "Kehadiran", tabIcons[0]);
         adapter.addFrag(new AbsenceMonitorFragment(), "Ketidakhadiran", tabIcons[1]);
 
         viewPager.setAdapter(adapter);

@@ -16,8 +16,8 @@ import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 
 /**
- * Sync screen container that hosts a single pager tab listing the requests not yet synced to the
- * server.
+ * Sync screen container with two pager tabs: the requests not yet synced to the server, and the
+ * ones the sync cannot send.
  */
 public class OfflineContainerFragment extends FragmentPage {
 
@@ -58,9 +58,9 @@ public class OfflineContainerFragment extends FragmentPage {
         this.viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
-        // Only one tab is added, titled with its full text label because the strip below is set to
-        // TEXT mode.
+        // Tabs are titled with their full text labels because the strip below is set to TEXT mode.
         adapter.addFrag(new OfflinePendingRequestFragment(), "Data yang Belum Tersinkronisasi ke server", tabIcons[1]);
+        adapter.addFrag(new OfflineFailedRequestFragment(), "Data yang Gagal Tersinkronisasi", tabIcons[1]);
 
         this.viewPager.setAdapter(adapter);
 

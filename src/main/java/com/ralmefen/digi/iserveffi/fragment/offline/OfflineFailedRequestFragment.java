@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * List screen for failed sync requests; it shares fragment id 10028 with the other offline
- * screens.
+ * List screen for failed sync requests (queued requests the sync cannot send); it shares fragment
+ * id 10028 with the other offline screens.
  */
 public class OfflineFailedRequestFragment extends FragmentPage {
     private RecyclerView mRecyclerView;
@@ -119,7 +119,20 @@ public class OfflineFailedRequestFragment extends FragmentPage {
 
     }
 
+    /**
+     * The sync service sends only served on/off requests, so a request of any other type stays
+     * queued and is listed here as failed.
+     */
     private void generateListOrder(boolean isRefresh){
+        List<OfflinePendingRequest> failed = new ArrayList<>();
+        for (OfflinePendingRequest request : OfflinePendingRequest.listAll(OfflinePendingRequest.class)) {
+            if (!request.getType().equalsIgnoreCase("OFFLINE_SERVED_ON") && !request.getType().equalsIgnoreCase("OFFLINE_SERVED_OFF")) {
+                failed.add(request);
+            }
+        }
+        mAdapter.clearApplications();
+        mAdapter.addListData(failed);
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class OfflineServedOnOff extends OfflineTransactionHelper<ServedEntity> {
     public boolean saveServedOffData(ServedEntity request, Activity activity) {
         Log.d("DEBUG", "TEST OFFLINE SAVE");
         String url = "";
-        super.storeOfflineTransaction(url, request.getServedId(), "OFFLINE_SERVED_ON", activity, request);
+        super.storeOfflineTransaction(url, request.getServedId(), "OFFLINE_SERVED_OFF", activity, request);
         return true;
     }
 

@@ -10,6 +10,7 @@ import android.util.Log;
 import br.com.goncalves.pugnotification.notification.PugNotification;
 
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.activity.LoginActivity;
 import com.ralmefen.digi.iserveffi.helper.TimeService;
 
 public class CheckAutomaticTime extends BroadcastReceiver {
@@ -21,7 +22,7 @@ public class CheckAutomaticTime extends BroadcastReceiver {
         Log.d("DEBUG", "STATUS AUTOMATIC TIME: "+status);
         String msg = context.getString(R.string.make_sure_time_set_automatic);
         // With automatic time off, this warns with a max-priority notification, marks the session
-        // dead and opens a login screen.
+        // dead and opens this app's login screen.
         if (!status) {
 
             PugNotification.with(context)
@@ -43,10 +44,7 @@ public class CheckAutomaticTime extends BroadcastReceiver {
             // starts.
             editor.commit();
 
-            Intent i = new Intent();
-            // Targets another package's login activity by explicit name. startActivity throws if
-            // that package or activity is absent.
-            i.setClassName("com.ralmefen.digi.bpi", "com.ralmefen.digi.bpi.activity.LoginActivity");
+            Intent i = new Intent(context, LoginActivity.class);
             // NEW_TASK is required from a receiver; CLEAR_TASK starts the login activity in a
             // cleared task.
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK| Intent.FLAG_ACTIVITY_NEW_TASK);

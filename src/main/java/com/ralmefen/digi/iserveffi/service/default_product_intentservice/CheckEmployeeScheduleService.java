@@ -10,6 +10,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.ralmefen.digi.iserveffi.activity.AlarmActivity;
 import com.ralmefen.digi.iserveffi.entity.MDSchedulePerUser;
 import com.ralmefen.digi.iserveffi.entity.default_product.MDEmployeeTemplate;
 import com.ralmefen.digi.iserveffi.entity.default_product.ViewWorkSchedulePerUser;
@@ -33,7 +34,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Started service that each hour re-arms a repeating alarm for ServiceApprovalReceiver and
- * replaces the stored MDSchedulePerUser rows with the employee's schedules from the server.
+ * replaces the stored MDSchedulePerUser rows with the employee's schedules from the server, arming
+ * each schedule's serve on and serve off reminders (AlarmActivity.setAlarm).
  */
 public class CheckEmployeeScheduleService extends Service {
     private boolean isFinish = false;
@@ -174,6 +176,11 @@ public class CheckEmployeeScheduleService extends Service {
                                                         as.setType(sch.getType());
                                                         as.setAssignmentId(sch.getAssignmentId());
                                                         as.save();
+                                                        // The serve on and serve off reminders of this
+                                                        // schedule's next working day.
+                                                        Calendar serveOn = nextTime(sch.getOrderNo(), sch.getStartTime(), Calendar.getInstance());
+                                                        Calendar serveOff = nextTime(null, sch.getEndTime(), serveOn);
+                                                        AlarmActivity.setAlarm(getBaseContext(), serveOn, serveOff, Integer.parseInt(sch.getOrderNo()));
                                                         Log.d("CheckEmployeeSchedule", "RESPONSE: 6: DONE");
                                                     }
 
@@ -203,6 +210,22 @@ public class CheckEmployeeScheduleService extends Service {
         }, 0, 3600000L);
         // 1 is START_STICKY; the intent is not read, so a null one on restart changes nothing.
         return 1;
+    }
+
+    /**
+     * The first time after the given one at the "HH:mm" time, on the schedule's day when orderNo
+     * is given (1 = Monday to 7 = Sunday).
+     */
+    private static Calendar nextTime(String orderNo, String time, Calendar after) {
+        Calendar next = (Calendar) after.clone();
+        next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time.split(":")[0]));
+        next.set(Calendar.MINUTE, Integer.parseInt(time.split(":")[1]));
+        next.set(Calendar.SECOND, 0);
+        next.set(Calendar.MILLISECOND, 0);
+        while (!next.after(after) || (orderNo != null && next.get(Calendar.DAY_OF_WEEK) != Integer.parseInt(orderNo) % 7 + 1)) {
+            next.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return next;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.app.NotificationCompat;
 
 import br.com.goncalves.pugnotification.notification.PugNotification;
 
@@ -15,14 +14,15 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * onMessageReceived only defers to the superclass, so a notification is shown only when
- * showMessage is called.
+ * Shows each received message's "title", "body" and "tag" data as a notification through
+ * showMessage.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		super.onMessageReceived(remoteMessage);
+		showMessage(remoteMessage.getData().get("title"), remoteMessage.getData().get("body"), remoteMessage.getData().get("tag"));
 	}
 
 	public void showMessage(String title, String body, String tag) {
@@ -43,7 +43,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 				.load()
 				.title(title)
 				.message(body)
-				.bigTextStyle(new NotificationCompat.BigTextStyle().bigText(body).toString())
+				.bigTextStyle(body)
 				.smallIcon(R.mipmap.newiserveicon_launcher)
 				.largeIcon(R.mipmap.newiserveicon_launcher)
 				.flags(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS)

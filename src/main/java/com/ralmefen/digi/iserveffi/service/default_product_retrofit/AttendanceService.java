@@ -43,6 +43,7 @@ import com.ralmefen.digi.iserveffi.fragment.home.HomeFragment;
 import com.ralmefen.digi.iserveffi.fragment.monitor.AbsenceMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.monitor.AttendanceMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.monitor.AttendanceMonitorSearchFragment;
+import com.ralmefen.digi.iserveffi.fragment.monitor.UnattendedMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3CreateRequestFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestApprovalFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestContainerFragment;
@@ -562,7 +563,7 @@ public class AttendanceService {
     }
 
     /**
-     * Loads requests into whichever of three list screens the field holds; any other screen gets
+     * Loads requests into whichever of four list screens the field holds; any other screen gets
      * nothing. The list is still passed on when status is false, after the description toast.
      */
     public void viewO3Request(O3RequestDTO dataInsert) {
@@ -607,6 +608,8 @@ public class AttendanceService {
 
                 } else if (fragment instanceof O3RequestApprovalFragment) {
                     ((O3RequestApprovalFragment) fragment).setListData(result.getResult());
+                } else if (fragment instanceof UnattendedMonitorFragment) {
+                    ((UnattendedMonitorFragment) fragment).setListData(result.getResult());
                 }
             }
         });
