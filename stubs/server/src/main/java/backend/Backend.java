@@ -63,6 +63,7 @@ public class Backend {
                 new AssignmentApi(),
                 new PatrolApi(),
                 new LeaveApi(),
+                new MonitorApi(),
         }) {
             api.register(this);
         }

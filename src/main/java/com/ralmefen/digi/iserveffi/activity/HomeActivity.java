@@ -17,26 +17,37 @@ import android.view.MenuItem;
 import android.widget.ImageView;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
+import com.google.gson.Gson;
 import com.ralmefen.digi.iserveffi.R;
+import com.ralmefen.digi.iserveffi.entity.ServedEntity;
 import com.ralmefen.digi.iserveffi.fragment.about.AboutAndHelpFragment;
 import com.ralmefen.digi.iserveffi.fragment.approval.ApprovalContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.AssignmentMenuFragment;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.monitor.MonitorContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.monitor.UnattendedMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewListUKFragment;
 import com.ralmefen.digi.iserveffi.fragment.others.ViewPaySlipFragment;
 import com.ralmefen.digi.iserveffi.fragment.patrol.CommonPatrolFragment;
 import com.ralmefen.digi.iserveffi.fragment.patrol.PatrolContainerFragment;
+import com.ralmefen.digi.iserveffi.fragment.served.ServedOffFragment;
 import com.ralmefen.digi.iserveffi.fragment.timesheet.TimesheetView;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ActivitySchedulingService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeDataService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.CheckEmployeeScheduleService;
+import com.ralmefen.digi.iserveffi.service.default_product_intentservice.GroupMessageScheduleService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
-import com.ralmefen.digi.iserveffi.service.intentservice.LocationMappingScheduleService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ResultSchedulingService;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.ServeGroupSchedulingService;
+import com.ralmefen.digi.iserveffi.service.intentservice.AssignmentSchedulingService;
+import com.ralmefen.digi.iserveffi.service.intentservice.BPIValidationLocationConfiguration;
+import com.ralmefen.digi.iserveffi.service.intentservice.LocationMappingScheduleService;
+import com.ralmefen.digi.iserveffi.service.intentservice.OfflineDataSyncService;
+import com.ralmefen.digi.iserveffi.service.intentservice.UserProfileDataService;
 
 /**
  * Main activity opened after login. Main pages are swapped in R.id.container_body by
@@ -89,6 +100,10 @@ public class HomeActivity extends AppCompatActivity {
                     cai.changeFragment(HomeActivity.this, new CommonPatrolFragment());
                 } else if (item.getItemId() == R.id.nav_approval) {
                     cai.changeFragment(HomeActivity.this, new ApprovalContainerFragment());
+                } else if (item.getItemId() == R.id.nav_monitor) {
+                    cai.changeFragment(HomeActivity.this, new MonitorContainerFragment());
+                } else if (item.getItemId() == R.id.nav_unattended_monitor) {
+                    cai.changeFragment(HomeActivity.this, new UnattendedMonitorFragment());
                 }
                 return true;
             }
@@ -102,16 +117,23 @@ public class HomeActivity extends AppCompatActivity {
         FragmentParseSingleton.getInstance().setInDetailFragment(false);
         ChangeActivityService cai = new ChangeActivityService();
         cai.changeFragment(this, new HomeContainerFragment());
-        // The leave forms and lists read the leave types this service keeps in the local table.
-        startService(new Intent(this, LeaveTypeService.class));
 
-        // The serve forms read serve groups, activities, results, work schedules and work location
-        // mappings from the local tables these services fill from the server.
-        startService(new Intent(this, ServeGroupSchedulingService.class));
-        startService(new Intent(this, ActivitySchedulingService.class));
-        startService(new Intent(this, ResultSchedulingService.class));
-        startService(new Intent(this, CheckEmployeeScheduleService.class));
-        startService(new Intent(this, LocationMappingScheduleService.class));
+        // The serve-off notification posted by HomeFragment opens this activity with the running
+        // serve, and leads straight to serve off.
+        if ("from_notification".equals(getIntent().getStringExtra("tag"))) {
+            ServedOffFragment servedOffFragment = new ServedOffFragment();
+            servedOffFragment.setServedEntity(new Gson().fromJson(getIntent().getStringExtra("data"), ServedEntity.class));
+            cai.changeFragment(this, servedOffFragment);
+        }
+
+        // The scheduled refreshes and the offline sync run from here on, each on its own timer.
+        for (Class<?> service : new Class<?>[]{CheckEmployeeDataService.class, CheckEmployeeScheduleService.class,
+                AssignmentSchedulingService.class, BPIValidationLocationConfiguration.class, LocationMappingScheduleService.class,
+                ActivitySchedulingService.class, ResultSchedulingService.class, ServeGroupSchedulingService.class,
+                LeaveTypeService.class, UserProfileDataService.class, GroupMessageScheduleService.class,
+                OfflineDataSyncService.class}) {
+            startService(new Intent(this, service));
+        }
 
         boolean status = ConnectionUtil.checkConnection(getBaseContext());
 
