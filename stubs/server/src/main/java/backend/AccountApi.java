@@ -216,9 +216,9 @@ public class AccountApi implements Backend.Api {
         return Json.ok(result);
     }
 
-    /** The profile of a registered user, looked up by user name. */
+    /** The profile of a registered user, looked up by user name (VerifyActivity) or employee id (the staff_id of UserProfileDataService). */
     private Object userProfile(Request request) {
-        JsonObject employee = store.first("employees", "username", request.query("userId"));
+        JsonObject employee = employee(store, request.query("userId"));
         return registered(employee) ? Json.ok(profile(employee)) : Json.fail("User tidak ditemukan");
     }
 

@@ -18,8 +18,8 @@ import java.util.TimeZone;
  * Attendance endpoints: serves (serve on / serve off through the sync list, the running serve, the
  * history, searches), the configuration lists the serve forms use (serve groups, activities,
  * results) and each employee's work schedules with their work locations, also as the schedule view
- * and the user's work location mappings; the day's actual times (for OvertimeApi) and the
- * unavailable days are computed from what is stored.
+ * and the user's work location mappings; the day's actual times (for OvertimeApi) are computed
+ * from what is stored.
  */
 public class AttendanceApi implements Backend.Api {
 
@@ -42,7 +42,6 @@ public class AttendanceApi implements Backend.Api {
         backend.route("GET", "/assignment/location/mapping/user", this::locationMappingOfUser);
         backend.route("POST", "/attendance/timesheet/insert", this::insertTimesheet);
         backend.route("POST", "/attendance/timesheet/view", this::viewTimesheet);
-        // The leave area's path; served here while no other area registers it.
     }
 
     /** Serve on and serve off: each entry opens a serve, or closes the open serve of its servedId. */

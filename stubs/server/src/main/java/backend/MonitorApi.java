@@ -67,7 +67,7 @@ public class MonitorApi implements Backend.Api {
             for (JsonObject candidate : store.where("o3Requests", "npk", npk)) {
                 if ("5072".equals(Json.str(candidate, "status")) && candidate.has("details")) {
                     for (JsonElement detail : candidate.getAsJsonArray("details")) {
-                        if (day.equals(day(detail.getAsJsonObject().get("o3date").getAsLong()))) {
+                        if (day.toString().equals(Json.str(detail.getAsJsonObject(), "o3DateText"))) {
                             leave = candidate;
                         }
                     }
@@ -116,7 +116,7 @@ public class MonitorApi implements Backend.Api {
     private boolean matches(JsonObject filter, JsonObject employee, JsonObject row) {
         String supervisor = Json.str(filter, "supervisorid");
         if (supervisor != null && !supervisor.isEmpty()) {
-            JsonObject head = store.first("employees", "employeeId", Json.str(employee, "directHead"));
+            JsonObject head = AccountApi.employee(store, Json.str(employee, "directHead"));
             if (head == null || !(supervisor.equals(Json.str(head, "employeeId")) || supervisor.equals(Json.str(head, "npk")))) {
                 return false;
             }

@@ -432,6 +432,8 @@ public class AttendanceTest extends Harness {
         pastServes(1);
         JsonObject serve = backend.store().first("serves", "servedId", "10001-past-1");
         HomeActivity home = login("budi", "rahasia");
+        // The Overtime Management group is below the attendance and leave groups: the user scrolls to it.
+        ((android.support.v7.widget.RecyclerView) home.findViewById(R.id.list_menu_iserve)).scrollToPosition(2);
         tapMenu(home, R.id.list_menu_iserve, "Overtime Request");
         final DetailActivity page = openDetail(home);
         waitFor("overtime hub", new Callable<Boolean>() {

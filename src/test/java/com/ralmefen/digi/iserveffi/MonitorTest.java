@@ -40,7 +40,8 @@ public class MonitorTest extends Harness {
 
     @Test
     public void monitorShowsWhoServedWhoIsOnLeaveAndWhoIsAbsent() throws Exception {
-        // Today budi serves on and andi is on approved sick leave; sri, who has a schedule today, neither.
+        // Today budi serves on and andi is on approved sick leave; dewi, who has a schedule today, neither.
+        // All three are sri's staff, whom her monitor lists.
         AttendanceModuleService attendance = ServiceFactory.createRetrofitService(AttendanceModuleService.class,
                 "http://localhost:" + Backend.PORT + "/");
         ServedEntity serve = new ServedEntity();
@@ -88,7 +89,7 @@ public class MonitorTest extends Harness {
         assertEquals(3, result.getAdapter().getItemCount());
         assertEquals("Hadir", rowText(result, "Budi Santoso/10001", R.id.attendanceStatus));
         assertEquals("Jam Masuk: 07:55", rowText(result, "Budi Santoso/10001", R.id.startWorkingTime));
-        assertEquals("Tidak Hadir", rowText(result, "Sri Wahyuni/10002", R.id.attendanceStatus));
+        assertEquals("Tidak Hadir", rowText(result, "Dewi Lestari/10004", R.id.attendanceStatus));
         assertEquals("Sakit", rowText(result, "Andi Pratama/10003", R.id.attendanceStatus));
 
         // The unattended monitor is in the drawer too.
