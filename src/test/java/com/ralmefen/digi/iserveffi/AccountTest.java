@@ -28,7 +28,6 @@ import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.MD5Util;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.ConfigurationService;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,20 +58,6 @@ public class AccountTest extends Harness {
 
     private static LoginActivity loginPage() {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private JsonObject employee(String npk) {
@@ -179,12 +164,6 @@ public class AccountTest extends Harness {
         assertEquals("10003", prefs().getString("profile_npk", null));
     }
 
-    private static void pickDate(Activity activity, int year, int month, int day) {
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("datePicker");
-        picker.onDayOfMonthSelected(year, month, day);
-        picker.getDialog().findViewById(R.id.ok).performClick();
-    }
-
     @Test
     public void forgotPasswordChecksTheEmployeeAndSavesTheNewPassword() throws Exception {
         LoginActivity login = loginPage();
@@ -192,9 +171,7 @@ public class AccountTest extends Harness {
         final ForgotActivity forgot = next(login, ForgotActivity.class);
         assertEquals(View.GONE, forgot.findViewById(R.id.save_password).getVisibility());
         type(forgot, R.id.forgot_password_npk, "10001");
-        forgot.findViewById(R.id.forgot_layout_birthday2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        pickDate(forgot, 1990, 4, 17);
+        pickDate(forgot, forgot.findViewById(R.id.forgot_layout_birthday2), 1990, 4, 17);
         type(forgot, R.id.forgot_email, "budi@example.org");
         forgot.findViewById(R.id.search_forgot_password).performClick();
         waitFor("refusal", () -> ShadowToast.showedToast("NPK, tanggal lahir atau email tidak sesuai"));
@@ -217,13 +194,13 @@ public class AccountTest extends Harness {
         LoginActivity login = loginPage();
         login.findViewById(R.id.login_help).performClick();
         HelpStepActivity help = next(login, HelpStepActivity.class);
-        assertTrue(shows(help.getWindow().getDecorView(), "Help: Login"));
+        assertTrue(find(help.getWindow().getDecorView(), "Help: Login") != null);
 
         String[] titles = {"Help: Registration", "Help: Verification", "Help: Login", "Help: Serve On", "Help: Serve Off"};
         for (int option = 1; option <= titles.length; option++) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), HelpStepActivity.class).putExtra("OPTION", option);
             help = Robolectric.buildActivity(HelpStepActivity.class, intent).setup().get();
-            assertTrue(titles[option - 1], shows(help.getWindow().getDecorView(), titles[option - 1]));
+            assertTrue(titles[option - 1], find(help.getWindow().getDecorView(), titles[option - 1]) != null);
         }
     }
 

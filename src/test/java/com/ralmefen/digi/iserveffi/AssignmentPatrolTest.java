@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -61,7 +60,6 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -185,13 +183,6 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals(Arrays.asList("Tugas Pengganti", "Tugas Accidental", "Tugas Event", "Tugas Ditolak"), menuNames(grid));
         tapMenu(grid, "Tugas Ditolak");
         waitFor("rejected list", shown(detail, AdhocRejectFragment.class));
-    }
-
-    /** Opens the navigation drawer's item as the user would; the page opens in DetailActivity. */
-    static DetailActivity drawer(HomeActivity home, int item) {
-        NavigationView navigation = (NavigationView) home.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(item, 0);
-        return openDetail(home);
     }
 
     static List<String> menuNames(GridView grid) {
@@ -506,12 +497,6 @@ public class AssignmentPatrolTest extends Harness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static DetailActivity openDetail(AppCompatActivity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-    }
-
     /** The newest page of that type on screen. */
     static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
         T found = null;
@@ -577,9 +562,5 @@ public class AssignmentPatrolTest extends Harness {
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(AppCompatActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

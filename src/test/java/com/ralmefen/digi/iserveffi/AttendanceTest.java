@@ -12,12 +12,10 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -145,20 +143,6 @@ public class AttendanceTest extends Harness {
         serve.setInRadius(true);
         assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, app())
                 .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static DetailActivity openDetail(AppCompatActivity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
     }
 
     private static Callable<Boolean> visible(final android.app.Activity activity, final int id) {
@@ -311,22 +295,6 @@ public class AttendanceTest extends Harness {
             card = (View) card.getParent();
         }
         card.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Serves budi made on earlier days, each served on and off. */

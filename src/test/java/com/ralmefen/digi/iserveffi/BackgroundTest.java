@@ -22,7 +22,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -134,7 +133,6 @@ public class BackgroundTest extends Harness {
 
     @Test
     public void scheduledRefreshesFillTheLocalTablesTheScreensRead() throws Exception {
-        prefs().edit().putString("staff_id", "budi").commit();
         HomeActivity home = login("budi", "rahasia");
         // Meanwhile the employee moved to another position and has a new supervisor name on the server.
         JsonObject employee = backend.store().first("employees", "npk", "10001");
@@ -342,10 +340,10 @@ public class BackgroundTest extends Harness {
         DetailActivity sync = detail(home);
         RecyclerView pending = (RecyclerView) sync.findViewById(R.id.common_list_data);
         assertEquals(2, pending.getAdapter().getItemCount());
-        assertNotNull(find(sync.getWindow().getDecorView(), "ABSEN MASUK"));
+        assertNotNull(findShown(sync.getWindow().getDecorView(), "ABSEN MASUK"));
         tab(sync, 1);
         // The failed tab lists the request the sync cannot send.
-        assertNotNull(find(sync.getWindow().getDecorView(), "OTHER-1"));
+        assertNotNull(findShown(sync.getWindow().getDecorView(), "OTHER-1"));
 
         // HomeActivity started the sync; the system runs it and the served request leaves the queue.
         assertTrue(startedServices().contains(OfflineDataSyncService.class.getName()));
@@ -408,15 +406,9 @@ public class BackgroundTest extends Harness {
 
     // ---- helpers: what a user does on screen ----
 
-    private static void tab(Activity home, int index) throws Exception {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.common_tabs)).getChildAt(0);
-        strip.getChildAt(index).performClick();
-        idle();
-    }
-
     /** Clicks the view showing this text, or its nearest clickable parent. */
     private static void click(Activity activity, String label) throws Exception {
-        View view = find(activity.getWindow().getDecorView(), label);
+        View view = findShown(activity.getWindow().getDecorView(), label);
         assertNotNull("no view shows " + label, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -425,26 +417,9 @@ public class BackgroundTest extends Harness {
         idle();
     }
 
-    private static View find(View root, String label) {
-        if (root instanceof TextView && label.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The DetailActivity that ChangeActivityService started for a detail page. */
     private static DetailActivity detail(Activity from) throws Exception {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        DetailActivity detail = openDetail(from);
         idle();
         return detail;
     }
@@ -487,18 +462,5 @@ public class BackgroundTest extends Harness {
 
     private static String latestNotificationText() {
         return String.valueOf(latestNotification().extras.getCharSequence(Notification.EXTRA_TEXT));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() throws Exception {
-        waitFor("the main looper", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return true;
-            }
-        });
     }
 }

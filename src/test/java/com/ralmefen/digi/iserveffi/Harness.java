@@ -7,10 +7,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.activity.LoginActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,10 +30,11 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Base of the job tests: a fresh backend replacement per test, the app pointed at it, and waiting for Rx. */
+/** Base of the job tests: a fresh backend replacement per test, the app pointed at it, waiting for Rx, and the steps several tests share. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Harness {
 
@@ -79,5 +86,85 @@ public abstract class Harness {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+    }
+
+    // ---- steps shared by the job tests ----
+
+    /** Runs what is queued on the main looper. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The DetailActivity that the activity started, set up. */
+    protected static DetailActivity openDetail(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+    }
+
+    /** Opens the navigation drawer's item as the user would; the page opens in DetailActivity. */
+    protected static DetailActivity drawer(HomeActivity home, int item) {
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return openDetail(home);
+    }
+
+    /** Taps the tab with this index in the activity's tab strip. */
+    protected static void tab(Activity activity, int index) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.common_tabs)).getChildAt(0);
+        strip.getChildAt(index).performClick();
+        idle();
+    }
+
+    /** Taps the view that opens a date picker, selects the day (month counted from 0) and presses OK. */
+    protected static void pickDate(Activity activity, View opener, int year, int month, int day) {
+        opener.performClick();
+        idle();
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("datePicker");
+        assertNotNull(picker);
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getDialog().findViewById(R.id.ok).performClick();
+        idle();
+    }
+
+    /** The text of the TextView with this id in the activity. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with this id under the view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The TextView at or under the view that shows exactly this text, shown on screen or not; null if none does. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The TextView at or under the view that shows exactly this text and is shown on screen; null if none is. */
+    protected static View findShown(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findShown(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -36,7 +36,6 @@ import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -54,7 +53,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -319,9 +317,7 @@ public class LeaveTest extends Harness {
     /** Taps a Services tile and returns the DetailActivity it opens. */
     private static AppCompatActivity openMenu(HomeActivity home, String tile) throws Exception {
         clickText(home, tile);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        return openDetail(home);
     }
 
     /** The create form once its unavailable days and balances have loaded. */
@@ -339,7 +335,7 @@ public class LeaveTest extends Harness {
     /** The Services tile that shows the name. */
     private static View tile(Activity activity, String name) throws Exception {
         clickableAround(activity, name);
-        View view = findText(activity.getWindow().getDecorView(), name);
+        View view = findShown(activity.getWindow().getDecorView(), name);
         while (view.findViewById(R.id.notification_tray_icon) == null) {
             view = (View) view.getParent();
         }
@@ -359,14 +355,8 @@ public class LeaveTest extends Harness {
     }
 
     /** Taps the view that opens a date picker, selects the day and presses OK. */
-    private static void pickDate(Activity activity, View opener, LocalDate day) throws Exception {
-        opener.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("datePicker");
-        assertNotNull(picker);
-        picker.onDayOfMonthSelected(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getView().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    private static void pickDate(Activity activity, View opener, LocalDate day) {
+        pickDate(activity, opener, day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
     }
 
     private static <T extends Fragment> T page(AppCompatActivity activity, Class<T> type) throws Exception {
@@ -430,29 +420,14 @@ public class LeaveTest extends Harness {
         waitFor("text " + shown, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return findText(activity.getWindow().getDecorView(), shown) != null;
+                return findShown(activity.getWindow().getDecorView(), shown) != null;
             }
         });
-        View view = findText(activity.getWindow().getDecorView(), shown);
+        View view = findShown(activity.getWindow().getDecorView(), shown);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View findText(View view, String shown) {
-        if (view instanceof TextView && shown.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), shown);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String text(View view) {

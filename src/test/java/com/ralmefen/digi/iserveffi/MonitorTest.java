@@ -1,12 +1,9 @@
 package com.ralmefen.digi.iserveffi;
 
-import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
@@ -21,7 +18,6 @@ import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
@@ -32,7 +28,6 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 11: the attendance, absence and unattended monitors, reached from the navigation drawer. */
 @Config(qualifiers = "h2000dp")
@@ -104,13 +99,6 @@ public class MonitorTest extends Harness {
         });
     }
 
-    private static DetailActivity drawer(HomeActivity home, int item) throws Exception {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-    }
-
     /** The list of the page of this class once its answer has arrived (its list is shown with at least min rows). */
     private static RecyclerView list(final DetailActivity activity, final Class<? extends Fragment> page, final int min) throws Exception {
         waitFor(page.getSimpleName(), new Callable<Boolean>() {
@@ -136,7 +124,7 @@ public class MonitorTest extends Harness {
 
     private static void assertShown(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), text)) {
+            if (find(list.getChildAt(i), text) != null) {
                 return;
             }
         }
@@ -146,24 +134,10 @@ public class MonitorTest extends Harness {
     /** The text of the view with this id in the row that shows the given name. */
     private static String rowText(RecyclerView list, String name, int id) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), name)) {
+            if (find(list.getChildAt(i), name) != null) {
                 return ((TextView) list.getChildAt(i).findViewById(id)).getText().toString();
             }
         }
         throw new AssertionError(name + " is not listed");
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (contains(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,7 +23,6 @@ import com.ralmefen.digi.iserveffi.helper.ContentSingleton;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,7 +102,7 @@ public class NewsPayslipTest extends Harness {
         HomeActivity home = login("budi", "rahasia");
         tab(home, 2);
         home.findViewById(R.id.settings_support_faq).performClick();
-        DetailActivity faq = nextDetail(home);
+        DetailActivity faq = openDetail(home);
         RecyclerView list = waitForRows(faq, R.id.common_list_data, 3);
         assertEquals("Bagaimana cara absen masuk?", text(row(list, 0), R.id.faq_title));
         row(list, 1).performClick();
@@ -114,7 +112,7 @@ public class NewsPayslipTest extends Harness {
         faq.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.settings_support_privacy).performClick();
-        DetailActivity privacy = nextDetail(home);
+        DetailActivity privacy = openDetail(home);
         assertTrue(privacy.getSupportActionBar().getTitle().toString().contains("Privacy Policy"));
     }
 
@@ -150,8 +148,7 @@ public class NewsPayslipTest extends Harness {
     @Test
     public void payslipDetailAsksThePasswordAgain() throws Exception {
         HomeActivity home = login("budi", "rahasia");
-        drawer(home, R.id.nav_view_payslip);
-        DetailActivity detail = nextDetail(home);
+        DetailActivity detail = drawer(home, R.id.nav_view_payslip);
         // Januari 2020 is what the page first offers.
         detail.findViewById(R.id.button_view_pay_slip).performClick();
         enterPassword("salah");
@@ -169,8 +166,7 @@ public class NewsPayslipTest extends Harness {
     @Test
     public void competencyTestDocumentsListAndOpen() throws Exception {
         HomeActivity home = login("budi", "rahasia");
-        drawer(home, R.id.nav_uji_kompetensi);
-        DetailActivity detail = nextDetail(home);
+        DetailActivity detail = drawer(home, R.id.nav_uji_kompetensi);
         RecyclerView list = waitForRows(detail, R.id.list_news_event, 2);
         assertEquals("Uji Kompetensi Periode2018", text(row(list, 0), R.id.uk_title));
 
@@ -192,23 +188,17 @@ public class NewsPayslipTest extends Harness {
     public void aboutAndHelpFromTheDrawer() throws Exception {
         HomeActivity home = login("budi", "rahasia");
         final HomeActivity shown = home;
-        drawer(home, R.id.nav_about_help);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about_help, 0);
         waitFor("the about page", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View name = withText(shown.findViewById(R.id.container_body), "iServe");
+                View name = find(shown.findViewById(R.id.container_body), "iServe");
                 return name != null && name.isShown();
             }
         });
     }
 
     // ---- what a user does ----
-
-    private static void tab(HomeActivity home, int index) throws Exception {
-        ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.common_tabs)).getChildAt(0);
-        strip.getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps a tile of the Services tab; its page opens in DetailActivity. */
     private static DetailActivity openServicesItem(HomeActivity home, String name) throws Exception {
@@ -218,23 +208,13 @@ public class NewsPayslipTest extends Harness {
         for (int i = 0; i < menu.getAdapter().getItemCount() && tile == null; i++) {
             menu.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            tile = withText(menu, name);
+            tile = find(menu, name);
         }
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }
         tile.performClick();
-        return nextDetail(home);
-    }
-
-    private static void drawer(HomeActivity home, int item) {
-        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-    }
-
-    private static DetailActivity nextDetail(HomeActivity home) {
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+        return openDetail(home);
     }
 
     private static void select(Spinner spinner, String value) {
@@ -252,25 +232,6 @@ public class NewsPayslipTest extends Harness {
     }
 
     // ---- what a user sees ----
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -3,7 +3,6 @@ package com.ralmefen.digi.iserveffi;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.ralmefen.digi.iserveffi.entity.GlobalTypeEntity;
 import com.ralmefen.digi.iserveffi.service.sqllite.GlobalTypeModelService;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -81,7 +79,7 @@ public class OvertimeTest extends Harness {
         ((EditText) form.findViewById(R.id.pic_name)).setText("Sri Wahyuni");
 
         // A day without attendance gives no actual times, and the form refuses it.
-        pickDate(page, 2024, 2, 5);
+        pickDate(page, page.findViewById(R.id.overtime_date_start_time), 2024, 2, 5);
         waitFor("no actual times", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -91,7 +89,7 @@ public class OvertimeTest extends Harness {
         form.findViewById(R.id.o3_insert_save_button).performClick();
         assertEquals("Aktual jam kerja tidak ada", ShadowToast.getTextOfLatestToast());
 
-        pickDate(page, 2024, 2, 4);
+        pickDate(page, page.findViewById(R.id.overtime_date_start_time), 2024, 2, 4);
         waitFor("actual times", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -137,7 +135,7 @@ public class OvertimeTest extends Harness {
         page.findViewById(R.id.o3_create_o3_button).performClick();
         idle();
         // Budi served on that day, Sri did not.
-        pickDate(page, 2024, 2, 4);
+        pickDate(page, page.findViewById(R.id.overtime_date_start_time), 2024, 2, 4);
         waitFor("no actual times", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -221,18 +219,7 @@ public class OvertimeTest extends Harness {
             item = (View) item.getParent();
         }
         item.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
-    }
-
-    private static void pickDate(Activity page, int year, int month, int day) {
-        page.findViewById(R.id.overtime_date_start_time).performClick();
-        idle();
-        DatePickerDialog picker = (DatePickerDialog) page.getFragmentManager().findFragmentByTag("datePicker");
-        picker.onDayOfMonthSelected(year, month, day);
-        picker.getDialog().findViewById(R.id.ok).performClick();
-        idle();
+        return openDetail(home);
     }
 
     private static void pickTime(Activity page, int field, int hour, int minute) {
@@ -242,25 +229,6 @@ public class OvertimeTest extends Harness {
         ((RadialPickerLayout) picker.getDialog().findViewById(R.id.time_picker)).setTime(new Timepoint(hour, minute));
         picker.getDialog().findViewById(R.id.ok).performClick();
         idle();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void waitForRows(final RecyclerView list, final int count) throws Exception {
@@ -274,9 +242,5 @@ public class OvertimeTest extends Harness {
 
     private static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
