@@ -10,7 +10,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
 /**
- * Account endpoints: log in, register, activate, forgot password, the session's configuration check.
+ * Part of the backend replacement (see Backend). Account endpoints: log in, register, activate, forgot password, the session's configuration check.
  * An employee's account lives on its master data row: username, password (MD5) and active. An
  * employee is registered once it has a password, and may log in once activated.
  */

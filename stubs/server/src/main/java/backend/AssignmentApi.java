@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ad hoc assignments (tugas khusus, substitute, accidental, event): created for employees, listed
+ * Part of the backend replacement (see Backend). Ad hoc assignments (tugas khusus, substitute, accidental, event): created for employees, listed
  * to them by status, accepted or rejected, served on, then listed as done.
  * Status codes as the app sends them: 6001 new, 6003 accepted, 6007 rejected, 6002 done.
  */

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 /**
- * Attendance endpoints: serves (serve on / serve off through the sync list, the running serve, the
+ * Part of the backend replacement (see Backend). Attendance endpoints: serves (serve on / serve off through the sync list, the running serve, the
  * history, searches), the configuration lists the serve forms use (serve groups, activities,
  * results) and each employee's work schedules with their work locations, also as the schedule view
  * and the user's work location mappings; the day's actual times (for OvertimeApi) are computed

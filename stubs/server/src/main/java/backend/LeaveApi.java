@@ -15,7 +15,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Leave (O3) endpoints: leave types, city look-up, end dates, unavailable days, balances, and the
+ * Part of the backend replacement (see Backend). Leave (O3) endpoints: leave types, city look-up, end dates, unavailable days, balances, and the
  * requests an employee files, cancels, and the direct head approves or rejects.
  * Request statuses: 5071 waiting, 5072 approved, 5073 rejected, 5074 cancelled, and 5075 waiting
  * for the direct head to name substitutes (the assignment area's list of them).

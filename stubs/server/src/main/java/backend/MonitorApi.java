@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Monitoring and integration endpoints: the attendance monitor (computed from the stored work
+ * Part of the backend replacement (see Backend). Monitoring and integration endpoints: the attendance monitor (computed from the stored work
  * schedules, serves and approved leave), beacon devices and times, the mobile version; and the
  * two lists the background refreshes read that no other area serves: the employee's project
  * assignments and location validation configuration.

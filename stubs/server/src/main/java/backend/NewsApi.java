@@ -20,7 +20,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
 /**
- * News and events (list, banner, messages to a group, comments, FAQ), payslips (periods, PDF, the
+ * Part of the backend replacement (see Backend). News and events (list, banner, messages to a group, comments, FAQ), payslips (periods, PDF, the
  * signed payslip detail and the password check before it) and competency test (UK) documents.
  */
 public class NewsApi implements Backend.Api {

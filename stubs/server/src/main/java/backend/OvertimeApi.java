@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Overtime endpoints (OvertimeModuleService): the actual work times of a day, overtime requests
+ * Part of the backend replacement (see Backend). Overtime endpoints (OvertimeModuleService): the actual work times of a day, overtime requests
  * (table "overtimes"), the employee's in-process and finished lists, and the supervisor's list and
  * decision. Actual times are the day's first serve-on and last serve-off of the employee's serves (AttendanceApi).
  */

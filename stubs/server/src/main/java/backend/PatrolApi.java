@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Patrols (visit 5203, activity report 5204, special 5205): the scanned place, checklist, photo
+ * Part of the backend replacement (see Backend). Patrols (visit 5203, activity report 5204, special 5205): the scanned place, checklist, photo
  * and time, stored per officer and listed back to that officer, newest first.
  */
 public class PatrolApi implements Backend.Api {
