@@ -11,7 +11,10 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.ralmefen.digi.iserveffi.R;
 
 /**
  * A scrollable row of tabs, one per page of a ViewPager, with a SlidingTabStrip indicator under
@@ -66,6 +69,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setTabStripPosition(SlidingTabStrip.TabStripType tabStripType) {
         tabStrip.setTabStripType(tabStripType);
+        // In the shared tab container a bar placed UP sits above the pages (the layout puts it below).
+        View pages = getParent() instanceof RelativeLayout ? ((View) getParent()).findViewById(R.id.common_viewpager) : null;
+        if (tabStripType == SlidingTabStrip.TabStripType.UP && pages != null) {
+            RelativeLayout.LayoutParams bar = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            bar.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            setLayoutParams(bar);
+            RelativeLayout.LayoutParams below = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            below.addRule(RelativeLayout.BELOW, getId());
+            pages.setLayoutParams(below);
+        }
     }
 
     public void setViewPager(ViewPager viewPager) {
