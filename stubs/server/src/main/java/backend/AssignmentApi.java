@@ -288,22 +288,7 @@ public class AssignmentApi implements Backend.Api {
             return Json.list(rows);
         }
         for (JsonObject schedule : store.where("workSchedules", "userId", Json.str(employee, "employeeId"))) {
-            JsonObject location = store.first("workLocations", "workLocationId", Json.str(schedule, "workLocationId"));
-            JsonObject row = new JsonObject();
-            row.addProperty("employeeId", Json.str(employee, "employeeIdFromERP"));
-            row.addProperty("npk", Json.str(employee, "npk"));
-            row.addProperty("name", Json.str(employee, "employeeName"));
-            row.addProperty("orderNo", Json.str(schedule, "orderNo"));
-            row.addProperty("shiftDailyCode", Json.str(schedule, "workScheduleId"));
-            row.addProperty("shceduleId", Json.str(schedule, "id"));
-            row.addProperty("startTime", "1970-01-01 " + Json.str(schedule, "startTime") + ":00.000");
-            row.addProperty("endTime", "1970-01-01 " + Json.str(schedule, "endTime") + ":00.000");
-            row.addProperty("customerCode", Json.str(location, "companyId"));
-            row.addProperty("customerName", Json.str(location, "companyName"));
-            row.addProperty("worklocationCode", Json.str(schedule, "workLocationId"));
-            row.addProperty("worklocationName", Json.str(location, "workLocationName"));
-            row.addProperty("worklocationAddress", Json.str(location, "address"));
-            rows.add(row);
+            rows.add(AttendanceApi.scheduleRow(store, employee, schedule));
         }
         return Json.list(rows);
     }

@@ -300,26 +300,33 @@ public class AttendanceApi implements Backend.Api {
             return Json.list(rows);
         }
         for (JsonObject schedule : store.where("workSchedules", "npk", Json.str(employee, "npk"))) {
-            JsonObject located = withLocation(schedule);
-            JsonObject row = new JsonObject();
-            row.addProperty("employeeId", Json.str(employee, "employeeIdFromERP"));
-            row.addProperty("npk", Json.str(employee, "npk"));
-            row.addProperty("companyId", Json.str(employee, "companyId"));
-            row.addProperty("name", Json.str(employee, "employeeName"));
-            row.addProperty("groupCode", Json.str(schedule, "workScheduleName"));
-            row.addProperty("orderNo", Json.str(schedule, "orderNo"));
-            row.addProperty("startTime", timeOfDay(Json.str(schedule, "startTime")));
-            row.addProperty("endTime", timeOfDay(Json.str(schedule, "endTime")));
-            row.addProperty("breakStart1", timeOfDay(Json.str(schedule, "breakStartTime")));
-            row.addProperty("breakEnd1", timeOfDay(Json.str(schedule, "breakEndTime")));
-            row.addProperty("shiftDailyCode", Json.str(schedule, "workScheduleId"));
-            row.addProperty("shceduleId", Json.str(schedule, "id"));
-            row.addProperty("worklocationCode", Json.str(schedule, "workLocationId"));
-            row.addProperty("worklocationName", Json.str(located, "workLocationName"));
-            row.addProperty("worklocationAddress", Json.str(located, "address"));
-            rows.add(row);
+            rows.add(scheduleRow(store, employee, schedule));
         }
         return Json.list(rows);
+    }
+
+    /** One schedule row as the app reads it (VwEmployeeSchedule), with its work location and that location's company. */
+    static JsonObject scheduleRow(Store store, JsonObject employee, JsonObject schedule) {
+        JsonObject location = store.first("workLocations", "workLocationId", Json.str(schedule, "workLocationId"));
+        JsonObject row = new JsonObject();
+        row.addProperty("employeeId", Json.str(employee, "employeeIdFromERP"));
+        row.addProperty("npk", Json.str(employee, "npk"));
+        row.addProperty("companyId", Json.str(employee, "companyId"));
+        row.addProperty("name", Json.str(employee, "employeeName"));
+        row.addProperty("groupCode", Json.str(schedule, "workScheduleName"));
+        row.addProperty("orderNo", Json.str(schedule, "orderNo"));
+        row.addProperty("startTime", timeOfDay(Json.str(schedule, "startTime")));
+        row.addProperty("endTime", timeOfDay(Json.str(schedule, "endTime")));
+        row.addProperty("breakStart1", timeOfDay(Json.str(schedule, "breakStartTime")));
+        row.addProperty("breakEnd1", timeOfDay(Json.str(schedule, "breakEndTime")));
+        row.addProperty("shiftDailyCode", Json.str(schedule, "workScheduleId"));
+        row.addProperty("shceduleId", Json.str(schedule, "id"));
+        row.addProperty("customerCode", Json.str(location, "companyId"));
+        row.addProperty("customerName", Json.str(location, "companyName"));
+        row.addProperty("worklocationCode", Json.str(schedule, "workLocationId"));
+        row.addProperty("worklocationName", Json.str(location, "workLocationName"));
+        row.addProperty("worklocationAddress", Json.str(location, "address"));
+        return row;
     }
 
     private static String timeOfDay(String time) {
