@@ -10,7 +10,7 @@ import io.jsonwebtoken.Jwts;
 import io.jsonwebtoken.SignatureAlgorithm;
 
 /**
- * Part of the backend replacement (see Backend). Account endpoints: log in, register, activate, forgot password, the session's configuration check.
+ * Part of the backend replacement (see Backend). Account endpoints: log in, register, activate, forgot password, the session's configuration check and its global types.
  * An employee's account lives on its master data row: username, password (MD5) and active. An
  * employee is registered once it has a password, and may log in once activated.
  */
@@ -34,6 +34,7 @@ public class AccountApi implements Backend.Api {
         backend.route("POST", "/user/forgotpassword/check", this::forgotCheck);
         backend.route("POST", "/user/forgotpassword/save", this::forgotSave);
         backend.route("GET", "/configuration/mobile/update/latest", this::latestConfiguration);
+        backend.route("POST", "/configuration/mobile/globaltype/search", this::globalTypes);
     }
 
     /** Employees log in with their user name or NPK and the MD5 of their password. */
@@ -287,6 +288,16 @@ public class AccountApi implements Backend.Api {
             version.addProperty("id", Json.str(versions.get(versions.size() - 1), "id"));
             response.add("globalTypeVersion", version);
         }
+        return response;
+    }
+
+    /** The global types of the module the request names (GlobalTypeResponse). */
+    private Object globalTypes(Request request) {
+        List<JsonObject> types = store.where("globalTypes", "modulId", request.field("modulId"));
+        JsonObject response = new JsonObject();
+        response.addProperty("result", true);
+        response.addProperty("message", "Success");
+        response.add("globalType", Json.array(types));
         return response;
     }
 }

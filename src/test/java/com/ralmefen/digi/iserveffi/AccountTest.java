@@ -24,10 +24,8 @@ import com.ralmefen.digi.iserveffi.adapter.TabPagerAdapter;
 import com.ralmefen.digi.iserveffi.fragment.settings.AdminPageFragment;
 import com.ralmefen.digi.iserveffi.fragment.settings.FAQFragment;
 import com.ralmefen.digi.iserveffi.fragment.settings.PrivacyAndPolicyFragment;
-import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.helper.FragmentParseSingleton;
 import com.ralmefen.digi.iserveffi.helper.MD5Util;
-import com.ralmefen.digi.iserveffi.service.default_product_retrofit.ConfigurationService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -247,13 +245,12 @@ public class AccountTest extends Harness {
 
     @Test
     public void sessionEndsWhenTheServerHasNoConfiguration() throws Exception {
-        HomeActivity home = login("budi", "rahasia");
         backend.store().table("globalTypeVersions").clear();
-
-        new ConfigurationService(home, new FragmentPage()).checkLatestConfiguration();
-        waitFor("session end", home::isFinishing);
+        HomeActivity home = login("budi", "rahasia");
+        assertTrue(home.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs().getBoolean("isSessionAlive", true));
+        assertTrue(ShadowToast.showedToast("Failed get configuration data"));
         assertTrue(ShadowToast.showedToast("Konfigurasi tidak tersedia"));
     }
 }

@@ -24,14 +24,12 @@ import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.adapter.DynamicMenuItem;
-import com.ralmefen.digi.iserveffi.entity.response.GlobalTypeResponse;
 import com.ralmefen.digi.iserveffi.fragment.assignment.AdhocRejectFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.CreateAdHocAccidentalAssignmentFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.CreateAdHocEventAssignmentFragment;
@@ -54,7 +52,6 @@ import com.ralmefen.digi.iserveffi.fragment.patrol.PatrolMenuFragment;
 import com.ralmefen.digi.iserveffi.fragment.patrol.PatrolScanFragment;
 import com.ralmefen.digi.iserveffi.fragment.patrol.ViewPatrolDetailFragment;
 import com.ralmefen.digi.iserveffi.fragment.patrol.VisitPatrolFragment;
-import com.ralmefen.digi.iserveffi.service.sqllite.GlobalTypeModelService;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
@@ -352,7 +349,6 @@ public class AssignmentPatrolTest extends Harness {
 
     @Test
     public void visitPatrolIsScannedFilledPhotographedAndStored() throws Exception {
-        checklistTypes();
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_patrol);
         waitFor("patrol menu", shown(detail, PatrolMenuFragment.class));
@@ -375,13 +371,15 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("5203", stored.get("patroliType").getAsString());
         assertEquals("Lobi Utama", stored.get("locationName").getAsString());
         assertEquals("Terkunci rapat", stored.getAsJsonArray("listPatroliDetail").get(0).getAsJsonObject().get("patroliResult").getAsString());
+        // The second item's own check follows it, as the configuration names them.
+        assertEquals(3, stored.getAsJsonArray("listPatroliDetail").size());
+        assertEquals("Lampu Parkir", stored.getAsJsonArray("listPatroliDetail").get(2).getAsJsonObject().get("patrolitypename").getAsString());
         assertTrue(backend.store().first("patrolImages", "name", stored.get("patroliImage").getAsString()).get("base64").getAsString().length() > 100);
         list(detail, ListDonePatrolFragment.class, 2);
     }
 
     @Test
     public void specialPatrolIsStoredWithItsOwnType() throws Exception {
-        checklistTypes();
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_patrol);
         waitFor("patrol menu", shown(detail, PatrolMenuFragment.class));
@@ -400,7 +398,6 @@ public class AssignmentPatrolTest extends Harness {
 
     @Test
     public void activityReportFromTheDrawerIsScannedFilledAndStored() throws Exception {
-        checklistTypes();
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_activity_report);
         waitFor("report page", shown(detail, CommonPatrolFragment.class));
@@ -429,16 +426,6 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("Budi Santoso", text(detail, R.id.patrol_checker));
         View item = row((RecyclerView) detail.findViewById(R.id.common_list_data), 0);
         assertEquals("Terkunci", ((TextView) item.findViewById(R.id.remark_text)).getText().toString());
-    }
-
-    /** The patrol checklists as the configuration sync stores them on the device. */
-    static void checklistTypes() {
-        GlobalTypeResponse types = new Gson().fromJson("{\"result\":true,\"globalType\":["
-                + "{\"globalTypeId\":\"1\",\"typeId\":\"P1\",\"name\":\"Pintu Utama\",\"category\":\"IF_PAT_KUNJUNGAN\",\"parent\":\"0\",\"modulId\":\"6\"},"
-                + "{\"globalTypeId\":\"2\",\"typeId\":\"K1\",\"name\":\"Ruang Server\",\"category\":\"IF_PAT_KHUSUS\",\"parent\":\"0\",\"modulId\":\"6\"},"
-                + "{\"globalTypeId\":\"3\",\"typeId\":\"L1\",\"name\":\"Kegiatan Harian\",\"category\":\"IF_PAT_LAPORAN\",\"parent\":\"0\",\"modulId\":\"6\"}]}",
-                GlobalTypeResponse.class);
-        new GlobalTypeModelService().saveGlobalType(types.getGlobalType());
     }
 
     /** Taps the scan button; the scanner hands the page the QR text of the patrolled place, as the library would. */

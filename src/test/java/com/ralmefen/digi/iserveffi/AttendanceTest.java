@@ -393,6 +393,30 @@ public class AttendanceTest extends Harness {
             }
         });
         assertEquals(1, backend.store().table("timesheets").size());
+
+        // The pickers offer the global types the home page loaded; an activity belongs to its serve group.
+        choose(home.findViewById(R.id.timesheet_create_serve_group), "Internal");
+        choose(home.findViewById(R.id.timesheet_create_activity), "Meeting");
+        choose(home.findViewById(R.id.timesheet_create_result), "Completed");
+        home.findViewById(R.id.timesheet_create_button).performClick();
+        waitFor("saved", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Success".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        JsonObject sheet = backend.store().table("timesheets").get(1);
+        assertEquals("5013", sheet.get("serveGroupId").getAsString());
+        assertEquals("5034", sheet.get("activityGroupId").getAsString());
+        assertEquals("5090", sheet.get("resultId").getAsString());
+    }
+
+    /** Opens a list dialog with its field and taps the item. */
+    private static void choose(View field, String item) {
+        field.performClick();
+        idle();
+        ((View) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).getParent()).performClick();
+        idle();
     }
 
     @Test

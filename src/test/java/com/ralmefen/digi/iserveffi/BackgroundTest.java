@@ -110,7 +110,7 @@ public class BackgroundTest extends Harness {
         admin.findViewById(R.id.admin_page_sql_data).performClick();
         idle();
         assertEquals("Total data:1", text(admin, R.id.view_sql_data_global_leave_type));
-        assertEquals("Total data: 0", text(admin, R.id.view_sql_data_global_type));
+        assertEquals("Total data: " + backend.store().table("globalTypes").size(), text(admin, R.id.view_sql_data_global_type));
         SwitchCompat automaticTime = (SwitchCompat) admin.findViewById(R.id.switchButton);
         automaticTime.performClick();
         assertFalse(prefs().getBoolean("AUTOMATIC_TIME", true));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.activity.LoginActivity;
+import com.ralmefen.digi.iserveffi.helper.ContentSingleton;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.After;
@@ -47,6 +48,8 @@ public abstract class Harness {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prefs().edit().putString("ipServer", "http://localhost").commit();
+        // A new process: the home page runs its configuration check again.
+        ContentSingleton.getInstance().setDoneConnect(false);
     }
 
     @After
@@ -71,7 +74,10 @@ public abstract class Harness {
         fail("Timed out waiting for " + what);
     }
 
-    /** Logs in through LoginActivity as a user would and returns the HomeActivity it opens. */
+    /**
+     * Logs in through LoginActivity as a user would and returns the HomeActivity it opens, once its
+     * home page has loaded the configuration (or ended the session).
+     */
     protected static HomeActivity login(String username, String password) throws Exception {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_username)).setText(username);
@@ -85,7 +91,14 @@ public abstract class Harness {
         });
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        waitFor("configuration", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return prefs().contains("GlobalTypeVersion") || home.isFinishing();
+            }
+        });
+        return home;
     }
 
     // ---- steps shared by the job tests ----

@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.ralmefen.digi.iserveffi.activity.AlarmActivity;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
-import com.ralmefen.digi.iserveffi.entity.GlobalTypeEntity;
-import com.ralmefen.digi.iserveffi.service.sqllite.GlobalTypeModelService;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +62,6 @@ public class OvertimeTest extends Harness {
 
     @Test
     public void createRequestTakesActualTimesValidatesAndShowsInProcess() throws Exception {
-        // The PIC types the configuration sync (another area) keeps in the local table.
-        new GlobalTypeModelService().saveGlobalType(Arrays.asList(new Gson().fromJson(
-                "[{typeId:'5101',name:'Pelanggan',category:'OVERTIME_PIC_REQUEST'},{typeId:'5102',name:'Supervisor',category:'OVERTIME_PIC_REQUEST'}]",
-                GlobalTypeEntity[].class)));
         final DetailActivity page = openService(login("budi", "rahasia"), 2, "Overtime Request");
         waitForRows((RecyclerView) page.findViewById(R.id.list_news_event), 1);
         page.findViewById(R.id.o3_create_o3_button).performClick();

@@ -56,12 +56,14 @@ import com.ralmefen.digi.iserveffi.fragment.served.ServedOffFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServedOnFragment;
 import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
+import com.ralmefen.digi.iserveffi.helper.ContentSingleton;
 import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.helper.TimeService;
 import com.ralmefen.digi.iserveffi.helper.ToolbarSingleton;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
+import com.ralmefen.digi.iserveffi.service.default_product_retrofit.ConfigurationService;
 import com.ralmefen.digi.iserveffi.service.retrofit.BPIIntegrationModuleService;
 import com.ralmefen.digi.iserveffi.service.retrofit.BPIIntegrationService;
 import com.ralmefen.digi.iserveffi.service.retrofit.NewsEventModuleService;
@@ -427,6 +429,13 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
         // scrolling on its own. The size is not fixed because it depends on the content.
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(false);
+
+        // The configuration check runs only while the singleton reports that no connection has
+        // been completed.
+        if (!ContentSingleton.getInstance().isDoneConnect()) {
+            ConfigurationService configurationService = new ConfigurationService((AppCompatActivity) getActivity(), this);
+            configurationService.checkLatestConfiguration();
+        }
 
         return rootView;
     }
