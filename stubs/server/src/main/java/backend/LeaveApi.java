@@ -213,21 +213,24 @@ public class LeaveApi implements Backend.Api {
     }
 
     /**
-     * Waiting requests, all of them in one answer: the screens replace their rows with each answer
-     * (and the menu counts it), so a later page would empty them. The requester's own list sends
-     * its supervisorId; the direct head's list (and the menu's count) sends none, and gets the
-     * requests waiting for that head.
+     * Requests of the status asked. Waiting ones come all in one answer: those screens replace their
+     * rows with each answer (and the menu counts it), so a later page would empty them; other
+     * statuses (the unattended monitor's approved leave, which appends) come a page at a time. The
+     * requester's own list sends its supervisorId; the direct head's lists (and the menu's count)
+     * send none, and get the requests of that head's employees.
      */
     private Object listWaiting(Request request) {
         JsonObject filter = request.json();
         boolean own = filter.has("supervisorId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject leave : store.table("o3Requests")) {
-            if (WAITING.equals(Json.str(leave, "status")) && (own ? isRequester(leave, filter) : isHead(leave, filter))) {
+            if (Json.str(leave, "status").equals(Json.str(filter, "status")) && (own ? isRequester(leave, filter) : isHead(leave, filter))) {
                 found.add(leave);
             }
         }
-        filter.remove("row");
+        if (WAITING.equals(Json.str(filter, "status"))) {
+            filter.remove("row");
+        }
         return page(found, filter);
     }
 

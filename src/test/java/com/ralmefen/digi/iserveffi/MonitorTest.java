@@ -1,7 +1,6 @@
 package com.ralmefen.digi.iserveffi;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -87,16 +86,14 @@ public class MonitorTest extends Harness {
         assertEquals("Tidak Hadir", rowText(result, "Dewi Lestari/10004", R.id.attendanceStatus));
         assertEquals("Sakit", rowText(result, "Andi Pratama/10003", R.id.attendanceStatus));
 
-        // The unattended monitor is in the drawer too.
+        // The unattended monitor is in the drawer too: andi's approved leave, once, though it asks for the next pages.
         home = login("sri", "rahasia");
-        final DetailActivity unattended = drawer(home, R.id.nav_unattended_monitor);
-        waitFor("the unattended list", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                Fragment page = fragment(unattended, UnattendedMonitorFragment.class);
-                return page != null && !((SwipeRefreshLayout) page.getView().findViewById(R.id.common_swipe_container)).isRefreshing();
-            }
-        });
+        DetailActivity unattended = drawer(home, R.id.nav_unattended_monitor);
+        RecyclerView approved = list(unattended, UnattendedMonitorFragment.class, 1);
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
+            idle();
+        }
+        assertEquals(1, approved.getAdapter().getItemCount());
     }
 
     /** The list of the page of this class once its answer has arrived (its list is shown with at least min rows). */
