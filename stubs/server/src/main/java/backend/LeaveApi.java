@@ -174,6 +174,24 @@ public class LeaveApi implements Backend.Api {
         if (details.size() == 0) {
             return Json.fail("Tanggal cuti belum diisi");
         }
+        // A leave given by start date and duration (neither quota nor hajj) is sent with its first
+        // day: it takes each working day through the end date the end-date path gives.
+        if (Json.str(leave, "stardateleave") != null && !type.get("isdeductquota").getAsBoolean() && !type.get("ishajj").getAsBoolean()) {
+            JsonObject end = (JsonObject) endDate(request);
+            if (!end.get("status").getAsBoolean()) {
+                return end;
+            }
+            JsonObject first = details.get(0).getAsJsonObject();
+            details = new JsonArray();
+            for (LocalDate day = LocalDate.parse(Json.str(leave, "stardateleave")); !day.isAfter(LocalDate.parse(Json.str(end, "result"))); day = day.plusDays(1)) {
+                if (isWorkingDay(day)) {
+                    JsonObject detail = first.deepCopy();
+                    detail.addProperty("o3date", millis(day));
+                    details.add(detail);
+                }
+            }
+            leave.add("details", details);
+        }
         for (JsonElement element : details) {
             JsonObject detail = element.getAsJsonObject();
             detail.addProperty("o3RequestDetailId", store.newId());

@@ -128,8 +128,19 @@ public class LeaveTest extends Harness {
         list(hub, O3RequestFragment.class, R.id.list_news_event, 1);
         JsonObject stored = backend.store().where("o3Requests", "npk", "10001").get(0);
         assertEquals("3", stored.get("duration").getAsString());
+        assertEquals(3, stored.getAsJsonArray("details").size());
         assertEquals(friday.toString(), stored.getAsJsonArray("details").get(0).getAsJsonObject().get("o3DateText").getAsString());
         assertEquals(stored.get("image").getAsString(), backend.store().table("leavePhotos").get(0).get("file").getAsString());
+        // The detail and the direct head's approval show the three days from Friday to Tuesday.
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("dd-MM-yyyy");
+        clickText(hub, "Type Sick Leave");
+        assertEquals(friday.format(shown) + "\n" + friday.plusDays(4).format(shown),
+                ((TextView) page(hub, O3RequestDetailFragment.class).getView().findViewById(R.id.date_leave)).getText().toString());
+        AppCompatActivity approvals = openMenu(loginWithLeaveTypes("sri"), "Leave Approval");
+        list(approvals, O3RequestApprovalFragment.class, R.id.common_list_data, 1);
+        clickText(approvals, "Type Sick Leave");
+        assertEquals(friday.format(shown) + " -\n" + friday.plusDays(4).format(shown),
+                ((TextView) page(approvals, O3ApprovalDetailFragment.class).getView().findViewById(R.id.leave_request_tanggal_cuti)).getText().toString());
     }
 
     @Test
