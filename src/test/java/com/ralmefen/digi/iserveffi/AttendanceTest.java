@@ -104,9 +104,13 @@ public class AttendanceTest extends Harness {
         locations.simulateLocation(location);
     }
 
-    /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
     private HomeActivity loginBudi() throws Exception {
-        HomeActivity home = login("budi", "rahasia");
+        return loginAs("budi");
+    }
+
+    /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
+    private HomeActivity loginAs(String username) throws Exception {
+        HomeActivity home = login(username, "rahasia");
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
@@ -515,11 +519,13 @@ public class AttendanceTest extends Harness {
 
     @Test
     public void adminRadiusMapShowsTheStoredWorkLocation() throws Exception {
-        HomeActivity home = loginBudi();
+        // dewi, at her one work location (Gudang Sinar, radius 150 m), of her company.
+        at(-6.2297, 106.825);
+        HomeActivity home = loginAs("dewi");
         waitFor("the work location mappings", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MappingLocationEntity.count(MappingLocationEntity.class) == 2;
+                return MappingLocationEntity.count(MappingLocationEntity.class) == 1;
             }
         });
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.common_tabs)).getChildAt(0);
@@ -544,9 +550,9 @@ public class AttendanceTest extends Harness {
         @SuppressWarnings("unchecked")
         List<Circle> circles = (List<Circle>) field(field(page, "googleMap"), "circles");
         assertEquals(2, circles.size());
-        assertEquals(OFFICE_LAT, circles.get(0).getCenter().latitude, 1e-9);
-        assertEquals(OFFICE_LON, circles.get(0).getCenter().longitude, 1e-9);
-        assertEquals(100.0, circles.get(0).getRadius(), 1e-9);
+        assertEquals(-6.2297, circles.get(0).getCenter().latitude, 1e-9);
+        assertEquals(106.825, circles.get(0).getCenter().longitude, 1e-9);
+        assertEquals(150.0, circles.get(0).getRadius(), 1e-9);
         assertTrue(ServedOnSingleton.getInstance().isInRadius());
     }
 
