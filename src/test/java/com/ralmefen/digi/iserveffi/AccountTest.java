@@ -66,8 +66,9 @@ public class AccountTest extends Harness {
 
     @Test
     public void loginStoresTheEmployeeAndOpensHome() throws Exception {
-        login("budi", "rahasia");
+        HomeActivity home = login("budi", "rahasia");
 
+        assertEquals("PT Maju Jaya", text(home, R.id.home_dashboard_site));
         assertTrue(prefs().getString("employee_data_iserve", "").contains("\"employeeId\":\"EMP001\""));
         assertEquals("Budi Santoso", prefs().getString("profile_name", null));
         assertEquals("Sri Wahyuni", prefs().getString("profile_supervisor_name", null));

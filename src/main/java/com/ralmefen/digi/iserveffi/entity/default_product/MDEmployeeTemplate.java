@@ -24,6 +24,7 @@ public class MDEmployeeTemplate {
     private String employeestatus;
     private String customfield2;
     private String companyId;
+    private String companyName;
 
     public String getEmployeeId() {
         return employeeId;
@@ -39,6 +40,10 @@ public class MDEmployeeTemplate {
 
     public String getCompanyId() {
         return companyId;
+    }
+
+    public String getCompanyName() {
+        return companyName;
     }
 
     public String getNpk() {

@@ -133,6 +133,7 @@ public class SecurityModuleRetrofitServiceImplementation {
                                     prefs.edit().putString("staff_id", mdEmployeeTemplate.getEmployeeId()).commit();
                                     prefs.edit().putString("third_party_employee_id", mdEmployeeTemplate.getEmployeeIdFromERP()).commit();
                                     prefs.edit().putString("profile_company_id", mdEmployeeTemplate.getCompanyId()).commit();
+                                    prefs.edit().putString("profile_company_name", mdEmployeeTemplate.getCompanyName()).commit();
                                     prefs.edit().putString("profile_username", mdEmployeeTemplate.getUsername()).commit();
                                     prefs.edit().putString("profile_dept", mdEmployeeTemplate.getDepartmentName()).commit();
                                     prefs.edit().putString("profile_email", mdEmployeeTemplate.getEmail()).commit();
