@@ -34,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,7 @@ public class NewsPayslipTest extends Harness {
         home.findViewById(R.id.settings_support_privacy).performClick();
         DetailActivity privacy = openDetail(home);
         assertTrue(privacy.getSupportActionBar().getTitle().toString().contains("Privacy Policy"));
+        assertFalse(text(privacy, R.id.privacy_policy_content).contains("log out"));
     }
 
     @Test
@@ -149,17 +151,20 @@ public class NewsPayslipTest extends Harness {
     public void payslipDetailAsksThePasswordAgain() throws Exception {
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_view_payslip);
-        // Januari 2020 is what the page first offers.
+        // The page first offers this year; the user picks November.
+        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        assertEquals(year, ((Spinner) detail.findViewById(R.id.spinner_year)).getSelectedItem());
+        select((Spinner) detail.findViewById(R.id.spinner_month_date), "November");
         detail.findViewById(R.id.button_view_pay_slip).performClick();
         enterPassword("salah");
         waitForToast("Password yang Anda masukkan salah");
 
         detail.findViewById(R.id.button_view_pay_slip).performClick();
         enterPassword("rahasia");
-        waitForText(detail, R.id.totalSalary, "4.600.000");
+        waitForText(detail, R.id.totalSalary, "5.600.000");
         assertEquals("Budi", text(detail.getWindow().getDecorView(), R.id.employeeName));
-        assertEquals("Januari 2020", text(detail.getWindow().getDecorView(), R.id.salaryPeriod));
-        assertEquals("4.800.000", text(detail.getWindow().getDecorView(), R.id.totalAllowance));
+        assertEquals("November " + year, text(detail.getWindow().getDecorView(), R.id.salaryPeriod));
+        assertEquals("5.800.000", text(detail.getWindow().getDecorView(), R.id.totalAllowance));
         assertEquals("200.000", text(detail.getWindow().getDecorView(), R.id.totalDeduct));
     }
 
