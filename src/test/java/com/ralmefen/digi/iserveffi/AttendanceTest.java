@@ -460,23 +460,17 @@ public class AttendanceTest extends Harness {
         final DetailActivity detail = openDetail(home);
         assertEquals("My Service Report", detail.getSupportActionBar().getTitle());
 
-        // The page has no calendar view: it keeps the days as calendars (evCal) and stays open.
-        final Object report = detail.getSupportFragmentManager().findFragmentById(R.id.container_body_detail);
+        // The page lists the days, one a line: the waiting or approved leave days, and the holidays the server keeps.
         waitFor("the unavailable days", new Callable<Boolean>() {
             @Override
-            public Boolean call() throws Exception {
-                return field(report, "evCal") != null;
+            public Boolean call() {
+                return !text(detail, R.id.service_report_days).isEmpty();
             }
         });
-        List<Long> days = new java.util.ArrayList<>();
-        for (Calendar day : (Calendar[]) field(report, "evCal")) {
-            days.add(day.getTimeInMillis());
-        }
-        // The waiting or approved leave days, and the holidays the server keeps.
+        List<String> days = java.util.Arrays.asList(text(detail, R.id.service_report_days).split("\n"));
         assertEquals(2 + backend.store().table("holidays").size(), days.size());
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        assertTrue(days.contains(date.parse("2024-05-02").getTime()));
-        assertTrue(days.contains(date.parse("2024-05-03").getTime()));
+        assertTrue(days.contains("02-05-2024"));
+        assertTrue(days.contains("03-05-2024"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(detail.isFinishing());
     }

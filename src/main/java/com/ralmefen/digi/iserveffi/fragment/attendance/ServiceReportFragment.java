@@ -9,6 +9,7 @@ import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.entity.UnavailableDays;
@@ -18,12 +19,14 @@ import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceService;
 import com.google.gson.Gson;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 /**
- * Fetches the employee's unavailable days by npk and turns the answer into one Calendar per day.
+ * Fetches the employee's unavailable days by npk, turns the answer into one Calendar per day and
+ * lists those days.
  */
 public class ServiceReportFragment extends FragmentPage {
 
@@ -97,6 +100,12 @@ public class ServiceReportFragment extends FragmentPage {
             // The array is sized to the list, so toArray fills this exact array in list order.
             evCal = new Calendar[listdt.size()];
             listdt.toArray(evCal);
+
+            String days = "";
+            for (Calendar day : evCal) {
+                days += new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()) + "\n";
+            }
+            ((TextView) getView().findViewById(R.id.service_report_days)).setText(days);
 
         } else
             getActivity().onBackPressed();
