@@ -174,6 +174,24 @@ public class LeaveApi implements Backend.Api {
         if (details.size() == 0) {
             return Json.fail("Tanggal cuti belum diisi");
         }
+        // A leave given by start date and duration (neither quota nor hajj) is sent with its first
+        // day: it takes each working day through the end date the end-date path gives.
+        if (Json.str(leave, "stardateleave") != null && !type.get("isdeductquota").getAsBoolean() && !type.get("ishajj").getAsBoolean()) {
+            JsonObject end = (JsonObject) endDate(request);
+            if (!end.get("status").getAsBoolean()) {
+                return end;
+            }
+            JsonObject first = details.get(0).getAsJsonObject();
+            details = new JsonArray();
+            for (LocalDate day = LocalDate.parse(Json.str(leave, "stardateleave")); !day.isAfter(LocalDate.parse(Json.str(end, "result"))); day = day.plusDays(1)) {
+                if (isWorkingDay(day)) {
+                    JsonObject detail = first.deepCopy();
+                    detail.addProperty("o3date", millis(day));
+                    details.add(detail);
+                }
+            }
+            leave.add("details", details);
+        }
         for (JsonElement element : details) {
             JsonObject detail = element.getAsJsonObject();
             detail.addProperty("o3RequestDetailId", store.newId());
@@ -213,21 +231,24 @@ public class LeaveApi implements Backend.Api {
     }
 
     /**
-     * Waiting requests, all of them in one answer: the screens replace their rows with each answer
-     * (and the menu counts it), so a later page would empty them. The requester's own list sends
-     * its supervisorId; the direct head's list (and the menu's count) sends none, and gets the
-     * requests waiting for that head.
+     * Requests of the status asked. Waiting ones come all in one answer: those screens replace their
+     * rows with each answer (and the menu counts it), so a later page would empty them; other
+     * statuses (the unattended monitor's approved leave, which appends) come a page at a time. The
+     * requester's own list sends its supervisorId; the direct head's lists (and the menu's count)
+     * send none, and get the requests of that head's employees.
      */
     private Object listWaiting(Request request) {
         JsonObject filter = request.json();
         boolean own = filter.has("supervisorId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject leave : store.table("o3Requests")) {
-            if (WAITING.equals(Json.str(leave, "status")) && (own ? isRequester(leave, filter) : isHead(leave, filter))) {
+            if (Json.str(leave, "status").equals(Json.str(filter, "status")) && (own ? isRequester(leave, filter) : isHead(leave, filter))) {
                 found.add(leave);
             }
         }
-        filter.remove("row");
+        if (WAITING.equals(Json.str(filter, "status"))) {
+            filter.remove("row");
+        }
         return page(found, filter);
     }
 

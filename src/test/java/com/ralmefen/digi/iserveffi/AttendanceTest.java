@@ -104,9 +104,13 @@ public class AttendanceTest extends Harness {
         locations.simulateLocation(location);
     }
 
-    /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
     private HomeActivity loginBudi() throws Exception {
-        HomeActivity home = login("budi", "rahasia");
+        return loginAs("budi");
+    }
+
+    /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
+    private HomeActivity loginAs(String username) throws Exception {
+        HomeActivity home = login(username, "rahasia");
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedService()) != null) {
             @SuppressWarnings("unchecked")
@@ -480,23 +484,17 @@ public class AttendanceTest extends Harness {
         final DetailActivity detail = openDetail(home);
         assertEquals("My Service Report", detail.getSupportActionBar().getTitle());
 
-        // The page has no calendar view: it keeps the days as calendars (evCal) and stays open.
-        final Object report = detail.getSupportFragmentManager().findFragmentById(R.id.container_body_detail);
+        // The page lists the days, one a line: the waiting or approved leave days, and the holidays the server keeps.
         waitFor("the unavailable days", new Callable<Boolean>() {
             @Override
-            public Boolean call() throws Exception {
-                return field(report, "evCal") != null;
+            public Boolean call() {
+                return !text(detail, R.id.service_report_days).isEmpty();
             }
         });
-        List<Long> days = new java.util.ArrayList<>();
-        for (Calendar day : (Calendar[]) field(report, "evCal")) {
-            days.add(day.getTimeInMillis());
-        }
-        // The waiting or approved leave days, and the holidays the server keeps.
+        List<String> days = java.util.Arrays.asList(text(detail, R.id.service_report_days).split("\n"));
         assertEquals(2 + backend.store().table("holidays").size(), days.size());
-        SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd");
-        assertTrue(days.contains(date.parse("2024-05-02").getTime()));
-        assertTrue(days.contains(date.parse("2024-05-03").getTime()));
+        assertTrue(days.contains("02-05-2024"));
+        assertTrue(days.contains("03-05-2024"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(detail.isFinishing());
     }
@@ -539,11 +537,13 @@ public class AttendanceTest extends Harness {
 
     @Test
     public void adminRadiusMapShowsTheStoredWorkLocation() throws Exception {
-        HomeActivity home = loginBudi();
+        // dewi, at her one work location (Gudang Sinar, radius 150 m), of her company.
+        at(-6.2297, 106.825);
+        HomeActivity home = loginAs("dewi");
         waitFor("the work location mappings", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return MappingLocationEntity.count(MappingLocationEntity.class) == 2;
+                return MappingLocationEntity.count(MappingLocationEntity.class) == 1;
             }
         });
         ViewGroup strip = (ViewGroup) ((ViewGroup) home.findViewById(R.id.common_tabs)).getChildAt(0);
@@ -568,9 +568,9 @@ public class AttendanceTest extends Harness {
         @SuppressWarnings("unchecked")
         List<Circle> circles = (List<Circle>) field(field(page, "googleMap"), "circles");
         assertEquals(2, circles.size());
-        assertEquals(OFFICE_LAT, circles.get(0).getCenter().latitude, 1e-9);
-        assertEquals(OFFICE_LON, circles.get(0).getCenter().longitude, 1e-9);
-        assertEquals(100.0, circles.get(0).getRadius(), 1e-9);
+        assertEquals(-6.2297, circles.get(0).getCenter().latitude, 1e-9);
+        assertEquals(106.825, circles.get(0).getCenter().longitude, 1e-9);
+        assertEquals(150.0, circles.get(0).getRadius(), 1e-9);
         assertTrue(ServedOnSingleton.getInstance().isInRadius());
     }
 
