@@ -151,8 +151,8 @@ public class NewsPayslipTest extends Harness {
     public void payslipDetailAsksThePasswordAgain() throws Exception {
         HomeActivity home = login("budi", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_view_payslip);
-        // The page first offers this year; the user picks November.
-        String year = String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR));
+        // The page first offers the newest year, that of the seeded payslips; the user picks November.
+        String year = "2026";
         assertEquals(year, ((Spinner) detail.findViewById(R.id.spinner_year)).getSelectedItem());
         select((Spinner) detail.findViewById(R.id.spinner_month_date), "November");
         detail.findViewById(R.id.button_view_pay_slip).performClick();
