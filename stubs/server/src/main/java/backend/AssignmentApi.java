@@ -176,7 +176,8 @@ public class AssignmentApi implements Backend.Api {
     /**
      * Called by LeaveApi when the direct head approves a leave request: every day approved
      * ("Setuju") with a substitute named becomes a new substitute assignment (6005) for that
-     * substitute, on the day (o3DateText yyyy-MM-dd, as dd-MM-yyyy) and shift of the leave.
+     * substitute, on the day (o3DateText yyyy-MM-dd, as dd-MM-yyyy) and shift of the leave, at
+     * the leave's work location with its latitude, longitude and radius.
      */
     static void substitutes(Store store, JsonObject leave, JsonObject decision, String requester) {
         JsonObject origin = AccountApi.employee(store, Json.str(leave, "npk"));
@@ -202,6 +203,11 @@ public class AssignmentApi implements Backend.Api {
                 row.addProperty("customerName", Json.str(leave, "customerName"));
                 row.addProperty("worklocationId", Json.str(leave, "siteId"));
                 row.addProperty("worklocationName", Json.str(leave, "siteName"));
+                for (JsonObject location : store.where("workLocations", "workLocationId", Json.str(leave, "siteId"))) {
+                    row.add("latitude", location.get("latitude"));
+                    row.add("longitude", location.get("longitude"));
+                    row.addProperty("radius", Json.str(location, "maxRadius"));
+                }
                 row.addProperty("assignmentDateString", LocalDate.parse(Json.str(day, "o3DateText")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
                 row.addProperty("startTime", Json.str(day, "startTime"));
                 row.addProperty("endTime", Json.str(day, "endTime"));

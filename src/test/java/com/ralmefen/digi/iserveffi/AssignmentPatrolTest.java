@@ -318,6 +318,27 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("EMP001", stored.get("employeeId").getAsString());
         assertEquals("22-05-2024", stored.get("assignmentDateString").getAsString());
         assertEquals("Dewi Lestari", stored.get("replacedEmployee").getAsString());
+        assertEquals("150.0", stored.get("radius").getAsString());
+
+        placeDevice(-6.2297, 106.825);
+        HomeActivity budi = login("budi", "rahasia");
+        budi.findViewById(R.id.dashboardAdHoc).performClick();
+        DetailActivity mine = openDetail(budi);
+        clickRow(list(mine, EmployeeAdHocAssignmentFragment.class, 2), 1);
+        waitFor("detail page", shown(mine, EmployeeAdHocAssignmentViewDetailFragment.class));
+        mine.findViewById(R.id.accept_assignment).performClick();
+        clickRow(list(mine, EmployeeAdHocAcceptedAssignmentFragment.class, 2), 1);
+        waitFor("serve page", shown(mine, ServeOnForAdHocAssignment.class));
+        assertEquals("Dewi Lestari", text(mine, R.id.supervisor));
+        takePhoto(mine, R.id.served_on_get_picture);
+        mine.findViewById(R.id.served_on_button_save).performClick();
+        final String id = stored.get("id").getAsString();
+        waitFor("serve on of the substitute assignment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().first("adhocServes", "adhocid", id) != null;
+            }
+        });
     }
 
     @Test
