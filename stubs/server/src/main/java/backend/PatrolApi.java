@@ -3,6 +3,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 /**
@@ -18,6 +19,7 @@ public class PatrolApi implements Backend.Api {
         store = backend.store();
         backend.route("POST", "/patroli/insert", this::insert);
         backend.route("POST", "/patroli/view", this::list);
+        backend.route("GET", "/download/patroli/image/{file}", this::image);
     }
 
     static String typeName(String type) {
@@ -57,6 +59,12 @@ public class PatrolApi implements Backend.Api {
         }
         store.insert("patrols", patrol);
         return Json.ok(id);
+    }
+
+    /** A patrol's photo, by the name the patrol carries (the app adds ".1"). */
+    private Object image(Request request) {
+        JsonObject photo = store.first("patrolImages", "name", request.var("file").replaceAll("\\.1$", ""));
+        return photo == null ? Json.fail("File tidak ditemukan") : Base64.getMimeDecoder().decode(Json.str(photo, "base64"));
     }
 
     /** The officer's patrols (body userId, else the USERNAME header), newest first, a page at a time. */

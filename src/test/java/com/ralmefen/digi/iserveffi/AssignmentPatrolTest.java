@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +21,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -61,9 +64,11 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -372,6 +377,7 @@ public class AssignmentPatrolTest extends Harness {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures decoded as on a device: Picasso reads a picture's size first
     public void visitPatrolIsScannedFilledPhotographedAndStored() throws Exception {
         checklistTypes();
         HomeActivity home = login("budi", "rahasia");
@@ -397,7 +403,18 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("Lobi Utama", stored.get("locationName").getAsString());
         assertEquals("Terkunci rapat", stored.getAsJsonArray("listPatroliDetail").get(0).getAsJsonObject().get("patroliResult").getAsString());
         assertTrue(backend.store().first("patrolImages", "name", stored.get("patroliImage").getAsString()).get("base64").getAsString().length() > 100);
-        list(detail, ListDonePatrolFragment.class, 2);
+
+        clickRow(list(detail, ListDonePatrolFragment.class, 2), 0);
+        waitFor("patrol detail", shown(detail, ViewPatrolDetailFragment.class));
+        final ImageView photo = (ImageView) detail.findViewById(R.id.patroli_capture_image);
+        waitFor("the patrol's photo in place of the placeholder", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso hands a batch of loaded pictures on after 200 ms of the device's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                return photo.getDrawable() instanceof BitmapDrawable && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.noimagefound;
+            }
+        });
     }
 
     @Test
