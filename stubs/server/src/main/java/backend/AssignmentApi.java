@@ -145,19 +145,30 @@ public class AssignmentApi implements Backend.Api {
         return Json.ok("Success");
     }
 
-    /** Serve-on records of accepted assignments (ad hoc or tugas khusus): stored, and the assignment is done. */
+    /**
+     * Serve-on records of accepted assignments (ad hoc or tugas khusus): stored, the assignment is
+     * done and a serve is opened as the attendance area opens one (its serve group the assignment's
+     * type), the running serve until it is served off; an entry naming a running serve closes it.
+     */
     private Object serve(Request request, String kind) {
         JsonArray entries = JsonParser.parseString(request.body()).getAsJsonArray();
         List<JsonObject> results = new ArrayList<>();
         for (JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject();
+            JsonObject running = store.first("serves", "servedId", Json.str(entry, "servedId"));
             JsonObject assignment = store.first("adhocAssignments", "id", Json.str(entry, "adhocid"));
-            if (assignment == null || !ACCEPTED.equals(Json.str(assignment, "status"))) {
+            if (running != null && AttendanceApi.isOpen(running)) {
+                AttendanceApi.close(running, entry);
+            } else if (assignment == null || !ACCEPTED.equals(Json.str(assignment, "status"))) {
                 return Json.fail("Tugas belum diterima");
+            } else {
+                entry.addProperty("kind", kind);
+                store.insert("adhocServes", entry);
+                assignment.addProperty("status", DONE);
+                entry.addProperty("serveGroupId", Json.str(assignment, "type"));
+                entry.addProperty("serveGroupName", Json.str(assignment, "typeName"));
+                store.insert("serves", AttendanceApi.newServe(store, entry));
             }
-            entry.addProperty("kind", kind);
-            store.insert("adhocServes", entry);
-            assignment.addProperty("status", DONE);
             JsonObject result = new JsonObject();
             result.addProperty("dataId", Json.str(entry, "servedId"));
             results.add(result);

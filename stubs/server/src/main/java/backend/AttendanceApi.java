@@ -61,7 +61,7 @@ public class AttendanceApi implements Backend.Api {
                         return Json.fail("There is still an active serve on " + Json.str(other, "serveOnTimeString"));
                     }
                 }
-                serve = store.insert("serves", newServe(entry));
+                serve = store.insert("serves", newServe(store, entry));
             } else if (!isOpen(serve)) {
                 return Json.fail("Serve " + servedId + " is already served off");
             }
@@ -75,7 +75,7 @@ public class AttendanceApi implements Backend.Api {
         return Json.list(done);
     }
 
-    private JsonObject newServe(JsonObject entry) {
+    static JsonObject newServe(Store store, JsonObject entry) {
         JsonObject serve = new JsonObject();
         for (String field : new String[]{"servedId", "userId", "npk", "name", "thirdPartyEmployeeId", "directHead",
                 "directHeadName", "companyId", "siteId", "siteName", "locationName", "qrCodeId", "shiftId", "startTime",
@@ -119,7 +119,7 @@ public class AttendanceApi implements Backend.Api {
         return serve;
     }
 
-    private void close(JsonObject serve, JsonObject entry) {
+    static void close(JsonObject serve, JsonObject entry) {
         long on = serve.get("serveOnTime").getAsLong();
         long off = entry.get("serveOffTime").getAsLong();
         serve.addProperty("serveOffTime", off);

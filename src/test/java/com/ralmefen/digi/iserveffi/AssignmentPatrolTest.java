@@ -34,6 +34,7 @@ import com.google.zxing.Result;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.adapter.DynamicMenuItem;
+import com.ralmefen.digi.iserveffi.entity.ResultEntity;
 import com.ralmefen.digi.iserveffi.entity.response.GlobalTypeResponse;
 import com.ralmefen.digi.iserveffi.fragment.assignment.AdhocRejectFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.CreateAdHocAccidentalAssignmentFragment;
@@ -134,10 +135,40 @@ public class AssignmentPatrolTest extends Harness {
             }
         });
 
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        runStartedServices();
+        waitFor("the running serve on the home tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.attendance_serve_on_panel).getVisibility() == View.VISIBLE && ResultEntity.count(ResultEntity.class) > 0;
+            }
+        });
+        DetailActivity off = openServeOff(home);
+        ((EditText) off.findViewById(R.id.serve_off_description)).setText("Shift selesai");
+        off.findViewById(R.id.served_off_button_save).performClick();
+        waitFor("ad hoc serve off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !prefs().getBoolean("isServerOnAdhoc", true);
+            }
+        });
+        assertEquals("1001", backend.store().first("serves", "servedId", serve.get("servedId").getAsString()).get("status").getAsString());
+
+        backend.store().first("adhocAssignments", "id", "AH01").addProperty("status", "6003");
         home.findViewById(R.id.dashboardAdHoc).performClick();
         DetailActivity again = openDetail(home);
         ((ViewPager) again.findViewById(R.id.common_viewpager)).setCurrentItem(2);
         list(again, EmployeeAdHocDoneAssignmentFragment.class, 1);
+        clickRow(list(again, EmployeeAdHocAcceptedAssignmentFragment.class, 1), 0);
+        waitFor("next serve page", shown(again, ServeOnTugasKhusus.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.served_on_button_save).getVisibility());
+        again.findViewById(R.id.served_on_button_save).performClick();
+        waitFor("next serve stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().table("adhocServes").size() == 2;
+            }
+        });
     }
 
     static void placeDevice(double latitude, double longitude) {

@@ -1,10 +1,7 @@
 package com.ralmefen.digi.iserveffi;
 
 import android.app.Application;
-import android.app.Dialog;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -17,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.maps.model.Circle;
 import com.google.gson.JsonObject;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
@@ -38,7 +33,6 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +52,6 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,12 +100,7 @@ public class AttendanceTest extends Harness {
     /** Logs in and runs the services HomeActivity starts, as the system would, until they filled the local tables. */
     private HomeActivity loginBudi() throws Exception {
         HomeActivity home = login("budi", "rahasia");
-        Intent intent;
-        while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-            @SuppressWarnings("unchecked")
-            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-            Robolectric.buildService(service, intent).create().startCommand(0, 1);
-        }
+        runStartedServices();
         waitFor("local serve groups, activities, results and schedules", new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -548,14 +536,5 @@ public class AttendanceTest extends Harness {
         assertEquals(OFFICE_LON, circles.get(0).getCenter().longitude, 1e-9);
         assertEquals(100.0, circles.get(0).getRadius(), 1e-9);
         assertTrue(ServedOnSingleton.getInstance().isInRadius());
-    }
-
-    /** Taps serve off on the home tab and confirms the dialog. */
-    private static DetailActivity openServeOff(HomeActivity home) {
-        home.findViewById(R.id.serve_off_button_panel).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
-        return openDetail(home);
     }
 }

@@ -3,6 +3,8 @@ package com.ralmefen.digi.iserveffi;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.activity.LoginActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -100,6 +105,25 @@ public abstract class Harness {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(DetailActivity.class, next).setup().get();
+    }
+
+    /** Runs the services the app started, as the system would. */
+    protected static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> service = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Robolectric.buildService(service, intent).create().startCommand(0, 1);
+        }
+    }
+
+    /** Taps serve off on the home tab and confirms the dialog. */
+    protected static DetailActivity openServeOff(HomeActivity home) {
+        home.findViewById(R.id.serve_off_button_panel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        ((MaterialDialog) dialog).getActionButton(DialogAction.POSITIVE).performClick();
+        return openDetail(home);
     }
 
     /** Opens the navigation drawer's item as the user would; the page opens in DetailActivity. */

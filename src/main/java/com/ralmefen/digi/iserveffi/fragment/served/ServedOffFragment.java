@@ -414,10 +414,15 @@ public class ServedOffFragment extends FragmentPage{
             Log.d("SERVE_DEBUG","MASUKK SERVE ONw2222");
             if (ConnectionUtil.checkConnection(getContext())) {
                 Log.d("SERVE_DEBUG","MASUKK SERVE ON");
-                // When connected and nothing is pending, the entity goes to AttendanceService, and
-                // the singleton, flag and navigation are not touched here.
+                // When connected and nothing is pending, the entity goes to AttendanceService (a
+                // running ad hoc serve to its ad hoc serve off), and the singleton, flag and
+                // navigation are not touched here.
                 AttendanceService service = new AttendanceService((AppCompatActivity) getActivity(), this);
-                service.servedOnOff(servedEntity, false);
+                if (prefs.getBoolean("isServerOnAdhoc", false)) {
+                    service.servedOffAdHoc(servedEntity, false, false);
+                } else {
+                    service.servedOnOff(servedEntity, false);
+                }
             } else {
                 OfflineServedOnOff offlineServedOnOff = new OfflineServedOnOff();
                 offlineServedOnOff.saveServedOffData(servedEntity,getActivity());
