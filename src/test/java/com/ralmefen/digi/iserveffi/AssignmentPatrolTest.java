@@ -393,6 +393,9 @@ public class AssignmentPatrolTest extends Harness {
         tapMenu((GridView) menu.findViewById(R.id.gateway_grid_view), "Tugas Ditolak");
         View rejected = row(list(menu, AdhocRejectFragment.class, 1), 0);
         assertEquals("Tugas Khusus", ((TextView) rejected.findViewById(R.id.add_hoc_title)).getText().toString());
+        rejected.performClick();
+        waitFor("the rejected assignment's page", shown(menu, ServeOnForAdHocAssignment.class));
+        assertEquals("Sedang cuti", text(menu, R.id.desc2));
     }
 
     @Test

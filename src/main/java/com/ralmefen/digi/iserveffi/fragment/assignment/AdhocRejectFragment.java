@@ -211,8 +211,10 @@ public class AdhocRejectFragment extends FragmentPage {
         // Throws ClassCastException if anything but a ViewAddHocAssignment is passed.
         ViewAddHocAssignment assignment = (ViewAddHocAssignment) objectReceived;
         ChangeActivityService cai = new ChangeActivityService();
-        // Opens the same new page whatever row or id was tapped.
-        cai.changeFragment((AppCompatActivity) getActivity(), new ServeOnForAdHocAssignment());
+        // Opens the serve page of the tapped row, whatever the id.
+        ServeOnForAdHocAssignment page = new ServeOnForAdHocAssignment();
+        page.setSelected(assignment);
+        cai.changeFragment((AppCompatActivity) getActivity(), page);
     }
 
 

@@ -69,13 +69,17 @@ public class ViewAddhocAssignmentAdapter extends RecyclerView.Adapter<ViewAddHoc
         holder.content.setText(act.getCustomerName()+"\n"+act.getWorklocationName());
 
 
-        // Replaced on each bind since holders are recycled. Clicking throws ClassCastException
-        // unless the page is an EmployeeAdHocAssignmentFragment.
+        // Replaced on each bind since holders are recycled. An EmployeeAdHocAssignmentFragment
+        // opens the row's detail; any other page gets the row through doSomething.
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("RAKA","kilimkkkk"+ act.getAddHocAssignmentId());
-                ((EmployeeAdHocAssignmentFragment) activity).viewdetail(act);
+                if (activity instanceof EmployeeAdHocAssignmentFragment) {
+                    ((EmployeeAdHocAssignmentFragment) activity).viewdetail(act);
+                } else {
+                    activity.doSomething(act, 0);
+                }
             }
         });
 
