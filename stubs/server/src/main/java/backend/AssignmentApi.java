@@ -145,19 +145,30 @@ public class AssignmentApi implements Backend.Api {
         return Json.ok("Success");
     }
 
-    /** Serve-on records of accepted assignments (ad hoc or tugas khusus): stored, and the assignment is done. */
+    /**
+     * Serve-on records of accepted assignments (ad hoc or tugas khusus): stored, the assignment is
+     * done and a serve is opened as the attendance area opens one (its serve group the assignment's
+     * type), the running serve until it is served off; an entry naming a running serve closes it.
+     */
     private Object serve(Request request, String kind) {
         JsonArray entries = JsonParser.parseString(request.body()).getAsJsonArray();
         List<JsonObject> results = new ArrayList<>();
         for (JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject();
+            JsonObject running = store.first("serves", "servedId", Json.str(entry, "servedId"));
             JsonObject assignment = store.first("adhocAssignments", "id", Json.str(entry, "adhocid"));
-            if (assignment == null || !ACCEPTED.equals(Json.str(assignment, "status"))) {
+            if (running != null && AttendanceApi.isOpen(running)) {
+                AttendanceApi.close(running, entry);
+            } else if (assignment == null || !ACCEPTED.equals(Json.str(assignment, "status"))) {
                 return Json.fail("Tugas belum diterima");
+            } else {
+                entry.addProperty("kind", kind);
+                store.insert("adhocServes", entry);
+                assignment.addProperty("status", DONE);
+                entry.addProperty("serveGroupId", Json.str(assignment, "type"));
+                entry.addProperty("serveGroupName", Json.str(assignment, "typeName"));
+                store.insert("serves", AttendanceApi.newServe(store, entry));
             }
-            entry.addProperty("kind", kind);
-            store.insert("adhocServes", entry);
-            assignment.addProperty("status", DONE);
             JsonObject result = new JsonObject();
             result.addProperty("dataId", Json.str(entry, "servedId"));
             results.add(result);
@@ -176,7 +187,8 @@ public class AssignmentApi implements Backend.Api {
     /**
      * Called by LeaveApi when the direct head approves a leave request: every day approved
      * ("Setuju") with a substitute named becomes a new substitute assignment (6005) for that
-     * substitute, on the day (o3DateText yyyy-MM-dd, as dd-MM-yyyy) and shift of the leave.
+     * substitute, on the day (o3DateText yyyy-MM-dd, as dd-MM-yyyy) and shift of the leave, at
+     * the leave's work location with its latitude, longitude and radius.
      */
     static void substitutes(Store store, JsonObject leave, JsonObject decision, String requester) {
         JsonObject origin = AccountApi.employee(store, Json.str(leave, "npk"));
@@ -202,6 +214,11 @@ public class AssignmentApi implements Backend.Api {
                 row.addProperty("customerName", Json.str(leave, "customerName"));
                 row.addProperty("worklocationId", Json.str(leave, "siteId"));
                 row.addProperty("worklocationName", Json.str(leave, "siteName"));
+                for (JsonObject location : store.where("workLocations", "workLocationId", Json.str(leave, "siteId"))) {
+                    row.add("latitude", location.get("latitude"));
+                    row.add("longitude", location.get("longitude"));
+                    row.addProperty("radius", Json.str(location, "maxRadius"));
+                }
                 row.addProperty("assignmentDateString", LocalDate.parse(Json.str(day, "o3DateText")).format(DateTimeFormatter.ofPattern("dd-MM-yyyy")));
                 row.addProperty("startTime", Json.str(day, "startTime"));
                 row.addProperty("endTime", Json.str(day, "endTime"));

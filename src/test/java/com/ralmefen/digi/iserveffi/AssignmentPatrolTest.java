@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -19,6 +21,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -30,6 +33,7 @@ import com.google.zxing.Result;
 import com.ralmefen.digi.iserveffi.activity.DetailActivity;
 import com.ralmefen.digi.iserveffi.activity.HomeActivity;
 import com.ralmefen.digi.iserveffi.adapter.DynamicMenuItem;
+import com.ralmefen.digi.iserveffi.entity.ResultEntity;
 import com.ralmefen.digi.iserveffi.fragment.assignment.AdhocRejectFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.CreateAdHocAccidentalAssignmentFragment;
 import com.ralmefen.digi.iserveffi.fragment.assignment.CreateAdHocEventAssignmentFragment;
@@ -61,6 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -126,10 +131,40 @@ public class AssignmentPatrolTest extends Harness {
             }
         });
 
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        runStartedServices();
+        waitFor("the running serve on the home tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return home.findViewById(R.id.attendance_serve_on_panel).getVisibility() == View.VISIBLE && ResultEntity.count(ResultEntity.class) > 0;
+            }
+        });
+        DetailActivity off = openServeOff(home);
+        ((EditText) off.findViewById(R.id.serve_off_description)).setText("Shift selesai");
+        off.findViewById(R.id.served_off_button_save).performClick();
+        waitFor("ad hoc serve off", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !prefs().getBoolean("isServerOnAdhoc", true);
+            }
+        });
+        assertEquals("1001", backend.store().first("serves", "servedId", serve.get("servedId").getAsString()).get("status").getAsString());
+
+        backend.store().first("adhocAssignments", "id", "AH01").addProperty("status", "6003");
         home.findViewById(R.id.dashboardAdHoc).performClick();
         DetailActivity again = openDetail(home);
         ((ViewPager) again.findViewById(R.id.common_viewpager)).setCurrentItem(2);
         list(again, EmployeeAdHocDoneAssignmentFragment.class, 1);
+        clickRow(list(again, EmployeeAdHocAcceptedAssignmentFragment.class, 1), 0);
+        waitFor("next serve page", shown(again, ServeOnTugasKhusus.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.served_on_button_save).getVisibility());
+        again.findViewById(R.id.served_on_button_save).performClick();
+        waitFor("next serve stored", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().table("adhocServes").size() == 2;
+            }
+        });
     }
 
     static void placeDevice(double latitude, double longitude) {
@@ -145,7 +180,7 @@ public class AssignmentPatrolTest extends Harness {
         activity.findViewById(card).performClick();
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(100, 75, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(200, 120, 40));
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", picture));
     }
@@ -315,6 +350,27 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("EMP001", stored.get("employeeId").getAsString());
         assertEquals("22-05-2024", stored.get("assignmentDateString").getAsString());
         assertEquals("Dewi Lestari", stored.get("replacedEmployee").getAsString());
+        assertEquals("150.0", stored.get("radius").getAsString());
+
+        placeDevice(-6.2297, 106.825);
+        HomeActivity budi = login("budi", "rahasia");
+        budi.findViewById(R.id.dashboardAdHoc).performClick();
+        DetailActivity mine = openDetail(budi);
+        clickRow(list(mine, EmployeeAdHocAssignmentFragment.class, 2), 1);
+        waitFor("detail page", shown(mine, EmployeeAdHocAssignmentViewDetailFragment.class));
+        mine.findViewById(R.id.accept_assignment).performClick();
+        clickRow(list(mine, EmployeeAdHocAcceptedAssignmentFragment.class, 2), 1);
+        waitFor("serve page", shown(mine, ServeOnForAdHocAssignment.class));
+        assertEquals("Dewi Lestari", text(mine, R.id.supervisor));
+        takePhoto(mine, R.id.served_on_get_picture);
+        mine.findViewById(R.id.served_on_button_save).performClick();
+        final String id = stored.get("id").getAsString();
+        waitFor("serve on of the substitute assignment", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return backend.store().first("adhocServes", "adhocid", id) != null;
+            }
+        });
     }
 
     @Test
@@ -333,6 +389,9 @@ public class AssignmentPatrolTest extends Harness {
         tapMenu((GridView) menu.findViewById(R.id.gateway_grid_view), "Tugas Ditolak");
         View rejected = row(list(menu, AdhocRejectFragment.class, 1), 0);
         assertEquals("Tugas Khusus", ((TextView) rejected.findViewById(R.id.add_hoc_title)).getText().toString());
+        rejected.performClick();
+        waitFor("the rejected assignment's page", shown(menu, ServeOnForAdHocAssignment.class));
+        assertEquals("Sedang cuti", text(menu, R.id.desc2));
     }
 
     @Test
@@ -375,7 +434,18 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals(3, stored.getAsJsonArray("listPatroliDetail").size());
         assertEquals("Lampu Parkir", stored.getAsJsonArray("listPatroliDetail").get(2).getAsJsonObject().get("patrolitypename").getAsString());
         assertTrue(backend.store().first("patrolImages", "name", stored.get("patroliImage").getAsString()).get("base64").getAsString().length() > 100);
-        list(detail, ListDonePatrolFragment.class, 2);
+
+        clickRow(list(detail, ListDonePatrolFragment.class, 2), 0);
+        waitFor("patrol detail", shown(detail, ViewPatrolDetailFragment.class));
+        final ImageView photo = (ImageView) detail.findViewById(R.id.patroli_capture_image);
+        waitFor("the patrol's photo in place of the placeholder", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                // Picasso hands a batch of loaded pictures on after 200 ms of the device's clock.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                return photo.getDrawable() instanceof BitmapDrawable && shadowOf(photo.getDrawable()).getCreatedFromResId() != R.drawable.noimagefound;
+            }
+        });
     }
 
     @Test
