@@ -13,6 +13,7 @@ import com.ralmefen.digi.iserveffi.entity.dto.O3RequestDetailDTO;
 import com.ralmefen.digi.iserveffi.fragment.monitor.AbsenceMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.monitor.AttendanceMonitorFragment;
 import com.ralmefen.digi.iserveffi.fragment.monitor.UnattendedMonitorFragment;
+import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDetailFragment;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
 
@@ -88,12 +89,19 @@ public class MonitorTest extends Harness {
 
         // The unattended monitor is in the drawer too: andi's approved leave, once, though it asks for the next pages.
         home = login("sri", "rahasia");
+        runStartedServices();
         DetailActivity unattended = drawer(home, R.id.nav_unattended_monitor);
         RecyclerView approved = list(unattended, UnattendedMonitorFragment.class, 1);
         for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; Thread.sleep(25)) {
             idle();
         }
         assertEquals(1, approved.getAdapter().getItemCount());
+
+        // Tapping the row opens the request's detail page with the approver's remark.
+        approved.getChildAt(0).findViewById(R.id.approval_linear_layout).performClick();
+        idle();
+        assertTrue(fragment(unattended, O3RequestDetailFragment.class).isVisible());
+        assertEquals("Lekas sembuh", text(unattended, R.id.approval_leave_remark_ok));
     }
 
     /** The list of the page of this class once its answer has arrived (its list is shown with at least min rows). */

@@ -26,6 +26,7 @@ import com.ralmefen.digi.iserveffi.entity.NewsEvent;
 import com.ralmefen.digi.iserveffi.entity.dto.O3RequestDTO;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeContainerFragment;
 import com.ralmefen.digi.iserveffi.fragment.news.NewsAndEventDetailFragment;
+import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDetailFragment;
 import com.ralmefen.digi.iserveffi.helper.ConnectionUtil;
 import com.ralmefen.digi.iserveffi.helper.FragmentPage;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
@@ -138,6 +139,15 @@ public class UnattendedMonitorFragment extends FragmentPage {
         cai.changeFragment((AppCompatActivity) getActivity(), newsAndEventDetailFragment);
     }
 
+    /**
+     * Opens the detail page of the request tapped in the list.
+     */
+    @Override
+    public void doSomething(Object object, int id) {
+        O3RequestDetailFragment nedf = new O3RequestDetailFragment();
+        nedf.setSelectedData((O3RequestDTO) object);
+        cai.changeFragment((AppCompatActivity) getActivity(), nedf);
+    }
 
     /**
      * Needs the views from onCreateView's connected branch, otherwise mAdapter and mProgressBar

@@ -24,8 +24,8 @@ import java.util.List;
 
 /**
  * Adapter for out-of-office requests. A pending row's click casts the page to O3RequestFragment,
- * and any other row's click casts it to O3RequestDoneFragment. The page passed in must match the
- * statuses shown.
+ * and any other row's click opens its detail through O3RequestDoneFragment, or hands the row to any
+ * other page's doSomething.
  */
 public class O3RequestListAdapter extends RecyclerView.Adapter<O3RequestViewHolder> {
     private TimeService timeService = new TimeService();
@@ -117,7 +117,11 @@ public class O3RequestListAdapter extends RecyclerView.Adapter<O3RequestViewHold
                 holder.linearLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ((O3RequestDoneFragment) (activity)).viewDetail(act);
+                        if (activity instanceof O3RequestDoneFragment) {
+                            ((O3RequestDoneFragment) (activity)).viewDetail(act);
+                        } else {
+                            activity.doSomething(act, 0);
+                        }
                     }
                 });
 
