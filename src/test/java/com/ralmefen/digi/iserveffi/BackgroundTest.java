@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,7 @@ import com.ralmefen.digi.iserveffi.service.intentservice.OfflineDataSyncService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -402,6 +404,16 @@ public class BackgroundTest extends Harness {
         assertEquals(View.GONE, alarm.findViewById(R.id.overtimeButton).getVisibility());
         alarm.findViewById(R.id.stopButton).performClick();
         assertTrue(alarm.isFinishing());
+
+        // Dismissed with the back key instead, the alarm stops vibrating too.
+        serveOn.operation.send();
+        idle();
+        ActivityController<AlarmActivity> ringing = Robolectric.buildActivity(AlarmActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        ringing.get().onBackPressed();
+        ringing.pause().stop().destroy();
+        assertFalse(shadowOf(vibrator).isVibrating());
     }
 
     // ---- helpers: what a user does on screen ----

@@ -25,6 +25,8 @@ import java.util.Calendar;
 
 public class AlarmActivity extends AppCompatActivity {
     boolean alarmMasuk = true;
+    private Vibrator vibrator;
+    private Ringtone ringtone;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -34,7 +36,7 @@ public class AlarmActivity extends AppCompatActivity {
         LinearLayout stopButton = (LinearLayout) findViewById(R.id.stopButton);
         LinearLayout overtimeButton = (LinearLayout) findViewById(R.id.overtimeButton);
 
-        final Vibrator vibrator = (Vibrator) getApplication()
+        vibrator = (Vibrator) getApplication()
                 .getSystemService(Context.VIBRATOR_SERVICE);
         // no delay, vibrate 2 seconds, pause 1 second, repeated until cancelled
         long[] pattern = { 0, 2000, 1000 };
@@ -47,7 +49,7 @@ public class AlarmActivity extends AppCompatActivity {
             alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         }
 
-        final Ringtone ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
+        ringtone = RingtoneManager.getRingtone(getApplicationContext(), alarmSound);
 
         ringtone.play();
 
@@ -79,6 +81,13 @@ public class AlarmActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        ringtone.stop();
+        vibrator.cancel();
+        super.onDestroy();
     }
 
     public static void setAlarm(Context context, Calendar serveOnTime, Calendar serveOffTime, int intent){
