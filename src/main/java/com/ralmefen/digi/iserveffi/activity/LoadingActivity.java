@@ -26,13 +26,15 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_intro_page1);
-        User user = new User();
-        user.setUsername("Test");
-        user.setEmail("emai");
-        user.setPassword("tets");
-        user.setPhone("asas");
-        user.setName("test");
-        user.save();
+        if (new UserSQLService().findUser("Test").isEmpty()) {
+            User user = new User();
+            user.setUsername("Test");
+            user.setEmail("emai");
+            user.setPassword("tets");
+            user.setPhone("asas");
+            user.setName("test");
+            user.save();
+        }
 
         UserSQLService userSQLService = new UserSQLService();
         List<User> data = userSQLService.findUser("Test");
