@@ -164,6 +164,17 @@ public class AccountTest extends Harness {
     }
 
     @Test
+    public void activationWithoutTheServerSaysSoNotUserNotFound() throws Exception {
+        final VerifyActivity verify = registerAndi();
+        backend.stop();
+        type(verify, R.id.editPassword, "andi2024");
+        type(verify, R.id.editToken, "123456");
+        verify.findViewById(R.id.buttonVerify).performClick();
+        waitFor("failure", () -> ShadowToast.showedToast("Unable to reach server, please try again"));
+        assertFalse(ShadowToast.showedToast("User not found with such username"));
+    }
+
+    @Test
     public void forgotPasswordChecksTheEmployeeAndSavesTheNewPassword() throws Exception {
         LoginActivity login = loginPage();
         login.findViewById(R.id.login_forgot).performClick();

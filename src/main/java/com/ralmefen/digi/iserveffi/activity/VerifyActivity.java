@@ -90,12 +90,14 @@ public class VerifyActivity extends AppCompatActivity {
                             new UserManagementModuleServiceImplementation(VerifyActivity.this, new FragmentPage());
                     UserManagementService userService = ServiceFactory.createRetrofitService(UserManagementService.class, GlobalType.PORT_DEFAULT, VerifyActivity.this);
                     final MaterialDialog dialog = mBuilder.show();
+                    final boolean[] requestFailed = {false};
                     userService.searchuserprofiles("000", "000", "000", activationRequest.getUsername()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                             .onErrorReturn(new Func1<Throwable, JSONResponse<VwUserProfiles>>() {
                                 @Override
                                 public JSONResponse<VwUserProfiles> call(Throwable throwable) {
                                     JSONResponse<VwUserProfiles> response = new JSONResponse<VwUserProfiles>();
                                     Log.d("VerifyActivity", throwable.getMessage(), throwable);
+                                    requestFailed[0] = true;
                                     response.setStatus(false);
                                     response.setDescription(throwable.getMessage());
                                     return response;
@@ -126,7 +128,11 @@ public class VerifyActivity extends AppCompatActivity {
                                 }
                             } else {
                                 dialog.dismiss();
-                                Toast.makeText(getBaseContext(), "User not found with such username", Toast.LENGTH_LONG).show();
+                                if (requestFailed[0]) {
+                                    Toast.makeText(getBaseContext(), "Unable to reach server, please try again", Toast.LENGTH_LONG).show();
+                                } else {
+                                    Toast.makeText(getBaseContext(), "User not found with such username", Toast.LENGTH_LONG).show();
+                                }
                             }
                         }
                     });
