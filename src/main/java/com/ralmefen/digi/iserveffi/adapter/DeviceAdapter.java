@@ -95,7 +95,7 @@ public class DeviceAdapter extends ArrayAdapter<ScannedDevice> {
             Collections.sort(mList, new Comparator<ScannedDevice>() {
                 @Override
                 public int compare(ScannedDevice lhs, ScannedDevice rhs) {
-                    return lhs.getRssi() == 0 ? 1 : rhs.getRssi() == 0 ? -1 : lhs.getRssi() > rhs.getRssi() ? -1
+                    return lhs.getRssi() == rhs.getRssi() ? 0 : lhs.getRssi() == 0 ? 1 : rhs.getRssi() == 0 ? -1 : lhs.getRssi() > rhs.getRssi() ? -1
                             : lhs.getRssi() < rhs.getRssi() ? 1 : 0;
                 }
             });
@@ -106,19 +106,26 @@ public class DeviceAdapter extends ArrayAdapter<ScannedDevice> {
 
             int totalCount = 0;
             int ibeaconCount = 0;
+            String nearestLocation = null;
 
             if (mList != null) {
                 totalCount = mList.size();
                 for (ScannedDevice d : mList) {
                     if (d.getIBeacon() != null) {
-                        if (d.getDevice().getAddress().equalsIgnoreCase("ac:23:3f:23:82:23")) {
-                            saveBeaconData("OS 2nd Floor");
+                        if (nearestLocation != null) {
+                            // the strongest known beacon has already been chosen
+                        } else if (d.getDevice().getAddress().equalsIgnoreCase("ac:23:3f:23:82:23")) {
+                            nearestLocation = "OS 2nd Floor";
                         } else if (d.getDevice().getAddress().equalsIgnoreCase("ac:23:3f:23:82:21")) {
-                            saveBeaconData("AG Lobby");
+                            nearestLocation = "AG Lobby";
                         }
                         ibeaconCount++;
                     }
                 }
+            }
+
+            if (nearestLocation != null) {
+                saveBeaconData(nearestLocation);
             }
 
             return "iBeacon:" + Integer.toString(ibeaconCount) + " (Total:" + Integer.toString(totalCount) + ")";
