@@ -36,6 +36,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private SlidingTabStrip tabStrip;
     private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private TabType tabType = TabType.TEXT;
     private boolean distributeEvenly;
     private Integer colorText;
@@ -83,9 +84,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
+        if (this.viewPager != null && pageChangeListener != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            pageChangeListener = new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     if (position >= tabStrip.getChildCount()) {
@@ -105,7 +109,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(pageChangeListener);
             populateTabStrip();
         }
     }
