@@ -30,6 +30,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
     private int rowLayout;
     private FragmentPage activity;
     private TimeService common = new TimeService();
+    private Picasso picasso;
 
 
     public NewsListAdapter(List<VwNewsEvent> listNews, int rowLayout, FragmentPage fragment) {
@@ -68,6 +69,10 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
         // The banner is hidden first so a recycled row does not keep an earlier banner. Only type
         // "7002" makes it visible again.
         holder.imageBanner.setVisibility(View.GONE);
+        if (picasso != null) {
+            picasso.cancelRequest(holder.imageBanner);
+        }
+        holder.imageBanner.setImageDrawable(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Flag 0 is FROM_HTML_MODE_LEGACY. Older devices use the one-argument fromHtml.
             holder.content.setText(Html.fromHtml(act.getContenttext(),0 ));
@@ -146,19 +151,22 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
 
             Log.d("DEBUG", "IP IMAGE: "+ipImage);
 
-            // A new Picasso is built on each bind so this failure listener can be attached.
+            // One Picasso is built for this adapter so this failure listener can be attached.
             // Failures are logged, and the noimagefound drawable is shown instead. fit() scales
             // the image to imageBanner's measured size.
-            Picasso.Builder builder = new Picasso.Builder(activity.getContext());
-            builder.listener(new Picasso.Listener() {
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(activity.getContext());
+                builder.listener(new Picasso.Listener() {
 
-                @Override
-                public void onImageLoadFailed(Picasso picasso, Uri uri,
-                                              Exception exception) {
-                    Log.e("DEBUG", "IMAGE ERROR JANCOK: "+exception.getMessage(), exception);
-                }
-            });
-            Picasso built = builder.build();
+                    @Override
+                    public void onImageLoadFailed(Picasso picasso, Uri uri,
+                                                  Exception exception) {
+                        Log.e("DEBUG", "IMAGE ERROR JANCOK: "+exception.getMessage(), exception);
+                    }
+                });
+                picasso = builder.build();
+            }
+            Picasso built = picasso;
             built.load(ipImage)
                     .error(R.drawable.noimagefound)
                     .fit()
