@@ -156,9 +156,9 @@ public class SearchNewsEventAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                // suggestions is reused, and the results hold this same list. Matching is a
+                // suggestions is a new list on each pass, and the results hold it. Matching is a
                 // case-insensitive substring test, so "ana" matches "Banana".
-                suggestions.clear();
+                ArrayList<String> suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     if (names.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(names);
