@@ -48,7 +48,7 @@ public class AttendanceApprovalListAdapter extends RecyclerView.Adapter<Attendan
     @Override
     public void onBindViewHolder(final AttendanceApprovalViewHolder holder, int position) {
         final ServeEntityDTO act = listData.get(position);
-        // Records the last bound position, which checkedAll uses as its stopping point.
+        // Records the last bound position.
         lastItemPos = holder.getAdapterPosition();
 
         // Each bind re-syncs the host selection with the item's checked flag, so a recycled row
@@ -76,11 +76,13 @@ public class AttendanceApprovalListAdapter extends RecyclerView.Adapter<Attendan
         // The request date is taken from the serve-off time, not the serve-on time.
         holder.requestDate.setText(TimeService.TwitterTimeDifferentitaion(new Date(act.getServeOffTime())));
 
-        // The "40" and unknown branches hide the remark rows. The other branches only set text and
-        // leave visibility as it was.
+        // The "40" and unknown branches hide the remark rows. The other branches show them and set
+        // their text.
         if (act.getType().equalsIgnoreCase("10") || act.getType().equalsIgnoreCase("30")) {
             holder.type.setText("Serve On & Serve Off");
             holder.type.setBackgroundColor(ContextCompat.getColor(activity.getContext(), R.color.green));
+            holder.remarkTitle.setVisibility(View.VISIBLE);
+            holder.remarkDescription.setVisibility(View.VISIBLE);
             holder.remarkTitle.setText("Served On Location");
             holder.remarkDescription.setText(act.getServeOnLocation());
         } else if (act.getType().equalsIgnoreCase("40")) {
@@ -91,6 +93,8 @@ public class AttendanceApprovalListAdapter extends RecyclerView.Adapter<Attendan
         } else if (act.getType().equalsIgnoreCase("20")) {
             holder.type.setText("Correction");
             holder.type.setBackgroundColor(ContextCompat.getColor(activity.getContext(), R.color.orange));
+            holder.remarkTitle.setVisibility(View.VISIBLE);
+            holder.remarkDescription.setVisibility(View.VISIBLE);
             holder.remarkTitle.setText("Correction Reason");
             // Type "20" needs a corrections object to read the reason from.
             holder.remarkDescription.setText(act.getCorrections().getReasonName());
@@ -234,15 +238,17 @@ public class AttendanceApprovalListAdapter extends RecyclerView.Adapter<Attendan
 
     public void checkedAll() {
         if (listData.size() > 0) {
-            // marks items only up to just past the last bound position
+            // marks every item and adds it to the host selection
             for (int i = 0; i < listData.size(); i++) {
                 listData.get(i).setChecked(true);
-                if (i > lastItemPos) {
-                    break;
+                if (activity instanceof ServeApprovalFragment) {
+                    ((ServeApprovalFragment) activity).addApprovalEntity(listData.get(i));
+                } else if (activity instanceof ServeApprovalProjectFragment) {
+                    ((ServeApprovalProjectFragment) activity).addApprovalEntity(listData.get(i));
                 }
 
             }
-            // Rows push the new flags to the host selection when they next bind.
+            // Rows also push the new flags to the host selection when they next bind.
             activity.doSomething2(null, 0);
         }
     }
