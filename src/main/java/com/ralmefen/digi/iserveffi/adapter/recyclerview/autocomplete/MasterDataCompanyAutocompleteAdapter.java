@@ -108,7 +108,7 @@ public class MasterDataCompanyAutocompleteAdapter extends ArrayAdapter<String> {
             // A null constraint gives empty results, which publishResults ignores, so the last
             // list stays shown.
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // This is a case-insensitive substring match, so "ab" matches "Cabin".
                     if (names.toLowerCase().contains(constraint.toString().toLowerCase())) {
