@@ -138,7 +138,7 @@ public class SearchEmployeeAdapter extends ArrayAdapter<String> {
             // A null constraint gives empty results, which publishResults ignores, so the last
             // list stays shown.
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // This is a case-insensitive substring match against the full "username -
                     // name" text.
