@@ -146,7 +146,7 @@ public class SearchEmployeeAdapterAssignment extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // Case-insensitive substring match: "ab" matches both "X1 - Abc" and "Crab".
                     if (names.toLowerCase().contains(constraint.toString().toLowerCase())) {
