@@ -148,7 +148,7 @@ public class SearchEmployeeAdapterForAddHocEvent extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // Case-insensitive substring match, e.g. "10" matches both "C10 - North" and
                     // "C210 - South".
