@@ -116,7 +116,7 @@ public class SearchWorklocationAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // Case-insensitive substring match, e.g. "site" matches "Main Site" and "SITE
                     // B".
