@@ -133,7 +133,7 @@ public class SearchtmdempoyeeAdapter extends ArrayAdapter<String> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<>();
                 for (String names : tempItems) {
                     // Case-insensitive substring match, e.g. "e1" matches "E100 - Sample" and
                     // "Sample E1".
