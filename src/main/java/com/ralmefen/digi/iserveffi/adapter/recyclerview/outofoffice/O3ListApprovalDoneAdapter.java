@@ -61,9 +61,10 @@ public class O3ListApprovalDoneAdapter extends RecyclerView.Adapter <O3RequestVi
             GlobalTypeSQLService globalService = new GlobalTypeSQLService();
             listGlobalType = globalService.getDataPerCategory("REQUEST_TYPE");
         }
-        // The first leave configuration matching the request type is used; an empty result throws
-        // here and is not caught.
-        leaveTypeDto2 = (LeaveTypeDto) LeaveTypeSqlService.getleaveConfigurationid(act.getRequestType()).get(0);
+        // The first leave configuration matching the request type is used; an empty result leaves
+        // it null.
+        List<?> leaveConfigs = LeaveTypeSqlService.getleaveConfigurationid(act.getRequestType());
+        leaveTypeDto2 = leaveConfigs.isEmpty() ? null : (LeaveTypeDto) leaveConfigs.get(0);
         Log.d("DEBUG", "Reuest Type: " + act.getRequestType());
 
 
@@ -83,7 +84,7 @@ public class O3ListApprovalDoneAdapter extends RecyclerView.Adapter <O3RequestVi
 
         // The request date is read as epoch milliseconds.
         holder.time.setText(TimeService.TwitterTimeDifferentitaion(new Date(act.getRequestDate())));
-        holder.name.setText("Type "+leaveTypeDto2.getName());
+        holder.name.setText("Type "+(leaveTypeDto2 == null ? act.getRequestType() : leaveTypeDto2.getName()));
         // The detail shows name/npk, then the remark on a second line.
         holder.reason.setText(act.getName() + "/" + act.getNpk() + "\n" + act.getRemark());
 
