@@ -2,6 +2,7 @@ package com.ralmefen.digi.iserveffi.adapter.recyclerview.outofoffice;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,12 @@ public class O3RequestApprovalListAdapter extends RecyclerView.Adapter <O3Reques
             }
         });}
         catch (Exception e){
-
+            Log.e("DEBUG", "Failed to bind request row", e);
+            holder.label.setBackgroundColor(Color.TRANSPARENT);
+            holder.time.setText("");
+            holder.name.setText("");
+            holder.reason.setText("");
+            holder.linearLayout.setOnClickListener(null);
         }
 
 
