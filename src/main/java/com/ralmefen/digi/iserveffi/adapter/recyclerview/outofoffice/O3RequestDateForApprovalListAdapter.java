@@ -27,7 +27,10 @@ import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.retrofit.UserManagementService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -44,6 +47,7 @@ public class O3RequestDateForApprovalListAdapter extends RecyclerView.Adapter<O3
     private int rowLayout;
     private FragmentPage activity;
     private TimeService common = new TimeService();
+    private Map<AutoCompleteTextView, TextWatcher> watchers = new HashMap<>();
 
     /**
      * The list is kept by reference. Spinner choices therefore show up through getListData(), and
@@ -84,9 +88,9 @@ public class O3RequestDateForApprovalListAdapter extends RecyclerView.Adapter<O3
                 android.R.layout.simple_spinner_item, listPayment);
         adapterSpinnerPayment.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPayment.setAdapter(adapterSpinnerPayment);
-        // Each bind starts both spinners at the first entry; a choice already stored in the DTO is
-        // not read back into the spinner.
-        spinnerPayment.setSelection(0);
+        // Each bind shows the payment type and approval choice stored in the DTO, else the first
+        // entry.
+        spinnerPayment.setSelection(Math.max(0, Arrays.asList(listPayment).indexOf(act.getPaymentType())));
         spinnerPayment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int selected, long id) {
@@ -106,7 +110,7 @@ public class O3RequestDateForApprovalListAdapter extends RecyclerView.Adapter<O3
                 android.R.layout.simple_spinner_item, list_approval);
         adapterSpinerapproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerapproval.setAdapter(adapterSpinerapproval);
-        spinnerapproval.setSelection(0);
+        spinnerapproval.setSelection(Math.max(0, Arrays.asList(list_approval).indexOf(act.getApproval_cuti())));
         spinnerapproval.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int selected, long id) {
@@ -131,7 +135,11 @@ public class O3RequestDateForApprovalListAdapter extends RecyclerView.Adapter<O3
         });
 
         // Every text change starts one employee search for the token found at the change position.
-        autoCompleteTextView.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = watchers.remove(autoCompleteTextView);
+        if (oldWatcher != null) {
+            autoCompleteTextView.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
@@ -209,7 +217,9 @@ public class O3RequestDateForApprovalListAdapter extends RecyclerView.Adapter<O3
             @Override
             public void afterTextChanged(Editable editable) {
             }
-        });
+        };
+        watchers.put(autoCompleteTextView, watcher);
+        autoCompleteTextView.addTextChangedListener(watcher);
     }
 
     @Override
