@@ -57,7 +57,7 @@ public class O3RequestListAdapter extends RecyclerView.Adapter<O3RequestViewHold
 
         try{
             // Uses the first leave type for the request type. An empty lookup or a null status
-            // throws, and the outer catch skips the rest of this row's bind.
+            // throws, and the outer catch clears this row's text and click listener.
             leaveTypeDto = (LeaveTypeDto) LeaveTypeSqlService.getleaveConfigurationid(act.getRequestType()).get(0);
 
             // "5071" marks a request still waiting for approval
@@ -100,7 +100,7 @@ public class O3RequestListAdapter extends RecyclerView.Adapter<O3RequestViewHold
 
                 holder.name.setText(leaveTypeDto.getName());
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
                 String reason_text = "";
                 reason_text += act.getName()+"/"+act.getNpk();
                // If formatting fails, only the date line is dropped; the status line is still
@@ -127,7 +127,10 @@ public class O3RequestListAdapter extends RecyclerView.Adapter<O3RequestViewHold
 
             }
         }catch (Exception e){
-
+            holder.name.setText("");
+            holder.time.setText("");
+            holder.reason.setText("");
+            holder.linearLayout.setOnClickListener(null);
         }
     }
 
