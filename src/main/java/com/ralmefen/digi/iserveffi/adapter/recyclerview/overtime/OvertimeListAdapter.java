@@ -2,6 +2,7 @@ package com.ralmefen.digi.iserveffi.adapter.recyclerview.overtime;
 
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,7 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
     private List<GlobalTypeEntity> listGlobalType;
     private int rowLayout;
     private FragmentPage activity;
+    private Drawable.ConstantState defaultLabel;
 
     /**
      * The list is stored by reference, not copied. clearApplications and addData change the
@@ -48,7 +50,15 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
     @Override
     public ViewAddHocViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        return new ViewAddHocViewHolder(v);
+        ViewAddHocViewHolder holder = new ViewAddHocViewHolder(v);
+        if (defaultLabel == null && holder.label.getDrawable() != null) {
+            defaultLabel = holder.label.getDrawable().getConstantState();
+        }
+        return holder;
+    }
+
+    private void resetLabel(ViewAddHocViewHolder holder) {
+        holder.label.setImageDrawable(defaultLabel != null ? defaultLabel.newDrawable(holder.label.getResources()) : null);
     }
 
     @Override
@@ -66,9 +76,10 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
             holder.content.setText(act.getCustomerName() + ", " + act.getWorklocationName() + "\nWaktu: " + act.getOvertimeStartTime() + " - " + act.getOvertimeEndTime() + "\nStatus: " + act.getStatusName());
 
             // The status is compared as a string without regard to case, and a null status throws
-            // here. 6011 and any unlisted code keep the current image and only tint it green. 6012
+            // here. 6011 and any unlisted code restore the layout's default image and tint it green. 6012
             // and 6013 set the thumb-up icon, and 6014 to 6016 set the close icon in red.
             if (act.getStatus().equalsIgnoreCase("6011")) {
+                resetLabel(holder);
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.green));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.green));
             } else if (act.getStatus().equalsIgnoreCase("6012")) {
@@ -92,6 +103,7 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.red));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.red));
             } else {
+                resetLabel(holder);
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.green));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.green));
             }
@@ -106,6 +118,7 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
             // This uses the same status-to-colour mapping as the on-process branch above, so
             // change both together.
             if (act.getStatus().equalsIgnoreCase("6011")) {
+                resetLabel(holder);
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.green));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.green));
             } else if (act.getStatus().equalsIgnoreCase("6012")) {
@@ -129,6 +142,7 @@ public class OvertimeListAdapter extends RecyclerView.Adapter<ViewAddHocViewHold
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.red));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.red));
             } else {
+                resetLabel(holder);
                 holder.label.setColorFilter(ContextCompat.getColor(activity.getContext(), R.color.green));
                 holder.title.setTextColor(ContextCompat.getColor(activity.getContext(), R.color.green));
             }
