@@ -58,9 +58,13 @@ public class PatroliFormDetailListAdapter extends RecyclerView.Adapter<PatroliDe
         final PatroliDetailDTO act = listData.get(position);
 
         holder.title.setText(act.getTypeName());
+        Object oldWatcher = holder.remark.getTag();
+        if (oldWatcher instanceof TextWatcher) {
+            holder.remark.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
         holder.remark.setText(act.getRemark());
 
-        holder.remark.addTextChangedListener(new TextWatcher() {
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -75,7 +79,9 @@ public class PatroliFormDetailListAdapter extends RecyclerView.Adapter<PatroliDe
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.remark.setTag(remarkWatcher);
+        holder.remark.addTextChangedListener(remarkWatcher);
 
         final Spinner spinnerCondition = holder.spinner;
         // This query runs on every bind, but its result is used only while listCondition is empty.
@@ -102,7 +108,8 @@ public class PatroliFormDetailListAdapter extends RecyclerView.Adapter<PatroliDe
         adapterSpinnerKondisi.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
         spinnerCondition.setAdapter(adapterSpinnerKondisi);
-        spinnerCondition.setSelection(1);
+        int selectedCondition = listCondition.indexOf(act.getStatusName());
+        spinnerCondition.setSelection(selectedCondition > 0 ? selectedCondition : 1);
 
         spinnerCondition.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
