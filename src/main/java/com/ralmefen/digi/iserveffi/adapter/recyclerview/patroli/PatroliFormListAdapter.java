@@ -20,7 +20,9 @@ import com.ralmefen.digi.iserveffi.helper.TimeService;
 import com.ralmefen.digi.iserveffi.service.sqllite.GlobalTypeSQLService;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for patrol form rows. A row shows a nested list of detail items when its category has
@@ -33,6 +35,7 @@ public class PatroliFormListAdapter extends RecyclerView.Adapter<PatroliViewHold
     private List<PatroliDetailDTO> listData;
     private int rowLayout;
     private FragmentPage activity;
+    private final Map<View, TextWatcher> remarkWatchers = new HashMap<View, TextWatcher>();
 
     public PatroliFormListAdapter(List<PatroliDetailDTO> listActivity, int rowLayout, FragmentPage fragment) {
         this.timeService = new TimeService();
@@ -54,7 +57,11 @@ public class PatroliFormListAdapter extends RecyclerView.Adapter<PatroliViewHold
         final PatroliDetailDTO act = listData.get(position);
 
         holder.title.setText(act.getTypeName());
-        holder.remark.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = remarkWatchers.get(holder.remark);
+        if (oldWatcher != null) {
+            holder.remark.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher remarkWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -69,7 +76,9 @@ public class PatroliFormListAdapter extends RecyclerView.Adapter<PatroliViewHold
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        holder.remark.addTextChangedListener(remarkWatcher);
+        remarkWatchers.put(holder.remark, remarkWatcher);
 
         GlobalTypeSQLService service = new GlobalTypeSQLService();
         List<GlobalTypeEntity> data = new ArrayList<GlobalTypeEntity>();
