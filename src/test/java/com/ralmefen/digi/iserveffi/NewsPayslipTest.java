@@ -141,10 +141,12 @@ public class NewsPayslipTest extends Harness {
         assertEquals("e-Slip (November " + year + ") ", text(november, R.id.name));
 
         november.findViewById(R.id.download).performClick();
-        File pdf = new File(Environment.getExternalStorageDirectory(), "iserveffi/PS-10001-" + year + "-11");
-        waitForToast("Downloaded at: " + pdf.getParent() + "/PS-10001-" + year + "-11");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "iserveffi/PS-10001-" + year + "-11.pdf");
+        waitForToast("Downloaded at: " + pdf.getParent() + "/PS-10001-" + year + "-11.pdf");
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-        assertEquals(Intent.ACTION_VIEW, shadowOf(detail).getNextStartedActivity().getAction());
+        Intent viewer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
     }
 
     @Test

@@ -86,14 +86,16 @@ public class ListPayslipAdapter extends ArrayAdapter<PayslipDetail> implements V
             viewHolder.download = (ImageView) convertView.findViewById(R.id.download);
             viewHolder.divideLine= convertView.findViewById(R.id.dividing_line);
 
-            // hide the dividing line on the last row
-            if (position == this.payslips.size() - 1) {
-                viewHolder.divideLine .setVisibility(View.GONE);
-            }
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        // hide the dividing line on the last row
+        if (position == this.payslips.size() - 1) {
+            viewHolder.divideLine .setVisibility(View.GONE);
+        } else {
+            viewHolder.divideLine .setVisibility(View.VISIBLE);
         }
 
         String month = "";
@@ -187,7 +189,7 @@ public class ListPayslipAdapter extends ArrayAdapter<PayslipDetail> implements V
         @Override
         protected String doInBackground(String... strings) {
             try {
-                String namaFile = strings[1];
+                String namaFile = strings[1] + ".pdf";
 
                 String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                 File folder = new File(extStorageDirectory, "iserveffi");
@@ -210,20 +212,31 @@ public class ListPayslipAdapter extends ArrayAdapter<PayslipDetail> implements V
                 int lengthOfFiles = connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
                 String timeStamp = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(new Date());
-                OutputStream output = new FileOutputStream(pdfFile);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(pdfFile);
 
 
-                byte data[] = new byte[1024];
-                long total = 0;
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    total += count;
-                    publishProgress("" + (int) ((total * 100) / lengthOfFiles));
-                    output.write(data, 0, count);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        total += count;
+                        if (lengthOfFiles > 0) {
+                            publishProgress("" + (int) ((total * 100) / lengthOfFiles));
+                        }
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-                output.flush();
-                output.close();
-                input.close();
 
                 MimeTypeMap myMime = MimeTypeMap.getSingleton();
                 String mimeType = myMime.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(pdfFile.getName()));
