@@ -1,5 +1,6 @@
 package com.ralmefen.digi.iserveffi.adapter.recyclerview.pipeline;
 
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -34,7 +35,9 @@ public class PipelineListAdapter extends RecyclerView.Adapter<PipelineViewHolder
     @Override
     public PipelineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(rowLayout, parent, false);
-        return new PipelineViewHolder(v);
+        PipelineViewHolder holder = new PipelineViewHolder(v);
+        holder.pipelineStatus.setTag(holder.pipelineStatus.getBackground());
+        return holder;
     }
 
     @Override
@@ -48,6 +51,7 @@ public class PipelineListAdapter extends RecyclerView.Adapter<PipelineViewHolder
 
         // Status "0" shows ACTIVE and "1" shows WIN on blue; any other value is shown as received.
         // The status must not be null.
+        holder.pipelineStatus.setBackground((Drawable) holder.pipelineStatus.getTag());
         if (pipe.getPipelinestatus().equalsIgnoreCase("0")) {
             holder.pipelineStatus.setText("ACTIVE");
         } else if (pipe.getPipelinestatus().equalsIgnoreCase("1")) {
