@@ -71,6 +71,7 @@ public class ServedInOutListAdapter extends RecyclerView.Adapter<ServedInOutView
             holder.labelRounded.setTitleText("IS");
         } else {
             dr.setColor(ContextCompat.getColor(activity.getContext(), R.color.black));
+            holder.labelRounded.setBackgroundColor(ContextCompat.getColor(activity.getContext(), R.color.black));
             holder.labelRounded.setTitleText("OT");
         }
 
