@@ -108,6 +108,15 @@ public class ViewServeOnOffListAdapter extends RecyclerView.Adapter<ViewServeOnO
                     holder.attendanceProjectName.setVisibility(View.GONE);
                     holder.attendanceProjectNameLabel.setVisibility(View.GONE);
                     holder.attendanceActivity.setText(act.getTimeSheets().getActivity_name());
+                    holder.lypipelineid.setVisibility(View.VISIBLE);
+                    holder.lypipelinename.setVisibility(View.VISIBLE);
+                    holder.Lycategory.setVisibility(View.VISIBLE);
+                    holder.Lysellingstep.setVisibility(View.VISIBLE);
+                    holder.next.setVisibility(View.VISIBLE);
+                    if (holder.pipelineOrProject.getTag() != null) {
+                        holder.pipelineOrProject.setText((CharSequence) holder.pipelineOrProject.getTag());
+                        holder.pipelineOrProjectName.setText((CharSequence) holder.pipelineOrProjectName.getTag());
+                    }
 
                     holder.lyopportunity.setVisibility(View.GONE);
 
@@ -145,8 +154,14 @@ public class ViewServeOnOffListAdapter extends RecyclerView.Adapter<ViewServeOnO
 
 
                 } else{
+                    if (holder.pipelineOrProject.getTag() == null) {
+                        holder.pipelineOrProject.setTag(holder.pipelineOrProject.getText());
+                        holder.pipelineOrProjectName.setTag(holder.pipelineOrProjectName.getText());
+                    }
                     holder.pipelineOrProject.setText("Project");
                     holder.pipelineOrProjectName.setText("Project Name");
+                    holder.lypipelineid.setVisibility(View.VISIBLE);
+                    holder.lypipelinename.setVisibility(View.VISIBLE);
                     holder.attendanceProjectName.setVisibility(View.GONE);
                     holder.attendanceProjectNameLabel.setVisibility(View.GONE);
                     holder.txtpipeline.setText(act.getTimeSheets().getAssignment_id());
@@ -200,6 +215,8 @@ public class ViewServeOnOffListAdapter extends RecyclerView.Adapter<ViewServeOnO
         // either case shows the auto serve-off section.
         if (act.getCodecase() != null && act.getCodecase().equalsIgnoreCase("y")) {
             holder.autoserveoffLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.autoserveoffLayout.setVisibility(View.GONE);
         }
 
     }
