@@ -557,7 +557,7 @@ public class AssignmentPatrolTest extends Harness {
     /** The newest page of that type on screen. */
     static <T extends Fragment> T fragment(AppCompatActivity activity, Class<T> type) {
         T found = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity.getSupportFragmentManager())) {
             if (type.isInstance(fragment) && fragment.isAdded() && fragment.getView() != null) {
                 found = type.cast(fragment);
             }

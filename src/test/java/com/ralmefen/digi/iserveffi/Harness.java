@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -64,6 +68,18 @@ public abstract class Harness {
 
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("iServePreferences", Context.MODE_PRIVATE);
+    }
+
+    /** The activity's pages and, after each, the tab pages that it holds. */
+    protected static List<Fragment> fragments(FragmentManager manager) {
+        List<Fragment> all = new ArrayList<>();
+        for (Fragment fragment : manager.getFragments()) {
+            all.add(fragment);
+            if (fragment.isAdded()) {
+                all.addAll(fragments(fragment.getChildFragmentManager()));
+            }
+        }
+        return all;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -380,9 +380,9 @@ public class LeaveTest extends Harness {
         return find(activity, type);
     }
 
-    /** The page of that type now on screen (tab pages of a replaced page stay added, off screen). */
+    /** The page of that type now on screen. */
     private static <T extends Fragment> T find(AppCompatActivity activity, Class<T> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity.getSupportFragmentManager())) {
             if (type.isInstance(fragment) && fragment.getView() != null && fragment.getView().isShown()) {
                 return type.cast(fragment);
             }

@@ -119,7 +119,7 @@ public class MonitorTest extends Harness {
     }
 
     private static Fragment fragment(DetailActivity activity, Class<? extends Fragment> page) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity.getSupportFragmentManager())) {
             if (page.isInstance(fragment)) {
                 return fragment;
             }

@@ -64,7 +64,7 @@ public class ApprovalContainerFragment extends FragmentPage {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
 
         // Adding, removing or reordering these calls shifts the page indexes that currentItem
         // refers to.
