@@ -122,7 +122,7 @@ public class ExceptionHandlingApprovalDetailFragment extends FragmentPage {
                 // The approve and cancel handlers differ only in this status code: 9001 here, 9002
                 // in the cancel handler.
                 attendanceCorrection.setStatus("9001");
-                 attendanceService.ApporvalAttendanceCorrection(attendanceCorrection,"tester");
+                 attendanceService.ApporvalAttendanceCorrection(attendanceCorrection,profile_npk);
             }
         });
         Cancel.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class ExceptionHandlingApprovalDetailFragment extends FragmentPage {
                 AttendanceCorrection  attendanceCorrection = new AttendanceCorrection();
                 attendanceCorrection.setKoreksiid(selectedAttendanceCorrection.getId());
                 attendanceCorrection.setStatus("9002");
-                attendanceService.ApporvalAttendanceCorrection(attendanceCorrection,"tester");
+                attendanceService.ApporvalAttendanceCorrection(attendanceCorrection,profile_npk);
             }
         });
 
