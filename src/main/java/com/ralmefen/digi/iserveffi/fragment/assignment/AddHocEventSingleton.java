@@ -60,6 +60,10 @@ public class AddHocEventSingleton {
         this.masterDataCompany = masterDataCompany;
     }
 
+    public List<VwUserProfiles> getListUser() {
+        return listUser;
+    }
+
     public void setListUser(List<VwUserProfiles> listUser) {
         this.listUser = listUser;
     }

@@ -567,6 +567,8 @@ public class CreateAdHocEventAssignmentFragment extends FragmentPage implements 
             }
         });
 
+        // Employees chosen before a trip to the location screen come back from the singleton.
+        listData = AddHocEventSingleton.getInstance().getListUser();
         generateData();
         return rootView;
     }
