@@ -58,9 +58,9 @@ public class AssignmentContainerFragment extends FragmentPage {
         View rootView = localInflater.inflate(R.layout.fragment_tabs_container, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
-        // Receives the activity's fragment manager rather than this fragment's child manager.
+        // Receives this fragment's child manager so the nested tab fragments follow this fragment.
         TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(
-                getActivity().getSupportFragmentManager()
+                getChildFragmentManager()
         );
 
 
