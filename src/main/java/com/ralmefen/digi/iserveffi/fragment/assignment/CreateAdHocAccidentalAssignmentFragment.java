@@ -764,6 +764,13 @@ String textTime = "-";
 
                                 if (ConnectionUtil.checkConnection(getContext())) {
                                     //proses
+                                    if (mapping == null) {
+                                        Toast.makeText(
+                                                getContext(),
+                                                "Latitude dan longitude belum terkonfigurasi untuk lokasi kerja ini",
+                                                Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
 
                                     List<AddHocAssignment> listAddHoc = new ArrayList<>();
 
