@@ -250,7 +250,7 @@ public class CreateAdHocAssignmentFragment extends FragmentPage implements TimeP
                                 } else {
                                     sec = second + "";
                                 }
-                                String time = hour + ":" + "00";
+                                String time = hour + ":" + min;
 
                             }
                         });
