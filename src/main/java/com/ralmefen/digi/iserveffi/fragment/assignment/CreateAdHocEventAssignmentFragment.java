@@ -54,6 +54,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -68,6 +69,8 @@ public class CreateAdHocEventAssignmentFragment extends FragmentPage implements 
     private AddEmployeeAutoCompleteListAdapter mAdapter;
 
     private List<VwUserProfiles> listData = new ArrayList<>();
+
+    private Subscription companySearchSubscription;
 
     ArrayAdapter<String> adapterCustomer;
     ArrayAdapter<String> adapterEmployee;
@@ -161,9 +164,11 @@ public class CreateAdHocEventAssignmentFragment extends FragmentPage implements 
                 String url = ip + ":" + GlobalType.PORT_MODULE_INTEGRATION + "/";
                 Log.d("DEBUG", "COMPANY: " + url);
                 // Every keystroke starts a new request on its own thread, and the result is
-                // delivered on the main thread. Nothing cancels an earlier request, so whichever
-                // response arrives last fills the suggestions.
-                ServiceFactory.createRetrofitService(MasterDataManagementService.class, url)
+                // delivered on the main thread. The earlier request is cancelled first, so only
+                // the response for the latest text fills the suggestions.
+                if (companySearchSubscription != null)
+                    companySearchSubscription.unsubscribe();
+                companySearchSubscription = ServiceFactory.createRetrofitService(MasterDataManagementService.class, url)
                         .searchCompany( "000", "000", "000", token)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
