@@ -1,6 +1,7 @@
 package com.ralmefen.digi.iserveffi;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -327,6 +328,41 @@ public class AssignmentPatrolTest extends Harness {
         assertEquals("Gudang Sinar", stored.get("worklocationName").getAsString());
         assertEquals("Dibayar", stored.get("paymentType").getAsString());
         assertEquals("6001", stored.get("status").getAsString());
+    }
+
+    @Test
+    public void substituteIsNotSavedWithTheScheduleOfAnEarlierPick() throws Exception {
+        HomeActivity home = login("sri", "rahasia");
+        final DetailActivity detail = drawer(home, R.id.nav_assignment);
+        tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
+        list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1);
+        detail.findViewById(R.id.o3_create_o3_button).performClick();
+        waitFor("substitute form", shown(detail, CreateAdHocSubstituteAssignmentFragment.class));
+
+        AutoCompleteTextView replaced = (AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_1);
+        pick(replaced, "dewi", "dewi - Dewi Lestari");
+        waitFor("schedule of the replaced employee", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(detail, R.id.ad_hoc_subsitute_lat_long).startsWith("-6.2297");
+            }
+        });
+        backend.store().table("workSchedules").removeAll(backend.store().where("workSchedules", "userId", "EMP002"));
+        pick(replaced, "sri", "sri - Sri Wahyuni");
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("schedule search without rows", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !loading.isShowing();
+            }
+        });
+        pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_changed), "budi", "budi - Budi Santoso");
+        ((Spinner) detail.findViewById(R.id.spinner_add_hoc_payment_type)).setSelection(1);
+        detail.findViewById(R.id.ad_hoc_save_button).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        waitFor("no schedule toast", toast("Jadwal pegawai yang akan digantikan tidak ditemukan"));
+        assertEquals(1, backend.store().where("adhocAssignments", "type", "6005").size());
     }
 
     @Test

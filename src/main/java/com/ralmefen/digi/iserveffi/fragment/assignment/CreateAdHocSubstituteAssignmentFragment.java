@@ -106,8 +106,8 @@ public class CreateAdHocSubstituteAssignmentFragment extends FragmentPage implem
     private Mapping employeeSubstituteWorklocationMapping = new Mapping();
 
     /**
-     * Each list holds the rows from the last successful schedule search for its slot. They stay
-     * empty until a search for that slot returns rows.
+     * Each list holds the rows from the last schedule search for its slot. It is empty until a
+     * search returns rows, and again after a search that fails or returns none.
      */
     private List<VwEmployeeSchedule> employeeSchedule = new ArrayList<>();
     private List<VwEmployeeSchedule> employeeSubstituteSchedule = new ArrayList<>();
@@ -442,6 +442,10 @@ public class CreateAdHocSubstituteAssignmentFragment extends FragmentPage implem
                                     // relies on a schedule having been loaded for slot 1. The
                                     // substitute's schedule is used only for the labels, never in
                                     // this payload.
+                                    if (employeeSchedule.isEmpty()) {
+                                        Toast.makeText(getContext(), "Jadwal pegawai yang akan digantikan tidak ditemukan", Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     VwEmployeeSchedule employee = employeeSchedule.get(0);
                                     assignment.setEndTime(employee.getEndTime());
                                     assignment.setStartTime(employee.getStartTime());
@@ -588,7 +592,8 @@ public class CreateAdHocSubstituteAssignmentFragment extends FragmentPage implem
                         Log.d("DEBUG", "REPONSE STATUS for search schedule: " + response.isStatus());
                         Log.d("DEBUG", "REPONSE STATUS for data: " + response.getResult().size());
                         // Only a true status with at least one row updates this slot's schedule.
-                        // Otherwise the slot keeps its previous schedule and labels.
+                        // Otherwise the slot's schedule and mapping are emptied, while its labels
+                        // keep their text.
                         if(response.isStatus() && response.getResult().size() > 0) {
                             // The first schedule row decides which site's mapping is looked up.
                             final VwEmployeeSchedule employee = response.getResult().get(0);
@@ -679,6 +684,13 @@ public class CreateAdHocSubstituteAssignmentFragment extends FragmentPage implem
                                         }
                                     });
                         } else {
+                            if(type == 1) {
+                                employeeSchedule = new ArrayList<>();
+                                employeeWorklocationMapping = new Mapping();
+                            } else {
+                                employeeSubstituteSchedule = new ArrayList<>();
+                                employeeSubstituteWorklocationMapping = new Mapping();
+                            }
                             dialog.dismiss();
                         }
 
