@@ -88,7 +88,8 @@ public class AssignmentPatrolTest extends Harness {
         clickRow(fresh, 0);
         waitFor("detail page", shown(detail, EmployeeAdHocAssignmentViewDetailFragment.class));
         assertEquals("Tugas Khusus", text(detail, R.id.type_tugas));
-        assertEquals("Head Office", text(detail, R.id.served_on_customer));
+        assertEquals("PT Maju Jaya", text(detail, R.id.served_on_customer));
+        assertEquals("Head Office", text(detail, R.id.nama_proyek));
         ((EditText) detail.findViewById(R.id.remark)).setText("Siap");
         detail.findViewById(R.id.accept_assignment).performClick();
 

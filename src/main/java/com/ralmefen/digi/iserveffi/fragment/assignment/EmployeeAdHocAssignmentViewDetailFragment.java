@@ -90,7 +90,7 @@ public class EmployeeAdHocAssignmentViewDetailFragment extends FragmentPage {
 
         type.setText(selecteddata.getTypeName());
         pelanggan.setText(selecteddata.getCustomerName());
-        pelanggan.setText(selecteddata.getWorklocationName());
+        view.setText(selecteddata.getWorklocationName());
         waktu_kerja.setText(selecteddata.getAssignmentDateString()+"   "+selecteddata.getStartTime()+" - "+selecteddata.getEndTime());
         supervisor.setText(selecteddata.getReplacedEmployee());
 
