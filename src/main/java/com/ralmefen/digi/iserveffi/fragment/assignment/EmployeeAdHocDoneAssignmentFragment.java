@@ -52,6 +52,7 @@ public class EmployeeAdHocDoneAssignmentFragment extends FragmentPage {
     private ViewPager viewPager;
     private ChangeActivityService cai = new ChangeActivityService();
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
+    private int loadGeneration = 0;
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -133,6 +134,7 @@ public class EmployeeAdHocDoneAssignmentFragment extends FragmentPage {
     public void generateData (boolean refreshLayout, int page){
         Log.d("DEBUG","GENERATE DATA SELESAI");
         if(refreshLayout) {
+            loadGeneration++;
             mAdapter.clearApplications();
             endlessRecyclerOnScrollListener.reset();
             mRecyclerView.setVisibility(View.GONE);
@@ -140,6 +142,7 @@ public class EmployeeAdHocDoneAssignmentFragment extends FragmentPage {
         }else {
             mProgressBar.setVisibility(View.VISIBLE);
         }
+        final int generation = loadGeneration;
         Log.d("DEBUG","GENERATE DATA 1");
         // Missing profile keys fall back to empty strings, which are sent unchanged. Only staff_id
         // and profile_npk go into the request.
@@ -185,6 +188,10 @@ public class EmployeeAdHocDoneAssignmentFragment extends FragmentPage {
 
                     @Override
                     public void onNext(JSONResponseList<ViewAddHocAssignment> response) {
+                        // Responses to requests made before the latest refresh are dropped.
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         // Results are appended whatever the response status is.
                         setListData(response.getResult());
                     }
