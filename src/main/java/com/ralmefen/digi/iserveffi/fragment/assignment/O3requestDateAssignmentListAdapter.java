@@ -29,7 +29,10 @@ import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.retrofit.UserManagementService;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -46,6 +49,9 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
     private int rowLayout;
     private FragmentPage activity;
     private TimeService common = new TimeService();
+    private final Map<O3RequestDetailDTO, Integer> paymentPositions = new IdentityHashMap<>();
+    private final Map<O3RequestDetailDTO, Integer> approvalPositions = new IdentityHashMap<>();
+    private final Map<AutoCompleteTextView, TextWatcher> watchers = new WeakHashMap<>();
 
     /**
      * The passed list is kept, not copied. Later add and clear calls change the caller's list too.
@@ -86,11 +92,13 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
                 android.R.layout.simple_spinner_item, listPayment);
         adapterSpinner5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerPayment.setAdapter(adapterSpinner5);
-        spinnerPayment.setSelection(0);
+        Integer paymentPos = paymentPositions.get(act);
+        spinnerPayment.setSelection(paymentPos != null ? paymentPos : 0);
         // Each selection writes the chosen payment label into the item.
         spinnerPayment.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                paymentPositions.put(act, position);
                 act.setPaymentType(listPayment[position]);
             }
 
@@ -107,12 +115,14 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
                 android.R.layout.simple_spinner_item, list_approval);
         adapterSpinerapproval.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerapproval.setAdapter(adapterSpinerapproval);
-        spinnerapproval.setSelection(0);
+        Integer approvalPos = approvalPositions.get(act);
+        spinnerapproval.setSelection(approvalPos != null ? approvalPos : 0);
         // The label is stored first only so it can be compared. It is then replaced by a code, so
         // the item keeps "5072" or "5073", never the label.
         spinnerapproval.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                approvalPositions.put(act, position);
                 act.setApproval_cuti(list_approval[position]);
                 // Choosing "Tolak" (any case) hides the employee search and the payment type. Any
                 // other choice shows them again.
@@ -137,7 +147,11 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
 
         // Every text change starts a new employee search. Responses can arrive in any order, so
         // the last one to arrive sets the suggestions.
-        autoComplete.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = watchers.remove(autoComplete);
+        if (oldWatcher != null) {
+            autoComplete.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             String ip;
             String url;
             @Override
@@ -189,7 +203,7 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
 
                             @Override
                             public void onError(Throwable e) {
-
+                                Log.e("ERROR", "Search response handling error", e);
                             }
 
                             @Override
@@ -220,7 +234,9 @@ public class O3requestDateAssignmentListAdapter extends RecyclerView.Adapter<O3R
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        autoComplete.addTextChangedListener(watcher);
+        watchers.put(autoComplete, watcher);
 
     }
 
