@@ -205,7 +205,7 @@ public class SelectLocationFragment extends FragmentPage implements OnMapReadyCa
                             .target(new LatLng(-6.1753924, 106.8249641)).
                                     zoom(13).build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
-            markerFactory2(-6.1753924, 106.8249641, "Pilih Lokasi");
+            markerFactory2(-6.1753924, 106.8249641, "Pilih lokasi di peta");
         }
 
     }
