@@ -145,10 +145,6 @@ public class ServeOnAdHocLocationFragment extends FragmentPage implements OnMapR
         markerFactory2(selected.getLatitude(), selected.getLongitude(), selected.getWorklocationName());
         // getRadius must parse as a number. Double.parseDouble throws on null or non-numeric text,
         // before the camera is positioned. The value is in metres.
-        googleMap.addCircle(new CircleOptions()
-            .center(new LatLng(selected.getLatitude(), selected.getLongitude()))
-            .radius(Double.parseDouble(selected.getRadius()))); // In meters
-
         CircleOptions circleOptions = new CircleOptions();
         LatLng latLng = new LatLng(selected.getLatitude(), selected.getLongitude());
         circleOptions.center(latLng);   //set center
