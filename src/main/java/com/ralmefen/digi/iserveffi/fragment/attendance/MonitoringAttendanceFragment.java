@@ -52,9 +52,8 @@ public class MonitoringAttendanceFragment extends FragmentPage {
 
         viewPager = (ViewPager) view.findViewById(R.id.common_viewpager);
 
-        // The pages are held by the activity's fragment manager, not this fragment's child
-        // manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // The pages are held by this fragment's child fragment manager.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFrag(new O3RequestApprovalFragment(), "Ketidakhadiran", tabIcons[1]);
         adapter.addFrag(new OvertimeRequestApprovalBySupervisor(), "Kehadiran", tabIcons[1]);
 
