@@ -56,7 +56,7 @@ public class HomeContainerFragment extends FragmentPage {
                 R.layout.fragment_tabs_container, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // The order of addFrag calls sets the tab order, and each icon index must match its page
         // position.
         adapter.addFrag(new HomeFragment(), "Home", tabIcons[0]);
