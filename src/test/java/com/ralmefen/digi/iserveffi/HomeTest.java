@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,8 @@ public class HomeTest {
                 .putString("employee_data_iserve", EMPLOYEE)
                 .putString("ipServer", "http://localhost").commit();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         settle();
 
         ViewPager pager = (ViewPager) home.findViewById(R.id.common_viewpager);
@@ -65,6 +67,12 @@ public class HomeTest {
         strip.getChildAt(0).performClick();
         settle();
         assertShown(home, R.id.someone_name, "Budi Santoso");
+
+        // Leaving the app and coming back twice keeps the banner's one slide: no page dots appear.
+        controller.pause().stop().restart().start().resume().pause().stop().restart().start().resume();
+        settle();
+        ViewGroup banner = (ViewGroup) home.findViewById(R.id.slider);
+        assertEquals(View.GONE, banner.getChildAt(1).getVisibility());
     }
 
     private static void assertShown(HomeActivity home, int id, String text) {

@@ -108,6 +108,7 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
     AutoCompleteTextView autoCompleteTextView;
     int count = 0;
     private SliderLayout mDemoSlider;
+    private SliderLayout bannerSlider;
     NotificationManager notificationmanager;
     private RecyclerView mRecyclerView;
     private DynamicGridRVAdapter mAdapter;
@@ -577,7 +578,7 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
                                     projectShiftLayout.setVisibility(View.VISIBLE);
                                     projectShift.setText(servedEntity.getCompanyId());
                                 } else {
-                                    projectShift.setVisibility(View.GONE);
+                                    projectShiftLayout.setVisibility(View.GONE);
                                 }
 
                                 someoneTimeIn.setText(servedEntity.getServeOnTimeString());
@@ -601,11 +602,12 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
                                     // Marks a serve as active. commit() writes synchronously
                                     // before the method continues. An exception anywhere in this
                                     // block, including the intent setup above it, is dropped, and
-                                    // the flag is then not written.
+                                    // the catch then writes the flag.
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("isServedOn", true);
                                     editor.commit();
                                 } catch (Exception e) {
+                                    prefs.edit().putBoolean("isServedOn", true).commit();
                                 }
 
 
@@ -644,14 +646,19 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
     }
 
     /**
-     * generateNews1 runs on every resume and adds its slide each time. onStop stops the auto
-     * cycling.
+     * generateNews1 runs on the first resume of each created slider view; a later resume restarts
+     * the auto cycling that onStop stops.
      */
     @Override
     public void onResume() {
         super.onResume();
 
-        generateNews1();
+        if (bannerSlider != mDemoSlider) {
+            bannerSlider = mDemoSlider;
+            generateNews1();
+        } else {
+            mDemoSlider.startAutoCycle();
+        }
 
     }
 
@@ -1043,7 +1050,9 @@ public class HomeFragment extends FragmentPage implements BaseSliderView.OnSlide
 
             @Override
             public void onNext(JSONResponseList<BeaconDevice> beaconDeviceJSONResponseList) {
-                Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
+                if (beaconDeviceJSONResponseList != null) {
+                    Toast.makeText(getContext(), "Success", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
