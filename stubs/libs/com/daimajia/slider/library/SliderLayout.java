@@ -2,7 +2,7 @@
  * Stand-in for the daimajia slider library as this app used it (a modified copy with slide ids,
  * which no registry serves): a FrameLayout holding a list of slides and showing one at a time,
  * with a row of indicator dots. While auto-cycling is on (the default; setDuration sets the
- * interval and turns it back on, stopAutoCycle turns it off) it moves to the next slide every
+ * interval and turns it back on, as does startAutoCycle; stopAutoCycle turns it off) it moves to the next slide every
  * interval, wrapping around. Page-change listeners get onPageSelected whenever the shown slide
  * changes, including when the first slide is added.
  */
@@ -140,6 +140,11 @@ public class SliderLayout extends FrameLayout {
     /** Sets the auto-cycle interval and (re)starts auto-cycling. */
     public void setDuration(long durationMs) {
         this.duration = durationMs > 0 ? durationMs : DEFAULT_DURATION_MS;
+        autoCycle = true;
+        scheduleCycle();
+    }
+
+    public void startAutoCycle() {
         autoCycle = true;
         scheduleCycle();
     }

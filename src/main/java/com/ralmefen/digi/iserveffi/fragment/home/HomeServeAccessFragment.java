@@ -736,6 +736,13 @@ public class HomeServeAccessFragment extends FragmentPage implements
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // Resumes the slider cycling that onStop halted.
+        mDemoSlider.startAutoCycle();
+    }
+
+    @Override
     public void onStop() {
         // Stops the slider from advancing while the fragment is not visible.
         mDemoSlider.stopAutoCycle();
