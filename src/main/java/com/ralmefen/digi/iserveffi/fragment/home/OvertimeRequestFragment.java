@@ -234,22 +234,17 @@ public class OvertimeRequestFragment extends FragmentPage implements
             @Override
             public void onClick(View v) {
                 Calendar now = Calendar.getInstance();
-                DatePickerDialog dpd = DatePickerDialog.newInstance(
+                TimePickerDialog tpd = TimePickerDialog.newInstance(
                         OvertimeRequestFragment.this,
-                        now.get(Calendar.YEAR),
-                        now.get(Calendar.MONTH),
-                        now.get(Calendar.DAY_OF_MONTH)
+                        now.get(Calendar.HOUR_OF_DAY),
+                        now.get(Calendar.MINUTE),
+                        true
                 );
 
-                dpd.setThemeDark(false);
+                tpd.setThemeDark(false);
+                tpd.setTitle("Jam Berakhir");
 
-                dpd.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {
-                    @Override
-                    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
-                    }
-                });
-
-                dpd.show(getActivity().getFragmentManager(), "datePicker");
+                tpd.show(getActivity().getFragmentManager(), "Timepickerdialog");
 
             }
         });
