@@ -241,7 +241,7 @@ public class ServedOffFragment extends FragmentPage
 
                                     // With no schedule id, nothing happens. Because autoDismiss is
                                     // false, the confirmation dialog also stays open.
-                                    if (vwEmployScheduleEntity.getShceduleId() == null || vwEmployScheduleEntity.getShceduleId() == "") {
+                                    if (vwEmployScheduleEntity.getShceduleId() == null || vwEmployScheduleEntity.getShceduleId().isEmpty()) {
 
                                     } else {
 
@@ -390,7 +390,7 @@ public class ServedOffFragment extends FragmentPage
         try {
             lastKnownLocation = mlocManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 
-            if (lastKnownLocation != null) {
+            if (lastKnownLocation != null && servedEntity != null) {
                 String stringAddress = "";
 
                 // Geocoding happens only when a connection is available. If it fails or returns no
