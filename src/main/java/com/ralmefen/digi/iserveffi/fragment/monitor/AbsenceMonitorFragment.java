@@ -125,6 +125,7 @@ public class AbsenceMonitorFragment extends FragmentPage implements DatePickerDi
                     new SwipeRefreshLayout.OnRefreshListener() {
                         @Override
                         public void onRefresh() {
+                            listData.clear();
                             generateData(true,0);
                         }
                     }
