@@ -59,9 +59,9 @@ public class MonitorContainerFragment extends FragmentPage {
 
         View rootView = inflater.inflate(R.layout.fragment_tabs_container, container, false);
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
-        // Pages are attached through the activity's fragment manager rather than this fragment's
-        // child manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager()) ;
+        // Pages are attached through this fragment's child manager rather than the activity's
+        // fragment manager.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager()) ;
 
         // Insertion order fixes tab positions: 0 is attendance, 1 is absence.
         adapter.addFrag(new AttendanceMonitorSearchFragment(), "Kehadiran", tabIcons[0]);
