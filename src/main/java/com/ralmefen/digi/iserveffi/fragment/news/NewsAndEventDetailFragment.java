@@ -44,6 +44,7 @@ public class NewsAndEventDetailFragment extends FragmentPage{
     private ImageView imageView;
     private WebView webView;
     private VwNewsEvent selectedNews;
+    private static Picasso picasso;
 
     ActionBarDrawerToggle drawerToggle = ToolbarSingleton.getInstance().getDrawerToggle();
 
@@ -104,18 +105,21 @@ public class NewsAndEventDetailFragment extends FragmentPage{
             // becomes "abc.<millis>". Picasso therefore never serves this image from its cache.
             String finalurl = ip + ":" + GlobalType.PORT_DEFAULT + "/download/image/event/" + selectedNews.getPathattachmentimage()+"."+System.currentTimeMillis();
             Log.d("DEBUG","IP IMAGE: "+ finalurl);
-            // A separate Picasso instance is built so load failures get logged. The noimagefound
-            // drawable is shown in place of a failed image.
-            Picasso.Builder builder = new Picasso.Builder(getContext());
-            builder.listener(new Picasso.Listener()
-            {
-                @Override
-                public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e)
+            // A separate Picasso instance is built once and shared so load failures get logged.
+            // The noimagefound drawable is shown in place of a failed image.
+            if (picasso == null) {
+                Picasso.Builder builder = new Picasso.Builder(getContext().getApplicationContext());
+                builder.listener(new Picasso.Listener()
                 {
-                    Log.e("DEBUG", "IMAGE ERROR JANCOK: " + e.getMessage(), e);
-                }
-            });
-            builder.build()
+                    @Override
+                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception e)
+                    {
+                        Log.e("DEBUG", "IMAGE ERROR JANCOK: " + e.getMessage(), e);
+                    }
+                });
+                picasso = builder.build();
+            }
+            picasso
                     .load(finalurl)
                     .error(R.drawable.noimagefound)
                     .fit()
