@@ -118,7 +118,7 @@ public class O3ApprovalDetailFragment extends FragmentPage {
 
         Gson gson = new Gson();
         // Any failure while reading the stored employee JSON is swallowed. npk, name and the other
-        // fields then stay null, and npk is passed on to approveO3Request as it is.
+        // fields then stay null, and insertData sends nothing while npk is null.
         try {
 
             MDEmployeeTemplate employeeTemplate = gson.fromJson(employeeData2, MDEmployeeTemplate.class);
@@ -291,10 +291,14 @@ public class O3ApprovalDetailFragment extends FragmentPage {
             }
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Log.d("Leave","tes"+new Gson().toJson(tes2));
-            // Needs at least one detail, since Collections.min and max throw on an empty list.
-            CompareDate min = Collections.min(tes2);
-            CompareDate max = Collections.max(tes2);
-            leaveDate.setText(min.getDate()+" -\n"+max.getDate());
+            // With no details the field shows "-", since Collections.min and max throw on an empty list.
+            if (tes2.isEmpty()) {
+                leaveDate.setText("-");
+            } else {
+                CompareDate min = Collections.min(tes2);
+                CompareDate max = Collections.max(tes2);
+                leaveDate.setText(min.getDate()+" -\n"+max.getDate());
+            }
         }
 
         generateData();
@@ -312,6 +316,8 @@ public class O3ApprovalDetailFragment extends FragmentPage {
         if(remark == null || remark.trim().equalsIgnoreCase("") || remark.isEmpty()){
 
             Toast.makeText(getContext(), "remark can not be empty", Toast.LENGTH_SHORT).show();
+        } else if (npk == null) {
+            Toast.makeText(getContext(), "employee data not found", Toast.LENGTH_SHORT).show();
         } else {
             if(status.equalsIgnoreCase("ACCEPT")){
                 selectedData.setStatus("5072");
