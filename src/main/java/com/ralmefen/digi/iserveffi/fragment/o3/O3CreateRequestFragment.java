@@ -509,6 +509,7 @@ public class O3CreateRequestFragment extends FragmentPage implements TimePickerD
                         // date that was just picked.
                         txtEndDatehajj.setText("");
                         txtEndDatehajjDetail.setText("");
+                        endHajj = null;
 
 
                         leaveconfiguration();
@@ -562,7 +563,7 @@ public class O3CreateRequestFragment extends FragmentPage implements TimePickerD
                     // after the start.
                     int evcallist = unavailableDaysList.size();
                     int no = 0;
-                    while (calen.before(maxCal)) {
+                    while (evcallist > 0 && calen.before(maxCal)) {
                         for(UnavailableDays days : unavailableDaysList) {
                             DatePickerDialog dpd1 = DatePickerDialog.newInstance(O3CreateRequestFragment.this,
                                     calen.get(Calendar.YEAR), calen.get(Calendar.MONTH), calen.get(Calendar.DAY_OF_MONTH));
@@ -1336,7 +1337,8 @@ public class O3CreateRequestFragment extends FragmentPage implements TimePickerD
                                             }
                                         }else{
                                             Toast.makeText(getContext(), "Leave Balance" + t, Toast.LENGTH_SHORT).show();
-
+                                            o3SaveButton.setEnabled(true);
+                                            return;
                                         }
                                     } else if(leaveTypeDto2.getIshajj().equals(true)){
 
@@ -1396,6 +1398,8 @@ public class O3CreateRequestFragment extends FragmentPage implements TimePickerD
                                     }
                                     service.insertO3Request(o3, O3CreateRequestFragment.this);
                                 } catch (Exception e) {
+                                    Log.e("ERROR", "insert leave request", e);
+                                    Toast.makeText(getContext(), "Leave request could not be sent", Toast.LENGTH_SHORT).show();
                                     o3SaveButton.setEnabled(true);
                                 }
                             } else {
