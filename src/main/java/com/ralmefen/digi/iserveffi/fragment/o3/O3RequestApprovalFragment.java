@@ -143,8 +143,8 @@ public class O3RequestApprovalFragment extends FragmentPage {
         String employeeData = prefs.getString("employee_data_iserve", "");
         Gson gson = new Gson();
 
-        // If the stored employee profile cannot be read, the exception is swallowed. The fields
-        // keep their earlier values, which are null on the first run.
+        // If the stored employee profile cannot be read, the error is logged, the loading
+        // indicators are switched off and no request is sent.
         try{
             MDEmployeeTemplate test = gson.fromJson(employeeData,MDEmployeeTemplate.class);
             npk = test.getNpk();
@@ -154,6 +154,11 @@ public class O3RequestApprovalFragment extends FragmentPage {
             Log.d("JERI", "ok" + test.getDirectHead());
             supervisor = test.getDirectHead();
         } catch(Exception x){
+            Log.e("DEBUG", "Cannot read employee data", x);
+            mRecyclerView.setVisibility(View.VISIBLE);
+            mSwipeRefreshLayout.setRefreshing(false);
+            mProgressBar.setVisibility(View.GONE);
+            return;
         }
         AttendanceService server = new AttendanceService((AppCompatActivity) getActivity(), this);
         O3RequestDTO o3RequestDTO = new O3RequestDTO();
