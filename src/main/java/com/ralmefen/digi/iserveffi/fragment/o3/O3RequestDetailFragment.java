@@ -177,14 +177,16 @@ public class O3RequestDetailFragment extends FragmentPage{
         // The leave type is looked up in local SQLite by request type. Only the first match is
         // used, for both the name and the unlimited flag.
         List<LeaveTypeDto> find2=LeaveTypeSqlService.getleaveConfigurationid(selectedData.getRequestType());
-        Log.d("LEAVE", "data detail" + find2.get(0).getName());
-        requestType.setText(find2.get(0).getName());
+        if(!find2.isEmpty()){
+            Log.d("LEAVE", "data detail" + find2.get(0).getName());
+            requestType.setText(find2.get(0).getName());
+        }
         leaveRequestRemark.setText(selectedData.getRemark());
         leaveRequestNPK.setText(selectedData.getSupervisorId()+" - "+namespv);
 
 
         List<LeaveTypeDto> find=LeaveTypeSqlService.getleaveConfigurationid(selectedData.getRequestType());
-        if(find.get(0).getIsdeductquota().equals(true)){
+        if(!find.isEmpty() && find.get(0).getIsdeductquota().equals(true)){
             // Quota-deducting leave: list every requested day in date order
             String abc = "-";
             // "-" remains when the request has no detail days.
@@ -237,10 +239,14 @@ public class O3RequestDetailFragment extends FragmentPage{
             }
             // Collections.min and max throw on an empty list, and they rely on CompareDate's own
             // ordering.
-            CompareDate min = Collections.min(tes2);
-            CompareDate max = Collections.max(tes2);
+            if(tes2.isEmpty()){
+                date_leave.setText("-");
+            }else{
+                CompareDate min = Collections.min(tes2);
+                CompareDate max = Collections.max(tes2);
 
-            date_leave.setText(min.getDate()+"\n"+max.getDate());
+                date_leave.setText(min.getDate()+"\n"+max.getDate());
+            }
         }
 
 
@@ -255,7 +261,7 @@ public class O3RequestDetailFragment extends FragmentPage{
             approval_leave_remark_ok.setVisibility(View.GONE);
         }
         // The letter card appears only when the leave type is flagged unlimited.
-        if(find2.get(0).getIsunlimeted().equals(true)){
+        if(!find2.isEmpty() && find2.get(0).getIsunlimeted().equals(true)){
             cvLetter.setVisibility(View.VISIBLE);
         }else{
             cvLetter.setVisibility(View.GONE);
