@@ -57,7 +57,7 @@ public class OfflineContainerFragment extends FragmentPage {
 
         this.viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // Tabs are titled with their full text labels because the strip below is set to TEXT mode.
         adapter.addFrag(new OfflinePendingRequestFragment(), "Data yang Belum Tersinkronisasi ke server", tabIcons[1]);
         adapter.addFrag(new OfflineFailedRequestFragment(), "Data yang Gagal Tersinkronisasi", tabIcons[1]);
