@@ -38,11 +38,13 @@ import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
 import com.ralmefen.digi.iserveffi.service.retrofit.UkService;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -254,6 +256,16 @@ public class ViewListUKFragment extends FragmentPage {
         }
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     private void requestPermission() {
         // Request code 1 identifies this request in the permission result callback.
         ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 1);
@@ -320,7 +332,7 @@ public class ViewListUKFragment extends FragmentPage {
             dialog.dismiss();
             // The comparison ignores case, so the "TRUE" returned by doInBackground matches. On
             // failure the dialog simply closes and nothing is opened.
-            if (s.equalsIgnoreCase("true")) {
+            if (s.equalsIgnoreCase("true") && getActivity() != null) {
                 File file = new File("/sdcard/iserve/" + selectedUk.getFilepath());
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -335,6 +347,9 @@ public class ViewListUKFragment extends FragmentPage {
                 Log.d("JERI",res.getFilepath());
 
 
+            InputStream input = null;
+            OutputStream output = null;
+            URLConnection conection = null;
             try {
                 Log.d("JERI", "***** MKDIR**");
                 // A failed mkdirs is only logged. The later FileOutputStream then throws, and the
@@ -352,7 +367,7 @@ public class ViewListUKFragment extends FragmentPage {
                 int count;
                 URL url = new URL(f_url[0]);
                 Log.d("JERI", "BIKIN KONEKSI 3");
-                URLConnection conection = url.openConnection();
+                conection = url.openConnection();
                 Log.d("JERI", "BIKIN KONEKSI 2");
                 conection.connect();
                 Log.d("JERI", "BIKIN KONEKSI 1");
@@ -362,11 +377,11 @@ public class ViewListUKFragment extends FragmentPage {
                 Log.d("JERI", "DAOPAT INPUTSTREAM");
                 // The bytes come from a second request via openStream. The length used for
                 // progress comes from the first connection.
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 Log.d("JERI", "BIKIN OUTPUTSTREAM");
                // Output stream
-                OutputStream output = new FileOutputStream(resolveInside(folder, res.getFilepath()));
+                output = new FileOutputStream(resolveInside(folder, res.getFilepath()));
                 Log.d("JERI", "DAPET OUTPUTSTREAM");
 
                 byte data[] = new byte[1024];
@@ -395,8 +410,14 @@ public class ViewListUKFragment extends FragmentPage {
 
                 return "TRUE";
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e.getMessage()));
                 return "FALSE";
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
+                if (conection instanceof HttpURLConnection) {
+                    ((HttpURLConnection) conection).disconnect();
+                }
             }
         }
     }
