@@ -91,6 +91,11 @@ public class OvertimeTest extends Harness {
         pickTime(page, R.id.overtime_total2, 17, 0);
         pickTime(page, R.id.overtime_total4, 19, 30);
         assertEquals("2 jam 30 menit", text(form, R.id.overtime_total3));
+        // A start in the noon hour counts from noon, not from midnight.
+        pickTime(page, R.id.overtime_total2, 12, 0);
+        assertEquals("7 jam 30 menit", text(form, R.id.overtime_total3));
+        pickTime(page, R.id.overtime_total2, 17, 0);
+        assertEquals("2 jam 30 menit", text(form, R.id.overtime_total3));
         form.findViewById(R.id.o3_insert_save_button).performClick();
         assertEquals("Keterangan lembur tidak boleh kosong", ShadowToast.getTextOfLatestToast());
 

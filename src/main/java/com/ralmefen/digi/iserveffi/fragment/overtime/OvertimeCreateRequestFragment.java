@@ -316,7 +316,7 @@ public class OvertimeCreateRequestFragment extends FragmentPage implements TimeP
 
 
                         try{
-                            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                             Date date1 = format.parse(startTime);
                             Date date2 = format.parse(endTime);
 
@@ -401,7 +401,7 @@ public class OvertimeCreateRequestFragment extends FragmentPage implements TimeP
                         jam_lembur2.setText(endTime);
 
                         try{
-                            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+                            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                             Date date1 = format.parse(startTime);
                             Date date2 = format.parse(endTime);
 
@@ -554,7 +554,7 @@ public class OvertimeCreateRequestFragment extends FragmentPage implements TimeP
                 overtime.setSupervisorId(supervisor);
 
                 String typeName = "", type ="";
-                typeName = String.valueOf(requestType.getSelectedItem().toString());
+                typeName = requestType.getSelectedItem() == null ? "" : String.valueOf(requestType.getSelectedItem().toString());
 
                 Log.d("BUDI", "O3 CREATEE "+supervisor);
                 // The displayed name is mapped back to its type id by a case-insensitive name
