@@ -164,9 +164,9 @@ public class OvertimeListDetail extends FragmentPage
         aktual_jamlembur.setText(strStart+"-"+strEnd);
         try {
             // Both times parse onto the same base day, so only the clock gap is measured. An end
-            // earlier than the start gives a negative difference. Any parse failure leaves
+            // earlier than the start is taken to fall on the next day. Any parse failure leaves
             // total_jamlembur unset.
-            SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
 
 
             Date date1 = format.parse(strStart);
@@ -178,6 +178,9 @@ public class OvertimeListDetail extends FragmentPage
             // Example: 08:00 to 10:30 gives 9,000,000 ms, which is 0 days, 2 hours and 30 minutes,
             // shown as "2 jam 30 menit". Minutes are not zero-padded.
             long difference = date2.getTime() - date1.getTime();
+            if (difference < 0) {
+                difference += 1000L * 60 * 60 * 24;
+            }
             int days = (int) (difference / (1000 * 60 * 60 * 24));
             int hours = (int) ((difference - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
             int min = (int) (difference - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
