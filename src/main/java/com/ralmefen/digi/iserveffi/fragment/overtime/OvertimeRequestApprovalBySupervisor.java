@@ -51,7 +51,7 @@ public class OvertimeRequestApprovalBySupervisor extends FragmentPage {
     private ViewPager viewPager;
 
     public OvertimeRequestApprovalBySupervisor(){
-        super.setTitlePage("Pengajuan Cuti/Ijin");
+        super.setTitlePage("Persetujuan Lembur");
         super.setChangeToArrowBack(true);
         super.setBackFragment(new HomeContainerFragment());
     }
