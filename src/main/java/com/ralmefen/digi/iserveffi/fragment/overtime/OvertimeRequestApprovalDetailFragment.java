@@ -146,7 +146,7 @@ public class OvertimeRequestApprovalDetailFragment extends FragmentPage implemen
         // Both times are parsed onto the same default date, so their difference is under one day
         // and days is 0. For example, 05:00 to 07:30 gives 9,000,000 ms, which becomes 2 hours and
         // 30 minutes and is shown as "2 jam 30 menit".
-        SimpleDateFormat format = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         try {
             Date time1= format.parse(lembur1);
             Date time2 = format.parse(lembur2);
@@ -157,6 +157,9 @@ public class OvertimeRequestApprovalDetailFragment extends FragmentPage implemen
             // The difference is in milliseconds, so each unit below divides by its length in
             // milliseconds.
             long difference = time2.getTime() - time1.getTime();
+            if (difference < 0) {
+                difference += 1000L*60*60*24;
+            }
 
             int days = (int) (difference / (1000*60*60*24));
             int hours = (int) ((difference - (1000*60*60*24*days)) / (1000*60*60));
