@@ -52,8 +52,8 @@ public class PatrolContainerFragment extends FragmentPage {
 
         // Get ViewPager from layout
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
-        // Child pages are held by the activity's fragment manager.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // Child pages are held by this fragment's child fragment manager.
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
 
         PatrolMenuFragment mainMenuFragment = new PatrolMenuFragment();
         // The order of addFrag sets page indices: 0 is "Patroli" and 1 is "Selesai". Both pass
