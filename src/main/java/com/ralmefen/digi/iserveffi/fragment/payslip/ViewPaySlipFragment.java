@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class ViewPaySlipFragment extends FragmentPage {
     Button searchButton;
     ArrayList<PayslipDetail> payslips;
     Context context;
+    Subscription payslipSubscription;
 
     /**
      * Static, so one adapter is shared by every instance of this fragment and is replaced on each
@@ -109,7 +111,7 @@ public class ViewPaySlipFragment extends FragmentPage {
 
                 // The call runs off the main thread and its results come back on the main thread,
                 // so onNext can touch the list view.
-                service.getPayslipList("000", "000", "000", request)
+                payslipSubscription = service.getPayslipList("000", "000", "000", request)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
 
@@ -154,5 +156,13 @@ public class ViewPaySlipFragment extends FragmentPage {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (payslipSubscription != null && !payslipSubscription.isUnsubscribed()) {
+            payslipSubscription.unsubscribe();
+        }
+        super.onDestroyView();
     }
 }
