@@ -61,9 +61,8 @@ public class ServeApprovalContainerFragment extends FragmentPage {
         final View rootView = localInflater.inflate(R.layout.fragment_tabs_container, container, false);
 
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
-        // Pages are registered with the activity's fragment manager, not this fragment's child
-        // manager.
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        // Pages are registered with this fragment's child fragment manager.
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The order of addFrag calls sets the tab order: "Non Project" comes first.
         tabPagerAdapter.addFrag(new ServeApprovalFragment(), "Non Project", tabIcons[0]);
         tabPagerAdapter.addFrag(new ServeApprovalProjectFragment(), "Project", tabIcons[1]);
