@@ -33,6 +33,7 @@ import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDetailFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDoneFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
+import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalProjectFragment;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
@@ -251,6 +252,29 @@ public class LeaveTest extends Harness {
         assertTrue(ShadowToast.showedToast("Success"));
         assertEquals("1002", backend.store().first("serves", "servedId", "SRV1").get("status").getAsString());
         assertEquals("1001", backend.store().first("serves", "servedId", "SRV2").get("status").getAsString());
+    }
+
+    @Test
+    public void directHeadApprovesAProjectServeAndTheSelectionCloses() throws Exception {
+        AppCompatActivity approvals = openMenu(login("sri", "rahasia"), "Service Approval");
+        tab(approvals, 1);
+        RecyclerView serves = list(approvals, ServeApprovalProjectFragment.class, R.id.list_attendance_approval, 1);
+        View page = page(approvals, ServeApprovalProjectFragment.class).getView();
+        View row = find(serves, "Sales");
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.linear_layout_approve_reject).getVisibility());
+        page.findViewById(R.id.attendance_approval_approved).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+
+        list(approvals, ServeApprovalProjectFragment.class, R.id.list_attendance_approval, 0);
+        assertTrue(ShadowToast.showedToast("Success"));
+        assertEquals("1002", backend.store().first("serves", "servedId", "SRV2").get("status").getAsString());
+        assertEquals("1001", backend.store().first("serves", "servedId", "SRV1").get("status").getAsString());
+        // The approved serve is no longer selected: the approve and reject panel closes.
+        assertEquals(View.GONE, page.findViewById(R.id.linear_layout_approve_reject).getVisibility());
     }
 
     @Test

@@ -414,6 +414,9 @@ public class ServeApprovalProjectFragment extends FragmentPage {
                 public void onNext(JSONResponseList<ServeEntityDTO> listJSONResponse) {
                     Log.d("DEBUG_APPROVAL", "DATA APPROVAL: " + new Gson().toJson(listJSONResponse));
                     gson.toJson(listJSONResponse);
+                    if (!listJSONResponse.isStatus()) {
+                        Toast.makeText(getContext(), listJSONResponse.getDescription(), Toast.LENGTH_LONG).show();
+                    }
                     setListData(listJSONResponse.getResult());
                 }
             });
@@ -523,7 +526,7 @@ public class ServeApprovalProjectFragment extends FragmentPage {
                     public JSONResponse<String> call(Throwable throwable) {
                         Log.d("DEBUG_APPROVAL", throwable.getMessage(),throwable);
                         JSONResponse<String> jsonResponses = new JSONResponse<String>();
-                        jsonResponses.setStatus(true);
+                        jsonResponses.setStatus(false);
                         jsonResponses.setDescription(throwable.getMessage());
                         return jsonResponses;
                     }
@@ -544,6 +547,8 @@ public class ServeApprovalProjectFragment extends FragmentPage {
                 if (objectJSONResponse.isStatus()) {
                     Toast.makeText(getContext(), "Success", Toast.LENGTH_LONG).show();
                     // On success the list is reloaded from page 0, which also clears the adapter.
+                    listServed.clear();
+                    showPanelApprovedRejectButton();
                     generateData(true, 0);
                 } else {
                     Toast.makeText(getContext(), objectJSONResponse.getDescription(), Toast.LENGTH_LONG).show();
@@ -577,7 +582,7 @@ public class ServeApprovalProjectFragment extends FragmentPage {
                     public JSONResponse<String> call(Throwable throwable) {
                         Log.d("DEBUG_APPROVAL", throwable.getMessage(),throwable);
                         JSONResponse<String> jsonResponses = new JSONResponse<String>();
-                        jsonResponses.setStatus(true);
+                        jsonResponses.setStatus(false);
                         jsonResponses.setDescription(throwable.getMessage());
                         return jsonResponses;
                     }
@@ -595,6 +600,8 @@ public class ServeApprovalProjectFragment extends FragmentPage {
             public void onNext(JSONResponse<String> objectJSONResponse) {
                 dialog.dismiss();
                 if (objectJSONResponse.isStatus()) {
+                    listServed.clear();
+                    showPanelApprovedRejectButton();
                     generateData(true, 0);
                     Toast.makeText(getContext(), "Success", Toast.LENGTH_LONG).show();
                 } else {
