@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.adapter.EndlessRecyclerOnScrollListener;
@@ -146,7 +147,7 @@ public class ServePipelineListFragment extends FragmentPage {
         MDEmployeeTemplate employeeTemplate = null;
         // If the stored employee data is missing or cannot be parsed into a template with an npk,
         // the exception lands in the catch below and no request is sent. The indicators set above
-        // stay as they are.
+        // are then stopped and an error is shown.
         try {
             employeeTemplate = gsonRetData.fromJson(sEmployeeData, MDEmployeeTemplate.class);
             VwPipelineUserMapping entityLocation = new VwPipelineUserMapping();
@@ -181,13 +182,27 @@ public class ServePipelineListFragment extends FragmentPage {
 
                         @Override
                         public void onNext(JSONResponseList<VwPipelineUserMapping> patroliJSONResponseList) {
-                            // The status flag is not checked, so a failed call shows an empty list
-                            // rather than keeping the old rows.
+                            // A failed call shows its error and leaves the list as it is.
+                            if (!patroliJSONResponseList.isStatus()) {
+                                showLoadError(patroliJSONResponseList.getDescription());
+                                return;
+                            }
                             doSomething(patroliJSONResponseList.getResult(), 0);
                         }
                     });
         } catch (Exception e) {
+            showLoadError(e.getMessage());
             return;
+        }
+    }
+
+    private void showLoadError(String message) {
+        mSwipeRefreshLayout.setRefreshing(false);
+        mProgressBar.setVisibility(View.GONE);
+        mRecyclerView.setVisibility(View.VISIBLE);
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), message != null ? message : "Failed to load pipelines",
+                    Toast.LENGTH_SHORT).show();
         }
     }
 
