@@ -384,7 +384,8 @@ public class ServedApprovalDetailFragment extends FragmentPage implements
                     // circle WC
                     googleMap.addCircle(new CircleOptions()
                             .center(new LatLng(nearestLocationDTO.getLatitude(), nearestLocationDTO.getLongitude()))
-                            .radius(nearestLocationDTO.getRadius()));
+                            .radius(nearestLocationDTO.getRadius())
+                            .strokeWidth(0));
 
                     // The radius is in meters, as CircleOptions expects. An alpha of 40 out of 255
                     // draws the fill and the outline at about 16% opacity.
