@@ -237,6 +237,7 @@ public class ServedInFragment extends FragmentPage implements
                                         }else {
                                             request.setAssignmentName("");
                                             request.setAssignmentId("");
+                                            servedInAssignment.setText("None");
                                             linearAssignment.setVisibility(View.VISIBLE);
                                         }
 
@@ -277,7 +278,7 @@ public class ServedInFragment extends FragmentPage implements
                                         for (Assignment aur : list) {
                                             compare = aur.getName();
                                             if (compare.equalsIgnoreCase("" + text)) {
-                                                request.setAssignmentName(aur.getName());
+                                                request.setAssignmentName(aur.getAssignmentNumber());
                                                 break;
                                             }
                                         }
@@ -407,6 +408,9 @@ public class ServedInFragment extends FragmentPage implements
      */
     public void mappingGlobalType(List<GlobalTypeEntity> list) {
         this.listGlobalType = new ArrayList<>();
+        this.listServeGroup = new ArrayList<>();
+        this.listActivity = new ArrayList<>();
+        this.listResult = new ArrayList<>();
         this.listGlobalType.addAll(list);
         if (list != null && list.size() > 0) {
             for (GlobalTypeEntity gt : list) {
