@@ -63,11 +63,16 @@ public class AttendanceTest extends Harness {
     private static final double OFFICE_LAT = -6.2088;
     private static final double OFFICE_LON = 106.8456;
 
-    /** The device's geocoder: every place is on one street. */
+    /** The device's geocoder: every place is on one street, unless the device is where no place has an address. */
     @Implements(Geocoder.class)
     public static class StreetGeocoder {
+        static boolean nowhere;
+
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            if (nowhere) {
+                return Collections.emptyList();
+            }
             Address address = new Address(Locale.getDefault());
             address.setAddressLine(0, "Jl. Sudirman 1");
             address.setLocality("Jakarta");
@@ -78,6 +83,7 @@ public class AttendanceTest extends Harness {
 
     @Before
     public void device() {
+        StreetGeocoder.nowhere = false;
         Settings.Global.putInt(app().getContentResolver(), Settings.Global.AUTO_TIME, 1);
         at(OFFICE_LAT, OFFICE_LON);
     }
@@ -217,6 +223,28 @@ public class AttendanceTest extends Harness {
         detail.findViewById(R.id.served_on_button_save).performClick();
         waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
         assertEquals("N", backend.store().table("serves").get(seeded).get("inRadius").getAsString());
+    }
+
+    @Test
+    public void serveOnWhereNoPlaceHasAnAddressIsStored() throws Exception {
+        StreetGeocoder.nowhere = true;
+        int seeded = backend.store().table("serves").size();
+        HomeActivity home = loginBudi();
+        waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));
+        home.findViewById(R.id.textView10).performClick();
+        final DetailActivity detail = openDetail(home);
+        waitFor("in radius", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "In Radius".equals(text(detail, R.id.served_on_validation_status));
+            }
+        });
+        assertEquals("Cannot found my location", text(detail, R.id.served_on_my_location_address));
+
+        detail.findViewById(R.id.served_on_button_save).performClick();
+        waitFor("home with the running serve", visible(home, R.id.attendance_serve_on_panel));
+        assertEquals(seeded + 1, backend.store().table("serves").size());
+        assertEquals("Head Office", backend.store().table("serves").get(seeded).get("siteName").getAsString());
     }
 
     @Test

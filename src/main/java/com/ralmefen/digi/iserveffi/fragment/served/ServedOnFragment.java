@@ -685,6 +685,7 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
                                                 }
                                             });
 
+                                    dialog.dismiss();
                                     dialogbuilder.show();
                                 } else {
                                     calculateMaps(locationGoogle, dialog);
@@ -722,6 +723,7 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
                                                 }
                                             });
 
+                                    dialog.dismiss();
                                     dialogbuilder.show();
 
                                 } else {
@@ -764,12 +766,14 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
                         } else {
                             Log.d("DEBUG", "LOCATION NULL: ");
                             Toast.makeText(getContext(), "Your location is not detected", Toast.LENGTH_SHORT).show();
+                            dialog.dismiss();
                         }
                     }
                 });
             } else {
                 Log.d("DEBUG", "LOCATION NULL: ");
                 Toast.makeText(getContext(), "Your location is not detected", Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             }
         }
     }
@@ -778,6 +782,9 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
         Geocoder geo = new Geocoder(getContext(), Locale.getDefault());
         try {
             List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            if (addresses == null || addresses.isEmpty()) {
+                throw new IOException("No address found");
+            }
             String address = addresses.get(0).getAddressLine(0);
             String city = addresses.get(0).getLocality();
             String state = addresses.get(0).getAdminArea();
@@ -952,7 +959,7 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
         }
 
 
-        // This is the only place that dismisses the progress dialog opened in generateMaps.
+        // This dismisses the progress dialog opened in generateMaps once a location was processed.
         dialog.dismiss();
     }
 
@@ -1147,6 +1154,9 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
                                 try {
                                     Geocoder geo = new Geocoder(getContext(), Locale.getDefault());
                                     List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                    if (addresses == null || addresses.isEmpty()) {
+                                        throw new IOException("No address found");
+                                    }
                                     String address = addresses.get(0).getAddressLine(0);
                                     String city = addresses.get(0).getLocality();
                                     String state = addresses.get(0).getAdminArea();
@@ -1294,7 +1304,7 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
                 }
             } catch (Exception e) {
                 Log.e("ERROR", e.getMessage(), e);
-
+                Toast.makeText(getContext(), "Clock in failed", Toast.LENGTH_SHORT).show();
             }
         } catch (SecurityException e) {
             Log.e("DEBUG", "errir:" + e.getMessage(), e);
