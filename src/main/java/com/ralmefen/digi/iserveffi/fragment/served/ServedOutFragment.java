@@ -294,10 +294,12 @@ public class ServedOutFragment extends FragmentPage implements TimePickerDialog.
 
   public void mappingGlobalType(List<GlobalTypeEntity> list)
   {
-    // Replaced on each call, while the category lists below are appended to, so calling twice adds
-    // their entries twice.
+    // Replaced on each call, and the category lists below are emptied before being refilled.
     listGlobalType = new ArrayList<>();
     listGlobalType.addAll(list);
+    listServeGroup.clear();
+    listActivity.clear();
+    listResult.clear();
 
     if (list != null && list.size() > 0)
     {
