@@ -144,6 +144,7 @@ public class TestBersamaFragment extends FragmentPage implements TimePickerDialo
         // entry i.
         if (listType != null) {
             if (listType.size() > 0) {
+                reason = new ArrayList<String>();
                 for (GlobalTypeEntity ent : listType) {
                     reason.add(ent.getName());
                 }
