@@ -210,6 +210,13 @@ public class TimesheetCreate extends FragmentPage implements TimePickerDialog.On
                         .itemsCallback(new MaterialDialog.ListCallback() {
                             @Override
                             public void onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
+                                // An activity belongs to its serve group, so another group
+                                // drops the chosen activity; the same group keeps it.
+                                if (!(text + "").equals(request.getServeGroupName())) {
+                                    request.setActivityGroupName(null);
+                                    request.setActivityGroupId(null);
+                                    timesheetActivity.setText("None");
+                                }
                                 request.setServeGroupName(text + "");
                                 // The chosen row is mapped back to its id by its display name, not
                                 // by its index `which`.
@@ -420,12 +427,15 @@ public class TimesheetCreate extends FragmentPage implements TimePickerDialog.On
 
     /**
      * Entries are sorted into per-category lists by case-insensitive category name, and other
-     * categories are ignored. getCategory() must not be null. The lists are appended to and never
-     * cleared, so a second call duplicates every entry.
+     * categories are ignored. getCategory() must not be null. The lists are cleared first, so a
+     * second call replaces the earlier entries.
      */
     public void mappingGlobalType(List<GlobalTypeEntity> list){
         listGlobalType = new ArrayList<>();
         listGlobalType.addAll(list);
+        listServeGroup.clear();
+        listActivity.clear();
+        listResult.clear();
         if (list != null && list.size() > 0) {
             for (GlobalTypeEntity gt : list) {
                 if (gt.getCategory().equalsIgnoreCase("SERVE_GROUP")) {
