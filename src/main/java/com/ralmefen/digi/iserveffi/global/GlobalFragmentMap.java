@@ -39,7 +39,7 @@ public class GlobalFragmentMap {
     public final static int PATROL_FRAGMENT_MENU = 10027;
     public final static int SYNC_FRAGMENT = 10028;
     public final static int MONITOR_FRAGMENT = 10029;
-    public final static int MY_WORKLOCATION = 10029;
+    public final static int MY_WORKLOCATION = 10032;
     public final static int SERVICE_REPORT_FRAGMENT = 10030;
     /**
      * A new screen takes the next number after the highest one here.
