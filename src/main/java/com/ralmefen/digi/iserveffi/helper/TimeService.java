@@ -227,6 +227,7 @@ public class TimeService {
         int mins = secs / 60;
         secs = secs % 60;
         int hours = mins / 60;
+        mins = mins % 60;
         int milliseconds = (int) (updateTime % 1000);
         String sVal = "";
         if (hours > 0) {
