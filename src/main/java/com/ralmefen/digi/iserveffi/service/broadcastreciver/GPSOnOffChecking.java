@@ -58,6 +58,9 @@ public class GPSOnOffChecking extends BroadcastReceiver {
                             try {
                                 Geocoder geo = new Geocoder(context, Locale.getDefault());
                                 List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                                if (addresses == null || addresses.isEmpty()) {
+                                    return;
+                                }
                                 String address = addresses.get(0).getAddressLine(0);
                                 String city = addresses.get(0).getLocality();
                                 String state = addresses.get(0).getAdminArea();
