@@ -277,6 +277,18 @@ public class BackgroundTest extends Harness {
                 return !notifications().isEmpty() && "You have 1 pending leave approval".equals(latestNotificationText());
             }
         });
+        // The head's two serves waiting for approval are told in a notification of their own.
+        waitFor("the service approval notification", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Notification notification : notifications()) {
+                    if ("You have 2 pending service approval".equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     @Test

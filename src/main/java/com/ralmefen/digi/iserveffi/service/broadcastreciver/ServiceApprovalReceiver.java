@@ -60,8 +60,8 @@ public class ServiceApprovalReceiver extends BroadcastReceiver {
         try{
             O3RequestDTO dto = new O3RequestDTO();
             dto.setStatus("5071");
-            // Asks for the first page of ten rows.
-            dto.setRow(10);
+            // Asks for the first page of 100 rows, so a full page shows as "99+" below.
+            dto.setRow(100);
             dto.setPage(0);
             dto.setUserId(me.getEmployeeId());
             dto.setNpk(me.getNpk());
@@ -148,9 +148,10 @@ public class ServiceApprovalReceiver extends BroadcastReceiver {
 
             // Top activity of the currently running task
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            // If the returned list is empty, get(0) throws, and the catch below skips the service
-            // request entirely.
-            ComponentName componentInfo = am.getRunningTasks(1).get(0).topActivity;
+            // If the lookup fails, for example on an empty list, componentInfo stays null and the
+            // service request still runs.
+            ComponentName componentInfo = null;
+            try { componentInfo = am.getRunningTasks(1).get(0).topActivity; } catch (Exception e) { Log.e("ERROR", e.getMessage(), e); }
 
             // Uses the same service interface as above, but on PORT_DEFAULT instead of the
             // attendance port.
