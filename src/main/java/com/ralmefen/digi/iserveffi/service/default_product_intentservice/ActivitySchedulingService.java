@@ -29,7 +29,8 @@ import rx.schedulers.Schedulers;
  */
 public class ActivitySchedulingService extends Service {
     private boolean isFinish = false;
-    private boolean stillSync = false;
+    private volatile boolean stillSync = false;
+    private Timer timer;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,9 +39,12 @@ public class ActivitySchedulingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command makes its own Timer, so repeated starts run independent hourly
-        // schedules side by side.
-        Timer timer = new Timer();
+        // Each start command replaces the previous Timer, so only one hourly schedule runs at
+        // a time.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -48,6 +52,7 @@ public class ActivitySchedulingService extends Service {
                 // following tick runs.
                 if (!isFinish) {
                     if (!stillSync) {
+                        stillSync = true;
                         Log.d("GET_ACTIVITY_SCHEDULING", "jalankan");
                         SharedPreferences setting = getBaseContext().getSharedPreferences("iServePreferences", Context.MODE_PRIVATE);
 
@@ -118,5 +123,14 @@ public class ActivitySchedulingService extends Service {
         // 1 is START_STICKY: the system may recreate the service after killing it and call this
         // again with a null intent, which is not read here.
         return 1;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
