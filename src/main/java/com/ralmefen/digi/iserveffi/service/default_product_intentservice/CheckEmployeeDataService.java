@@ -30,6 +30,7 @@ import rx.schedulers.Schedulers;
 public class CheckEmployeeDataService extends Service {
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -38,7 +39,10 @@ public class CheckEmployeeDataService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -151,6 +155,10 @@ public class CheckEmployeeDataService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 }
