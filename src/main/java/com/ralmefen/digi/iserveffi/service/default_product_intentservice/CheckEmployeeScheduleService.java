@@ -46,6 +46,7 @@ import rx.schedulers.Schedulers;
 public class CheckEmployeeScheduleService extends Service {
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -54,8 +55,11 @@ public class CheckEmployeeScheduleService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // One Timer per start command; repeated starts add more hourly runs.
-        Timer timer = new Timer();
+        // One Timer at a time; a new start command replaces the previous hourly runs.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -280,6 +284,10 @@ public class CheckEmployeeScheduleService extends Service {
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 }
