@@ -34,6 +34,7 @@ import rx.schedulers.Schedulers;
 public class GroupMessageScheduleService  extends Service{
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
@@ -42,7 +43,10 @@ public class GroupMessageScheduleService  extends Service{
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Timer timer = new Timer();
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -70,6 +74,9 @@ public class GroupMessageScheduleService  extends Service{
                             // An unparsable profile falls back to an empty template; the request
                             // is still sent, with its user id and username unset.
                             employeeTemplate = gson.fromJson(employeeData, MDEmployeeTemplate.class);
+                            if (employeeTemplate == null) {
+                                employeeTemplate = new MDEmployeeTemplate();
+                            }
                         } catch (Exception e) {
                             employeeTemplate = new MDEmployeeTemplate();
                         }
@@ -106,7 +113,8 @@ public class GroupMessageScheduleService  extends Service{
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        Log.e("GROUP_MESSAGE", "ERROR GROUP_MESSAGE: " + e.getMessage(), e);
+                                        stillSync = false;
                                     }
 
                                     @Override
@@ -175,6 +183,10 @@ public class GroupMessageScheduleService  extends Service{
 
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 }
