@@ -31,9 +31,14 @@ public class LeaveTypeService extends Service {
 
 	private boolean isFinish = false;
 	private boolean stillSync = false;
+	private Timer timer;
 
 	@Override
 	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -45,9 +50,12 @@ public class LeaveTypeService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Every call to onStartCommand creates its own Timer. The first run is immediate (delay 0)
+		// Every call to onStartCommand replaces the previous Timer. The first run is immediate (delay 0)
 		// and then repeats every 3,600,000 ms, which is 60 × 60 × 1000, one hour.
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
@@ -60,6 +68,7 @@ public class LeaveTypeService extends Service {
 						String ipAddress = getBaseContext().getSharedPreferences("iServePreferences", getBaseContext().MODE_PRIVATE).getString("ipServer", "http://server.example");
 						String ip = ipAddress + ":" + GlobalType.PORT_DEFAULT + "/";
 						Log.d("Leave", "MASUK REST");
+						final boolean[] requestFailed = new boolean[1];
 						// The request runs on a new thread and is delivered on the main thread,
 						// where onNext does the database writes.
 						ServiceFactory.createRetrofitService(LeaveRetrofitService.class, ip)
@@ -73,6 +82,7 @@ public class LeaveTypeService extends Service {
 										// empty result list, so request failures reach onNext
 										// rather than onError.
 										Log.e("Leave" , "ERROR GROUP_MESSAGE: " + throwable.getMessage(), throwable);
+										requestFailed[0] = true;
 										JSONResponseList<LeaveTypeDto> leaveDto = new JSONResponseList<>();
 										leaveDto.setStatus(false);
 										leaveDto.setResult(new ArrayList<LeaveTypeDto>());
@@ -92,10 +102,11 @@ public class LeaveTypeService extends Service {
 
 							@Override
 							public void onNext(JSONResponseList<LeaveTypeDto> leavetypedto) {
-								// The table is cleared before the status is checked. A failed
-								// request therefore leaves no leave types stored until the next
-								// successful run.
-								LeaveTypeDto.deleteAll(LeaveTypeDto.class);
+								// The table is cleared only when the request did not fail, so the
+								// stored leave types are kept until the next successful run.
+								if (!requestFailed[0]) {
+									LeaveTypeDto.deleteAll(LeaveTypeDto.class);
+								}
 								Log.d("Leave", "selesaii");
 								List<LeaveTypeDto> leaveTypeDtos = new ArrayList<>();
 								List<LeaveTypeDto> leaveTypeDtos1 = LeaveTypeDto.listAll(LeaveTypeDto.class);
