@@ -29,6 +29,7 @@ public class ResultSchedulingService extends Service {
 
 	private boolean isFinish = false;
 	private boolean stillSync = false;
+	private Timer timer;
 
 	@Nullable
 	@Override
@@ -37,9 +38,21 @@ public class ResultSchedulingService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 			@Override
