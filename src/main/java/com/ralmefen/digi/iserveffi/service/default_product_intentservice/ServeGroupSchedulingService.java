@@ -29,6 +29,7 @@ public class ServeGroupSchedulingService extends Service {
 
 	private boolean isFinish = false;
 	private boolean stillSync = false;
+	private Timer timer;
 
 	@Nullable
 	@Override
@@ -39,7 +40,10 @@ public class ServeGroupSchedulingService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 
 		timer.schedule(new TimerTask() {
 			@Override
@@ -115,7 +119,16 @@ public class ServeGroupSchedulingService extends Service {
 		}, 0, 3600000);
 
 		// START_STICKY lets the system recreate the service after it is killed, which runs
-		// onStartCommand again and starts another timer.
+		// onStartCommand again and starts the timer afresh.
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 }
