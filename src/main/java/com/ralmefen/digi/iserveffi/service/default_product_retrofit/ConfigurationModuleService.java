@@ -36,21 +36,18 @@ public interface ConfigurationModuleService {
     Observable<OutputStream> getApk(@Path("name") String name);
 
     @GET("/configuration/bpi/getall/activitycategory/config")
-    @Headers("TOKEN-ID: 000")
     Observable<JSONResponseList<ActivityEntityDTO>>
     getAllActivity(@Header("TOKEN-ID") String tokenID,
                        @Header("SERIES-ID") String serverID,
                        @Header("USERNAME") String userName);
 
     @GET("/configuration/bpi/getall/servegroup/config")
-    @Headers("TOKEN-ID: 000")
     Observable<JSONResponseList<ServeGroupEntityDTO>>
     getServeGroup(@Header("TOKEN-ID") String tokenID,
                        @Header("SERIES-ID") String serverID,
                        @Header("USERNAME") String userName);
 
     @GET("/configuration/bpi/getall/result/category")
-    @Headers("TOKEN-ID: 000")
     Observable<JSONResponseList<ResultEntityDTO>>
     getAllResult(@Header("TOKEN-ID") String tokenID,
                    @Header("SERIES-ID") String serverID,
@@ -59,7 +56,6 @@ public interface ConfigurationModuleService {
     /**
      * Relative path, so it resolves under the base URL's path, unlike the slashed routes here.
      */
-    @Headers("TOKEN-ID: 000")
     @POST("configuration/view/validation/configuration/by/employeeid")
     Observable<JSONResponseList<VwValidationLocationConfiguration>>
    getValidationLocationnConfiguration(@Header("TOKEN-ID") String tokenID,
