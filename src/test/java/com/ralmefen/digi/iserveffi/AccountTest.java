@@ -147,6 +147,16 @@ public class AccountTest extends Harness {
     }
 
     @Test
+    public void registerTellsAnEmployeeWithoutStatusThatItIsNotActive() throws Exception {
+        employee("10003").remove("employeestatus");
+        final IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        type(intro, R.id.register_input_npk, "10003");
+        intro.findViewById(R.id.registration_search_account_data_button).performClick();
+        waitFor("refusal", () -> ShadowToast.showedToast(intro.getString(R.string.message_employee_status_is_inactive)));
+        assertFalse(intro.findViewById(R.id.show_employee_data_panel).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void activationTakesTheIssuedCodeOnly() throws Exception {
         final VerifyActivity verify = registerAndi();
         type(verify, R.id.editPassword, "andi2024");

@@ -159,10 +159,10 @@ public class MasterDataModuleServiceImplementation {
                                                    // employee not found.
                                                    if(response.getResult().getNpk() != null && !response.getResult().getNpk().isEmpty()){
                                                        Log.d("registerresponse1", "1");
-                                                       Log.d("registerresponse1", response.getResult().getEmployeestatus());
+                                                       Log.d("registerresponse1", String.valueOf(response.getResult().getEmployeestatus()));
                                                        // Only a status equal to "active", in any letter
                                                        // case, opens the registration panel.
-                                                       if(response.getResult().getEmployeestatus().equalsIgnoreCase("active")) {
+                                                       if("active".equalsIgnoreCase(response.getResult().getEmployeestatus())) {
                                                            Log.d("registerresponse", "2");
                                                            ((IntroActivity) activity).showPanelRegister(response.getResult());
                                                        }
