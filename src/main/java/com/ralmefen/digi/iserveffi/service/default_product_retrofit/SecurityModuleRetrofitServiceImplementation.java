@@ -94,7 +94,8 @@ public class SecurityModuleRetrofitServiceImplementation {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialog.dismiss();
+                        Toast.makeText(activity.getBaseContext(), "Login Failed", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -146,6 +147,7 @@ public class SecurityModuleRetrofitServiceImplementation {
                                     // fields.
                                     prefs.edit().putString("employee_data_iserve", dataEmployee).commit();
 
+                                    dialog.dismiss();
                                     Intent intent = new Intent(activity, HomeActivity.class);
                                     activity.startActivity(intent);
                                     // finish() removes the login screen from the back stack.
