@@ -158,10 +158,12 @@ public class UserManagementModuleServiceImplementation {
                     activity.startActivity(intent);
                     activity.finish();
                 }else{
-                    // The failure toast reads the result's message, not the description. For
-                    // errors mapped above, the result is an empty UserRegisterResponse, so the
-                    // exception text in the description is not shown.
-                    Toast.makeText(activity.getBaseContext(), response.getResult().getMessage(), Toast.LENGTH_SHORT).show();
+                    // The failure toast reads the result's message. For errors mapped above, whose
+                    // result is empty, and for a missing result it reads the description, which
+                    // carries the exception text.
+                    String message = response.getResult() != null && response.getResult().getMessage() != null
+                            ? response.getResult().getMessage() : response.getDescription();
+                    Toast.makeText(activity.getBaseContext(), message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -207,6 +209,7 @@ public class UserManagementModuleServiceImplementation {
             public void onNext(JSONResponse<MDEmployeeTemplate> response) {
                 Log.d("REGISTER REQUEST", "RESPONSE: " + new Gson().toJson(response));
                 if(response.isStatus()){
+                    dialog.dismiss();
                     MDEmployeeTemplate mdEmployeeTemplate = response.getResult();
                     Gson gson = new Gson();
                     // This JSON, stored under employee_data_iserve, is what the scheduling
