@@ -34,6 +34,7 @@ public class AssignmentSchedulingService extends Service {
 
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
 
     @Nullable
     @Override
@@ -43,9 +44,11 @@ public class AssignmentSchedulingService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each onStartCommand creates its own Timer, so every start or sticky restart adds another
-        // hourly schedule.
-        Timer timer = new Timer();
+        // Each onStartCommand replaces the previous Timer, so only one hourly schedule runs.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
 
         timer.schedule(new TimerTask() {
             @Override
@@ -158,5 +161,14 @@ public class AssignmentSchedulingService extends Service {
         // START_STICKY lets the system recreate the service after it is killed. The restart calls
         // onStartCommand again and schedules a new timer.
         return START_STICKY;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
