@@ -34,6 +34,7 @@ public class BPIValidationLocationConfiguration extends Service {
 
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
 
     @Nullable
     @Override
@@ -42,10 +43,21 @@ public class BPIValidationLocationConfiguration extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each onStartCommand creates its own Timer, so repeated starts add parallel hourly
-        // schedules.
-        Timer timer = new Timer();
+        // Each onStartCommand replaces the previous Timer, so only one hourly schedule runs.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
 
         timer.schedule(new TimerTask() {
             @Override
@@ -72,6 +84,9 @@ public class BPIValidationLocationConfiguration extends Service {
 
                         Gson gson = new Gson();
                         MDEmployeeTemplate mdEmployeeTemplate = gson.fromJson(employee, MDEmployeeTemplate.class);
+                        if (mdEmployeeTemplate == null) {
+                            return;
+                        }
 
 
                         // Only the employee id is set, from the npk in the JSON saved by
