@@ -39,6 +39,7 @@ public class LocationMappingScheduleService extends Service {
      */
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private final List<Timer> timers = new ArrayList<>();
 
     @Override
     @Nullable
@@ -52,6 +53,7 @@ public class LocationMappingScheduleService extends Service {
         // Each onStartCommand call creates its own Timer, so every start adds another repeating
         // task.
         Timer timer = new Timer();
+        timers.add(timer);
         // The first run is immediate, then it repeats every 43200000 ms (12 hours).
         timer.schedule(new TimerTask() {
             @Override
@@ -144,7 +146,8 @@ public class LocationMappingScheduleService extends Service {
                                         }
                                     });
                         } catch (Exception e) {
-
+                            Log.e("SYNC", "ERROR LOCATION MAPPING: " + e.getMessage(), e);
+                            stillSync = false;
                         }
                     }
                 }else{
@@ -160,6 +163,10 @@ public class LocationMappingScheduleService extends Service {
     }
     @Override
     public void onDestroy() {
+        for (Timer t : timers) {
+            t.cancel();
+        }
+        timers.clear();
         super.onDestroy();
     }
 }
