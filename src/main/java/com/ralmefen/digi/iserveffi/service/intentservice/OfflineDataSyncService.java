@@ -33,7 +33,16 @@ import rx.schedulers.Schedulers;
  */
 public class OfflineDataSyncService extends Service {
     private boolean isFinish = false;
-    private boolean stillSync = false;
+    private volatile boolean stillSync = false;
+    private Timer timer;
+
+    private synchronized boolean tryStartSync() {
+        if (stillSync) {
+            return false;
+        }
+        stillSync = true;
+        return true;
+    }
 
     @Override
     @Nullable
@@ -43,9 +52,12 @@ public class OfflineDataSyncService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
 
-        // Each onStartCommand call creates its own Timer, so every start adds another repeating
-        // task.
-        Timer timer = new Timer();
+        // Each onStartCommand call replaces the previous Timer, so only one repeating task is
+        // scheduled.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first run is immediate, then it repeats every 900000 ms (15 minutes).
         timer.schedule(new TimerTask() {
             @Override
@@ -55,9 +67,8 @@ public class OfflineDataSyncService extends Service {
                 if(isFinish==false){
                     // stillSync keeps ticks from overlapping. Paths that send no request clear it
                     // at once; otherwise onNext clears it.
-                    if(stillSync==false){
+                    if(tryStartSync()){
                         Log.d("SYNC","SYNC OFFLINE DATA");
-                        stillSync = true;
                         List<OfflinePendingRequest> offlinePendingRequestList = OfflinePendingRequest.listAll(OfflinePendingRequest.class);
                         if(offlinePendingRequestList.size()>0){
                             Log.d("SYNC","SYNC OFFLINE DATA 1");
@@ -80,7 +91,7 @@ public class OfflineDataSyncService extends Service {
                                 String ip = prefs.getString("ipServer", "http://app-server.example");
                                 // The employee id sent with the sync comes from
                                 // "third_party_employee_id".
-                                String employeeId = prefs.getString("third_party_employee_id", "http://app-server.example");
+                                String employeeId = prefs.getString("third_party_employee_id", "");
                                 String url = ip + ":" + GlobalType.PORT_MODULE_ATTENDANCE + "/";
                                 Log.d("SYNC","url OFFLINE DATA: "+url);
 
@@ -165,6 +176,10 @@ public class OfflineDataSyncService extends Service {
     }
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 }
