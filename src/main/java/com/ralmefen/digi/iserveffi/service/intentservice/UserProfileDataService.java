@@ -30,6 +30,7 @@ public class UserProfileDataService extends Service {
 
     private boolean isFinish = false;
     private boolean stillSync = false;
+    private Timer timer;
     @Override
     @Nullable
     public IBinder onBind(Intent intent) {
@@ -39,9 +40,11 @@ public class UserProfileDataService extends Service {
     public int onStartCommand(Intent intent, int flag, int startId) {
 
         Log.d("SYNC","MASUK");
-        // Each onStartCommand call creates its own Timer, so every start adds another repeating
-        // task.
-        Timer timer = new Timer();
+        // Each onStartCommand call replaces the previous Timer, so only one repeating task runs.
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new Timer();
         // The first run is immediate, then it repeats every 900000 ms (15 minutes).
         timer.schedule(new TimerTask() {
             @Override
@@ -100,6 +103,9 @@ public class UserProfileDataService extends Service {
                                 editor = getSharedPreferences("iServePreferences", MODE_PRIVATE).edit();
                                 Log.d("JERI","SUPERVISORRRRRRRRRR!!!!!!!!");
                                 VwUserProfiles data = jsonResponse.getResult();
+                                if (data == null) {
+                                    return;
+                                }
 
                                 Log.d("JERI","SUPERVISORRRRRRRRRR22222"+data.getSupervisorId());
                                 // Only values that differ from the stored ones are written,
@@ -133,6 +139,10 @@ public class UserProfileDataService extends Service {
     }
     @Override
     public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         super.onDestroy();
     }
 }
