@@ -141,8 +141,14 @@ public class BPIIntegrationService {
         int maxIndex = Math.min(oldNumbers.length, newNumbers.length);
 
         for (int i = 0; i < maxIndex; i++) {
-            int oldVersionPart = Integer.valueOf(oldNumbers[i]);
-            int newVersionPart = Integer.valueOf(newNumbers[i]);
+            int oldVersionPart;
+            int newVersionPart;
+            try {
+                oldVersionPart = Integer.valueOf(oldNumbers[i]);
+                newVersionPart = Integer.valueOf(newNumbers[i]);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
 
             if (oldVersionPart < newVersionPart) {
                 res = -1;
