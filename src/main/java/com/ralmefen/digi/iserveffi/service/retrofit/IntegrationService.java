@@ -71,7 +71,8 @@ public class IntegrationService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ((ViewPaySlipDetailFragment)fragment).exitDetail();
+                        Toast.makeText(activity.getBaseContext(), "" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
