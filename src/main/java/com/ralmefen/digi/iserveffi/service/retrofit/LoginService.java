@@ -93,11 +93,18 @@ public class LoginService {
                 public void onCompleted() {}
 
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    dialog.dismiss();
+                    FirebaseCrash.report(e);
+                    Toast.makeText(activity, "Failed to login", Toast.LENGTH_SHORT).show();
+                }
 
                 @Override
                 public void onNext(UserLoginResponseDTO loginResponse) {
                     dialog.dismiss();
+                    if (loginResponse == null) {
+                        return;
+                    }
                     if (loginResponse.isResult()) {
                         SharedPreferences.Editor editor = activity.getSharedPreferences("iServePreferences", Context.MODE_PRIVATE).edit();
                         editor.putBoolean("isRegistered", true);
