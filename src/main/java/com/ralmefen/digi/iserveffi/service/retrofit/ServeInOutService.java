@@ -62,8 +62,7 @@ public class ServeInOutService {
         prefs = activity.getSharedPreferences("iServePreferences", Context.MODE_PRIVATE);
         this.fragment = fragment;
 
-        // servedOut retitles this builder. A later servedIn on the same instance therefore also
-        // shows "SERVE OUT".
+        // servedOut retitles this builder, so servedIn sets this title again before each show.
         builder = new MaterialDialog.Builder(activity)
                 .title("Serve In")
                 .titleColorRes(R.color.colorPrimary)
@@ -89,7 +88,7 @@ public class ServeInOutService {
         GoogleLocationService googleLocationService = new GoogleLocationService(activity);
         // Shown before the location lookup starts, so the user is held on this dialog while both
         // the location fix and the request are pending.
-        dialogServedIn = builder.show();
+        dialogServedIn = builder.title("Serve In").show();
         googleLocationService.getLocation()
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -101,28 +100,31 @@ public class ServeInOutService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialogServedIn.dismiss();
+                        Toast.makeText(activity.getBaseContext(), "Failed to Serve In", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(Location location) {
                         // getFromLocation blocks until it returns, and throws IOException when the
-                        // geocoding service cannot be reached. That exception is caught below and
-                        // only printed.
+                        // geocoding service cannot be reached. That exception is caught below,
+                        // which closes the dialog.
                         Geocoder geo = new Geocoder(activity.getBaseContext(), Locale.getDefault());
                         try {
                             // Asks for at most one address, and only index 0 is read.
                             List<Address> addressList = geo.getFromLocation(
                                     location.getLatitude(), location.getLongitude(), 1);
-
-
-                            String address = addressList.get(0).getAddressLine(0);
-                            String city = addressList.get(0).getLocality();
-                            String state = addressList.get(0).getAdminArea();
-                            // Built as "line, locality, admin area". A missing part is
-                            // concatenated as the text "null"; for example, a null locality gives
-                            // "<line>, null, <area>".
-                            String alamat = address + ", " + city + ", " + state;
+                            // A place with no address is sent with an empty location.
+                            String alamat = "";
+                            if (addressList != null && !addressList.isEmpty()) {
+                                String address = addressList.get(0).getAddressLine(0);
+                                String city = addressList.get(0).getLocality();
+                                String state = addressList.get(0).getAdminArea();
+                                // Built as "line, locality, admin area". A missing part is
+                                // concatenated as the text "null"; for example, a null locality
+                                // gives "<line>, null, <area>".
+                                alamat = address + ", " + city + ", " + state;
+                            }
 
                             request.setCheckedInLocation(alamat);
                             request.setCheckedLatitude(location.getLatitude());
@@ -157,6 +159,10 @@ public class ServeInOutService {
                                             // Dismissed before the result is checked, so success
                                             // and failure both close the dialog.
                                             dialogServedIn.dismiss();
+                                            if (defaultResponse == null) {
+                                                Toast.makeText(activity.getBaseContext(), "Failed to Serve In", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             if (defaultResponse.isResult()) {
                                                 Toast.makeText(activity.getBaseContext(), "Serve In Success", Toast.LENGTH_SHORT).show();
 
@@ -189,6 +195,8 @@ public class ServeInOutService {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dialogServedIn.dismiss();
+                            Toast.makeText(activity.getBaseContext(), "Failed to Serve In", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -204,8 +212,7 @@ public class ServeInOutService {
                 .createRetrofitService(AttendanceModuleService.class,GlobalType.PORT_MODULE_ATTENDANCE,activity);
 
         GoogleLocationService googleLocationService = new GoogleLocationService(activity);
-        // title() changes the shared builder, so later dialogs from this instance keep the title
-        // "SERVE OUT".
+        // title() changes the shared builder; servedIn sets its own title back before showing.
         dialogServedOut = builder.title("SERVE OUT").show();
         googleLocationService.getLocation()
                 .subscribeOn(Schedulers.newThread())
@@ -218,7 +225,8 @@ public class ServeInOutService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dialogServedOut.dismiss();
+                        Toast.makeText(activity.getBaseContext(), "Failed to Serve out", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -227,12 +235,13 @@ public class ServeInOutService {
                         try {
                             List<Address> addressList = geo.getFromLocation(
                                     location.getLatitude(), location.getLongitude(), 1);
-
-
-                            String address = addressList.get(0).getAddressLine(0);
-                            String city = addressList.get(0).getLocality();
-                            String state = addressList.get(0).getAdminArea();
-                            String alamat = address + ", " + city + ", " + state;
+                            String alamat = "";
+                            if (addressList != null && !addressList.isEmpty()) {
+                                String address = addressList.get(0).getAddressLine(0);
+                                String city = addressList.get(0).getLocality();
+                                String state = addressList.get(0).getAdminArea();
+                                alamat = address + ", " + city + ", " + state;
+                            }
 
                             request.setCheckedOutLocation(alamat);
                             request.setCheckedOutLatitude(location.getLatitude());
@@ -262,6 +271,10 @@ public class ServeInOutService {
                                         @Override
                                         public void onNext(DefaultResponse defaultResponse) {
                                             dialogServedOut.dismiss();
+                                            if (defaultResponse == null) {
+                                                Toast.makeText(activity.getBaseContext(), "Failed to Serve out", Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             if (defaultResponse.isResult()) {
                                                 Toast.makeText(activity.getBaseContext(), "Serve Out Success", Toast.LENGTH_SHORT).show();
                                                 // Written before the fragment change. This is the
@@ -283,6 +296,8 @@ public class ServeInOutService {
                                     });
                         } catch (IOException e) {
                             e.printStackTrace();
+                            dialogServedOut.dismiss();
+                            Toast.makeText(activity.getBaseContext(), "Failed to Serve out", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
