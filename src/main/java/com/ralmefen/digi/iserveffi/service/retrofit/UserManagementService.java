@@ -44,10 +44,10 @@ public interface UserManagementService {
     @Headers("TOKEN-ID:000")
     @POST("user/registration")
     Observable<UserRegisterResponse> register(
-            String tokenId,
-            String serialId,
-            String username,
-            String deviceId,
+            @Header("TOKEN-ID") String tokenId,
+            @Header("SERIES-ID") String serialId,
+            @Header("USERNAME") String username,
+            @Header("DEVICE-ID") String deviceId,
             @Body UserRegisterRequest body
     );
     @GET("user/check/employee")
