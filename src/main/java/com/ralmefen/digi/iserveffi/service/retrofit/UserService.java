@@ -50,6 +50,7 @@ public class UserService {
         UserManagementService userService = ServiceFactory.createRetrofitService(UserManagementService.class, GlobalType.PORT_MODULE_USER_MANAGEMENT.intValue(), activity);
         // TOKEN-ID and SERIES-ID are sent as 000, and the username comes from the entity.
         Observable<JSONResponse<UserLoginDTO>> objObservable = userService.updateFCM("000", "000", entity.getUsername(), entity);
+        dialogServedOn = builder.show();
         // The request runs on a new thread, and results come back on the main thread where dialogs
         // may be touched.
         objObservable.subscribeOn(Schedulers.newThread())
