@@ -56,7 +56,7 @@ public class ApprovalContainerFragmentO3  extends FragmentPage {
 
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
 
-        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter tabPagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         // The order of these calls fixes the page indexes that currentItem refers to.
         tabPagerAdapter.addFrag(new O3RequestApprovalFragment(), "In progress", tabIcons[1]);
         tabPagerAdapter.addFrag(new O3RequestApprovalDoneFragment(), "Done", tabIcons[1]);

@@ -54,7 +54,7 @@ public class EmployeeAdHocAssignmentContainerFragment extends FragmentPage {
         viewPager = (ViewPager) rootView.findViewById(R.id.common_viewpager);
         // Tab order follows the addFrag order. Each page is a new instance, created every time
         // this view is built.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFrag(new EmployeeAdHocAssignmentFragment(), "Belum Diterima",tabIcons[1]);
         adapter.addFrag(new EmployeeAdHocAcceptedAssignmentFragment(), "Dalam Proses",tabIcons[1]);
         adapter.addFrag(new EmployeeAdHocDoneAssignmentFragment(), "Selesai", tabIcons[1]);

@@ -65,7 +65,7 @@ public class O3RequestContainerFragment extends FragmentPage {
         viewPager = (ViewPager) view.findViewById(R.id.common_viewpager);
 
         // Tab order must match the tabIcons indices 0 to 2. The tabs are set to TEXT type below.
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         adapter.addFrag(new O3RequestFragment(), getContext().getString(R.string.in_progress), tabIcons[0]);
         adapter.addFrag(new LeaveBalanceFragment(), getContext().getString(R.string.leave_balance), tabIcons[1]);
         adapter.addFrag(new O3RequestDoneFragment(), getContext().getString(R.string.done), tabIcons[2]);

@@ -71,7 +71,7 @@ public class OvertimeRequestContainerFragment extends FragmentPage {
         viewPager = (ViewPager)rootView.findViewById(R.id.common_viewpager);
         // 1. get TabPagerAdapter and add the fragment object.
 
-        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // The order of addFrag sets the tab order: in-process requests at position 0, finished
         // requests at position 1.
         adapter.addFrag(new OvertimeRequestOnProcessFragment(), "Dalam Proses",tabIcons[0]);
