@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -83,6 +84,7 @@ public class CreateAdHocAccidentalAssignmentFragment extends FragmentPage  imple
 
     private double longitude;
     private List<VwUserProfiles> listData = new ArrayList<>();
+    private Subscription companySearchSubscription;
 
     public CreateAdHocAccidentalAssignmentFragment() {
         super.setFragmentId(10021);
@@ -338,7 +340,12 @@ public class CreateAdHocAccidentalAssignmentFragment extends FragmentPage  imple
                 Log.d("DEBUG", "COMPANY: " + ipServerFinal);
 
                 MasterDataManagementService userManagementService = ServiceFactory.createRetrofitService(MasterDataManagementService.class, ipServerFinal);
-                userManagementService.searchCompany("000", "000", "000", token)
+                // The earlier search is cancelled, so only the response for the latest text fills
+                // the suggestions.
+                if (companySearchSubscription != null) {
+                    companySearchSubscription.unsubscribe();
+                }
+                companySearchSubscription = userManagementService.searchCompany("000", "000", "000", token)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .onErrorReturn(new Func1<Throwable, JSONResponseList<VwMasterDataCompany>>() {
