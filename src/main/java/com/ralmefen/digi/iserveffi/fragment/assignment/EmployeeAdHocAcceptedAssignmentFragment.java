@@ -52,6 +52,7 @@ public class EmployeeAdHocAcceptedAssignmentFragment extends FragmentPage {
     private List<ViewAddHocAssignment> listData = new ArrayList<>();
     private ChangeActivityService cai= new ChangeActivityService();
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
+    private int loadGeneration = 0;
 
     /**
      * Page settings are fixed in the constructor, so every instance gets its own new HomeFragment
@@ -154,6 +155,7 @@ public void generateData(final boolean refreshLayout,final int page){
 
 
     if (refreshLayout) {
+        loadGeneration++;
         mAdapter.clearApplications();
         endlessRecyclerOnScrollListener.reset();
         mRecyclerView.setVisibility(View.GONE);
@@ -161,6 +163,7 @@ public void generateData(final boolean refreshLayout,final int page){
     } else {
         mProgressBar.setVisibility(View.VISIBLE);
     }
+    final int generation = loadGeneration;
 
     Log.d("DEBUG", "GENERATE DATA 1");
 
@@ -211,6 +214,10 @@ public void generateData(final boolean refreshLayout,final int page){
 
                 @Override
                 public void onNext(JSONResponseList<ViewAddHocAssignment> response) {
+                    // Responses to requests made before the latest refresh are dropped.
+                    if (generation != loadGeneration) {
+                        return;
+                    }
                     Log.d("ADHOC","DATTT JUMLAHH"+response.getResult());
                     // The result is appended to what is already shown, not swapped in.
                     setListData(response.getResult());
