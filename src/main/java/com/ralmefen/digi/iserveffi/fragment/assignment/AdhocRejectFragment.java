@@ -50,6 +50,7 @@ public class AdhocRejectFragment extends FragmentPage {
     private ProgressBar mProgressBar;
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
+    private int loadGeneration = 0;
     private List<ViewAddHocAssignment> listData = new ArrayList<>();
     private ChangeActivityService cai = new ChangeActivityService();
     private CardView mainCardView;
@@ -129,6 +130,7 @@ public class AdhocRejectFragment extends FragmentPage {
 
         Log.d("DEBUG","GENERATE DATA SELESAI");
         if (refreshLayout) {
+            loadGeneration++;
             mAdapter.clearApplications();
             endlessRecyclerOnScrollListener.reset();
             // The list stays hidden until setListData shows it; the swipe spinner already shows
@@ -138,6 +140,7 @@ public class AdhocRejectFragment extends FragmentPage {
         } else {
             mProgressBar.setVisibility(ProgressBar.VISIBLE);
         }
+        final int generation = loadGeneration;
 
         Log.d("DEBUG","GENERATE DATA 1");
         Context baseContext = getActivity().getBaseContext();
@@ -186,6 +189,10 @@ public class AdhocRejectFragment extends FragmentPage {
 
                         @Override
                         public void onNext(JSONResponseList<ViewAddHocAssignment> viewAddHocAssignmentJSONResponseList) {
+                            // Responses to requests made before the latest refresh are dropped.
+                            if (generation != loadGeneration) {
+                                return;
+                            }
                             setListData(viewAddHocAssignmentJSONResponseList.getResult());
                         }
                     });
