@@ -122,6 +122,7 @@ public class ServeOnForAdHocAssignment extends FragmentPage implements OnMapRead
         npkView.setText(npk);
         type.setText(selected.getTypeName());
         customerName.setText(selected.getCustomerName());
+        namaProyek.setText(selected.getWorklocationName());
         waktuKerja.setText(selected.getStartTime() + " - " + selected.getEndTime());
         supervisor.setText(selected.getReplacedEmployee());
         remarkViewXXX.setText(selected.getRemark());
