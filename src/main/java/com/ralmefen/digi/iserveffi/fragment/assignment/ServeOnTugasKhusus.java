@@ -138,6 +138,7 @@ public class ServeOnTugasKhusus extends FragmentPage implements OnMapReadyCallba
         npkView.setText(npk);
         type.setText(selected.getTypeName());
         pelanggan.setText(selected.getCustomerName());
+        projectName.setText(selected.getWorklocationName());
         waktu_kerja.setText(selected.getStartTime() + " - " + selected.getEndTime());
         supervisor.setText(selected.getReplacedEmployee());
         remark.setText(selected.getRemark());
