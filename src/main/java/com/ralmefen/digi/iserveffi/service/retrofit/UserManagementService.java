@@ -41,7 +41,6 @@ public interface UserManagementService {
             @Body UserLoginDTO entity
     );
 
-    @Headers("TOKEN-ID:000")
     @POST("user/registration")
     Observable<UserRegisterResponse> register(
             @Header("TOKEN-ID") String tokenId,
