@@ -59,6 +59,7 @@ public class ResultSchedulingService extends Service {
 			public void run() {
 				if (!isFinish) {
 					if (!stillSync) {
+						stillSync = true;
 						// The base address is the "ipServer" preference followed by ":",
 						// PORT_MODULE_CONFIGURATION and "/".
 						ServiceFactory.createRetrofitService(ConfigurationModuleService.class,
