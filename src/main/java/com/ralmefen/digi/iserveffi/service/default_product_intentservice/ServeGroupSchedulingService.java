@@ -50,6 +50,7 @@ public class ServeGroupSchedulingService extends Service {
 			public void run() {
 				if (!isFinish) {
 					if (!stillSync) {
+						stillSync = true;
 						// The base address is the "ipServer" preference followed by ":",
 						// PORT_MODULE_CONFIGURATION and "/".
 						ServiceFactory.createRetrofitService(ConfigurationModuleService.class,
@@ -103,10 +104,9 @@ public class ServeGroupSchedulingService extends Service {
 										}
 
 									}
-									// stillSync is cleared only when the status is true. After a
-									// failure it keeps whatever value it had.
-									stillSync = false;
 								}
+								// stillSync is cleared on every response, including failures.
+								stillSync = false;
 							}
 						});
 					}
