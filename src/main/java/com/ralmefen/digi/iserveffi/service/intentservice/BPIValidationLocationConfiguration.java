@@ -97,6 +97,7 @@ public class BPIValidationLocationConfiguration extends Service {
 
                         Log.d("VALIDATION_LOCATION", gson.toJson(userRel));
 
+                        stillSync = true;
                         configurationService.getValidationLocationnConfiguration("000", "000", appsToken, userRel)
                                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                                 .onErrorReturn(new Func1<Throwable, JSONResponseList<VwValidationLocationConfiguration>>() {
