@@ -89,6 +89,7 @@ public class AssignmentSchedulingService extends Service {
 
                         Log.d("GET_ASSIGNMENT", gson.toJson(userRel));
 
+                        stillSync = true;
                         configurationService.getAssignmentPerEmployeeId("000", "000", appsToken, userRel)
                                 .subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                                 .onErrorReturn(new Func1<Throwable, JSONResponseList<ViewAssignmentUserRel>>() {
