@@ -69,6 +69,7 @@ public class LeaveTypeService extends Service {
 						String ip = ipAddress + ":" + GlobalType.PORT_DEFAULT + "/";
 						Log.d("Leave", "MASUK REST");
 						final boolean[] requestFailed = new boolean[1];
+						stillSync = true;
 						// The request runs on a new thread and is delivered on the main thread,
 						// where onNext does the database writes.
 						ServiceFactory.createRetrofitService(LeaveRetrofitService.class, ip)
