@@ -75,6 +75,9 @@ public class AssignmentSchedulingService extends Service {
                         // Expects the employee JSON saved by activateAccount; its npk becomes the
                         // request's employee id.
                         MDEmployeeTemplate mdEmployeeTemplate = gson.fromJson(employee, MDEmployeeTemplate.class);
+                        if (mdEmployeeTemplate == null) {
+                            return;
+                        }
 
 
                         ViewAssignmentUserRel userRel = new ViewAssignmentUserRel();
