@@ -197,9 +197,11 @@ public class O3ApprovalDetailFragment extends FragmentPage {
         // Only the first matching leave type row is used, for its display name.
         List<LeaveTypeDto> find2 = LeaveTypeSqlService.getleaveConfigurationid(selectedData.getRequestType());
 
-        Log.d("LEAVE","data detail"+find2.get(0).getName());
+        if (!find2.isEmpty()) {
+            Log.d("LEAVE","data detail"+find2.get(0).getName());
 
-        requestType.setText(find2.get(0).getName());
+            requestType.setText(find2.get(0).getName());
+        }
         leaveRequestRemark.setText(selectedData.getRemark());
 
         // 5072 and 5073 are the statuses insertData writes for accept and reject. A request
@@ -220,14 +222,14 @@ public class O3ApprovalDetailFragment extends FragmentPage {
 
         List<LeaveTypeDto> find = LeaveTypeSqlService.getleaveConfigurationid(selectedData.getRequestType());
         // Leave types flagged as unlimited also show the letter card.
-        if (find.get(0).getIsunlimeted().equals(true)) {
+        if (!find.isEmpty() && find.get(0).getIsunlimeted().equals(true)) {
             cvLetter.setVisibility(View.VISIBLE);
         } else {
             cvLetter.setVisibility(View.GONE);
         }
         // Quota-deducting types list every requested date, one per line, in date order. Other
         // types show only the earliest and latest date as a range.
-        if (find.get(0).getIsdeductquota().equals(true)) {
+        if (!find.isEmpty() && find.get(0).getIsdeductquota().equals(true)) {
             String date = "-";
             // With no details the field shows "-".
             if (selectedData != null && selectedData.getDetails().size() > 0) {
