@@ -391,6 +391,9 @@ public class ServeApprovalFragment extends FragmentPage {
 
                         @Override
                         public void onNext(JSONResponseList<ServeEntityDTO> response) {
+                            if (!response.isStatus()) {
+                                Toast.makeText(getContext(), response.getDescription(), Toast.LENGTH_LONG).show();
+                            }
                             setListData(response.getResult());
                         }
                     });
@@ -596,6 +599,8 @@ public class ServeApprovalFragment extends FragmentPage {
                     public void onNext(JSONResponse<String> stringJSONResponse) {
                         dialog.dismiss();
                         if (stringJSONResponse.isStatus()) {
+                            listServed.clear();
+                            showPanelApprovedRejectButton();
                             Toast.makeText(getContext(), "Success", Toast.LENGTH_LONG).show();
                             generateData(true, 0);
                         } else {
