@@ -93,7 +93,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: hidden settings, QR, offline sync, the background services, receivers, alarms and notifications. */
+/** Hidden settings, QR, offline sync, the background services, receivers, alarms and notifications. */
 public class BackgroundTest extends Harness {
 
     @Test

@@ -29,7 +29,7 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 11: the attendance, absence and unattended monitors, reached from the navigation drawer. */
+/** The attendance, absence and unattended monitors, reached from the navigation drawer. */
 @Config(qualifiers = "h2000dp")
 public class MonitorTest extends Harness {
 
