@@ -27,6 +27,7 @@ import com.ralmefen.digi.iserveffi.entity.ServeGroupEntity;
 import com.ralmefen.digi.iserveffi.entity.ServedEntity;
 import com.ralmefen.digi.iserveffi.entity.VwEmployeeScheduleEntity;
 import com.ralmefen.digi.iserveffi.entity.singleton.ServedOnSingleton;
+import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -139,7 +140,7 @@ public class AttendanceTest extends Harness {
         serve.setActivityId("ACT02");
         serve.setActivityName("Meeting");
         serve.setInRadius(true);
-        assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, app())
+        assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, GlobalType.PORT_MODULE_ATTENDANCE, app())
                 .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
     }
 
@@ -332,7 +333,7 @@ public class AttendanceTest extends Harness {
             serve.setActivityName("Office Work");
             serve.setServeOffTime(System.currentTimeMillis() - i * 86400000L + 8 * 3600000L);
             serve.setServeOffTimeString("day " + i + " evening");
-            assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, app())
+            assertEquals(true, ServiceFactory.createRetrofitService(AttendanceModuleService.class, GlobalType.PORT_MODULE_ATTENDANCE, app())
                     .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
         }
     }

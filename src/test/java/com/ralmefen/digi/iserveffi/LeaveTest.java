@@ -34,6 +34,7 @@ import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestDoneFragment;
 import com.ralmefen.digi.iserveffi.fragment.o3.O3RequestFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalFragment;
 import com.ralmefen.digi.iserveffi.fragment.served.ServeApprovalProjectFragment;
+import com.ralmefen.digi.iserveffi.global.GlobalType;
 import com.ralmefen.digi.iserveffi.service.common.ServiceFactory;
 import com.ralmefen.digi.iserveffi.service.default_product_intentservice.LeaveTypeService;
 import com.ralmefen.digi.iserveffi.service.default_product_retrofit.AttendanceModuleService;
@@ -291,7 +292,7 @@ public class LeaveTest extends Harness {
         serve.setActivityName("Office Work");
         serve.setAssignmentName("Rapat mingguan");
         serve.setServeOffTime(System.currentTimeMillis() - 86400000L + 8 * 3600000L);
-        assertTrue(ServiceFactory.createRetrofitService(AttendanceModuleService.class, 30120, RuntimeEnvironment.getApplication())
+        assertTrue(ServiceFactory.createRetrofitService(AttendanceModuleService.class, GlobalType.PORT_MODULE_ATTENDANCE, RuntimeEnvironment.getApplication())
                 .syncOfflineServeOnOff("000", "000", "EMP001", Collections.singletonList(serve)).toBlocking().first().isStatus());
 
         AppCompatActivity approvals = openMenu(login("sri", "rahasia"), "Service Approval");
