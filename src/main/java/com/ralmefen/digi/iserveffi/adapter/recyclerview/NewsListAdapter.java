@@ -166,8 +166,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<NewsViewHolder> {
                 });
                 picasso = builder.build();
             }
-            Picasso built = picasso;
-            built.load(ipImage)
+            picasso.load(ipImage)
                     .error(R.drawable.noimagefound)
                     .fit()
                     .into(holder.imageBanner);
