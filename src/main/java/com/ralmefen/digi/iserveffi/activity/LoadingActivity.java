@@ -26,7 +26,8 @@ public class LoadingActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_intro_page1);
-        if (new UserSQLService().findUser("Test").isEmpty()) {
+        UserSQLService userSQLService = new UserSQLService();
+        if (userSQLService.findUser("Test").isEmpty()) {
             User user = new User();
             user.setUsername("Test");
             user.setEmail("emai");
@@ -36,7 +37,6 @@ public class LoadingActivity extends AppCompatActivity {
             user.save();
         }
 
-        UserSQLService userSQLService = new UserSQLService();
         List<User> data = userSQLService.findUser("Test");
         Log.d("DEBUG", "DATA: "+data.size());
         Intent intent = new Intent(LoadingActivity.this, LoginActivity.class);
