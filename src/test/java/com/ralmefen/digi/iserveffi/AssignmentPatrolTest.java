@@ -301,12 +301,7 @@ public class AssignmentPatrolTest extends Harness {
 
     @Test
     public void supervisorCreatesASubstituteAssignment() throws Exception {
-        HomeActivity home = login("sri", "rahasia");
-        final DetailActivity detail = drawer(home, R.id.nav_assignment);
-        tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
-        list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1);
-        detail.findViewById(R.id.o3_create_o3_button).performClick();
-        waitFor("substitute form", shown(detail, CreateAdHocSubstituteAssignmentFragment.class));
+        final DetailActivity detail = substituteForm(login("sri", "rahasia"));
 
         pick((AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_1), "dewi", "dewi - Dewi Lestari");
         waitFor("schedule of the replaced employee", new Callable<Boolean>() {
@@ -333,12 +328,7 @@ public class AssignmentPatrolTest extends Harness {
 
     @Test
     public void substituteIsNotSavedWithTheScheduleOfAnEarlierPick() throws Exception {
-        HomeActivity home = login("sri", "rahasia");
-        final DetailActivity detail = drawer(home, R.id.nav_assignment);
-        tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
-        list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1);
-        detail.findViewById(R.id.o3_create_o3_button).performClick();
-        waitFor("substitute form", shown(detail, CreateAdHocSubstituteAssignmentFragment.class));
+        final DetailActivity detail = substituteForm(login("sri", "rahasia"));
 
         AutoCompleteTextView replaced = (AutoCompleteTextView) detail.findViewById(R.id.autocomplete_employee_substitute_1);
         pick(replaced, "dewi", "dewi - Dewi Lestari");
@@ -589,6 +579,16 @@ public class AssignmentPatrolTest extends Harness {
             time.getView().findViewById(R.id.ok).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the substitute-assignment form from the drawer's assignment menu. */
+    private static DetailActivity substituteForm(HomeActivity home) throws Exception {
+        DetailActivity detail = drawer(home, R.id.nav_assignment);
+        tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
+        list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1);
+        detail.findViewById(R.id.o3_create_o3_button).performClick();
+        waitFor("substitute form", shown(detail, CreateAdHocSubstituteAssignmentFragment.class));
+        return detail;
     }
 
     /** The newest page of that type on screen. */
