@@ -176,12 +176,9 @@ public class AssignmentApi implements Backend.Api {
         return Json.list(results);
     }
 
-    /**
-     * Leave requests in the status asked (5075: waiting for a substitute), all at once: the list
-     * page replaces its rows with each answer, whatever page it asks for.
-     */
+    /** Leave requests in the status asked (5075: waiting for a substitute), one page of "row" rows. */
     private Object leavesWithoutSubstitute(Request request) {
-        return Json.list(store.where("o3Requests", "status", Json.str(request.json(), "status")));
+        return Json.list(page(store.where("o3Requests", "status", Json.str(request.json(), "status")), request.json()));
     }
 
     /**

@@ -231,11 +231,9 @@ public class LeaveApi implements Backend.Api {
     }
 
     /**
-     * Requests of the status asked. Waiting ones come all in one answer: those screens replace their
-     * rows with each answer (and the menu counts it), so a later page would empty them; other
-     * statuses (the unattended monitor's approved leave, which appends) come a page at a time. The
-     * requester's own list sends its supervisorId; the direct head's lists (and the menu's count)
-     * send none, and get the requests of that head's employees.
+     * Requests of the status asked, a page at a time. The requester's own list sends its
+     * supervisorId; the direct head's lists (and the menu's count) send none, and get the requests
+     * of that head's employees.
      */
     private Object listWaiting(Request request) {
         JsonObject filter = request.json();
@@ -245,9 +243,6 @@ public class LeaveApi implements Backend.Api {
             if (Json.str(leave, "status").equals(Json.str(filter, "status")) && (own ? isRequester(leave, filter) : isHead(leave, filter))) {
                 found.add(leave);
             }
-        }
-        if (WAITING.equals(Json.str(filter, "status"))) {
-            filter.remove("row");
         }
         return page(found, filter);
     }

@@ -358,10 +358,20 @@ public class AssignmentPatrolTest extends Harness {
 
     @Test
     public void supervisorApprovesALeaveNamingASubstitute() throws Exception {
+        // Five more leaves wait for a substitute; the list's second page brings them.
+        for (int i = 0; i < 5; i++) {
+            JsonObject leave = backend.store().first("o3Requests", "o3RequestId", "O3-01").deepCopy();
+            leave.remove("id");
+            leave.addProperty("o3RequestId", backend.store().newId());
+            backend.store().insert("o3Requests", leave);
+        }
         HomeActivity home = login("sri", "rahasia");
         DetailActivity detail = drawer(home, R.id.nav_assignment);
         tapMenu((GridView) detail.findViewById(R.id.gateway_grid_view), "Tugas Pengganti");
-        clickRow(list(detail, CreateAdHocSubstituteAssignmentListFragment.class, 1), 0);
+        waitFor("substitute list", shown(detail, CreateAdHocSubstituteAssignmentListFragment.class));
+        RecyclerView leaves = firstList(fragment(detail, CreateAdHocSubstituteAssignmentListFragment.class).getView());
+        scrollUntil(leaves, 6);
+        clickRow(leaves, 0);
         waitFor("leave detail", shown(detail, O3assignmentDetail.class));
         assertEquals("Dewi Lestari", text(detail, R.id.leave_request_balance_name));
 

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -127,6 +128,19 @@ public abstract class Harness {
     /** Runs what is queued on the main looper. */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its end until the pages it loads hold that many rows, then back to its top. */
+    protected static void scrollUntil(final RecyclerView list, final int rows) throws Exception {
+        waitFor(rows + " rows after scrolling", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.scrollBy(0, 100000);
+                return list.getAdapter().getItemCount() == rows;
+            }
+        });
+        list.scrollToPosition(0);
+        idle();
     }
 
     /** The DetailActivity that the activity started, set up. */

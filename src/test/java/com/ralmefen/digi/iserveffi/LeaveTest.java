@@ -171,6 +171,17 @@ public class LeaveTest extends Harness {
     }
 
     @Test
+    public void waitingListsLoadTheNextPageOnScroll() throws Exception {
+        for (int i = 0; i < 7; i++) {
+            storeLeave("10001", "1000", Status.WAITING, MONDAY.plusWeeks(i));
+        }
+        AppCompatActivity hub = openLeaveHub(loginWithLeaveTypes("budi"));
+        scrollUntil((RecyclerView) page(hub, O3RequestFragment.class).getView().findViewById(R.id.list_news_event), 7);
+        AppCompatActivity approvals = openMenu(loginWithLeaveTypes("sri"), "Leave Approval");
+        scrollUntil((RecyclerView) page(approvals, O3RequestApprovalFragment.class).getView().findViewById(R.id.common_list_data), 7);
+    }
+
+    @Test
     public void employeeCancelsPendingRequestFromItsDetail() throws Exception {
         storeLeave("10001", "1000", Status.WAITING, MONDAY, MONDAY.plusDays(1));
         AppCompatActivity hub = openLeaveHub(loginWithLeaveTypes("budi"));

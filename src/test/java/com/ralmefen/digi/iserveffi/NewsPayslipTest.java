@@ -49,8 +49,19 @@ public class NewsPayslipTest extends Harness {
 
     @Test
     public void newsListBannerDetailAndComments() throws Exception {
+        // Ten older rows for everyone: the first page holds ten rows, scrolling brings the rest.
+        for (int i = 1; i <= 10; i++) {
+            JsonObject old = backend.store().first("newsEvents", "id", "N01").deepCopy();
+            old.addProperty("id", "OLD" + i);
+            old.addProperty("newseventid", "OLD" + i);
+            old.addProperty("headertext", "Arsip " + i);
+            old.addProperty("createddate", old.get("createddate").getAsLong() - i * 86400000L);
+            backend.store().insert("newsEvents", old);
+        }
         DetailActivity detail = openServicesItem(login("budi", "rahasia"), "News & Event");
-        RecyclerView list = waitForRows(detail, R.id.list_news_event, 3);
+        waitForShown(detail, R.id.list_news_event);
+        scrollUntil((RecyclerView) detail.findViewById(R.id.list_news_event), 13);
+        RecyclerView list = waitForRows(detail, R.id.list_news_event, 13);
         // Newest first; the supervisors' message (group G02) is not for budi.
         assertEquals("Jadwal shift baru", text(row(list, 0), R.id.news_title));
         assertEquals("Family gathering 2026", text(row(list, 1), R.id.news_title));

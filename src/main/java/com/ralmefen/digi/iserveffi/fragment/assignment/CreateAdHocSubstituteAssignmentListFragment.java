@@ -161,11 +161,10 @@ public class CreateAdHocSubstituteAssignmentListFragment extends FragmentPage {
 
 
     /**
-     * Each call replaces the visible rows with the given list; rows from earlier calls are not
-     * kept.
+     * Appends the given page to the visible rows. Old rows are removed only by a refresh in
+     * generateData.
      */
     public void setListData(List<O3RequestDTO> list) {
-        mAdapter.clearApplications();
         mAdapter.addData(list);
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setVisibility(View.VISIBLE);

@@ -168,16 +168,17 @@ public class  NewsAndEventFragment extends FragmentPage {
         NewsEventService newsEventService = new NewsEventService((AppCompatActivity) getActivity(), this);
         newsEvent.setAccesstype("7011");
         newsEvent.setRow(10);
+        newsEvent.setPage(page);
         newsEvent.setSort("createddate");
         newsEventService.listnewsevent(newsEvent);
     }
 
     /**
-     * Replaces all rows with the given list and ends both progress indicators. It writes the
-     * adapter's list back to ContentSingleton, so the next onCreateView can skip the request.
+     * Appends the given rows and ends both progress indicators. Old rows are removed only by a
+     * refresh in generateNews. It writes the adapter's list back to ContentSingleton, so the next
+     * onCreateView can skip the request.
      */
     public void setListNews(List<VwNewsEvent> listNews) {
-        mAdapter.clearApplications();
         mAdapter.addNews((listNews));
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setVisibility(View.VISIBLE);

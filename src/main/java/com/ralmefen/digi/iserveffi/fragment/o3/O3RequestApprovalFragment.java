@@ -177,11 +177,10 @@ public class O3RequestApprovalFragment extends FragmentPage {
 
 
     /**
-     * This replaces the adapter contents rather than appending, so each call shows exactly the
-     * given list.
+     * This appends the given page to the adapter contents. Old rows are removed only by a refresh
+     * in generateData.
      */
     public void setListData(List<O3RequestDTO> list){
-        mAdapter.clearApplications();
         mAdapter.addData(list);
         mAdapter.notifyDataSetChanged();
         mRecyclerView.setVisibility(View.VISIBLE);

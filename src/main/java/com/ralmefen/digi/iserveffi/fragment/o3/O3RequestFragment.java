@@ -204,11 +204,10 @@ public class O3RequestFragment extends FragmentPage {
     }
 
     /**
-     * Each batch replaces the adapter contents instead of appending to them, so after a later page
-     * is loaded only that page's rows are shown.
+     * Each batch is appended to the adapter contents. Old rows are removed only by a refresh in
+     * generateData.
      */
     public void setListData(List<O3RequestDTO> newDataArray) {
-        this.mAdapter.clearApplications();
         this.mAdapter.addData(newDataArray);
         this.mAdapter.notifyDataSetChanged();
 
