@@ -229,7 +229,8 @@ public class LeaveTest extends Harness {
 
     @Test
     public void rejectionNeedsARemarkAndLeavesTheBalance() throws Exception {
-        storeLeave("10001", "1000", Status.WAITING, MONDAY);
+        // The letter's file name is no Base64 text; the detail still opens.
+        storeLeave("10001", "1000", Status.WAITING, MONDAY).addProperty("image", "surat-1.jpg");
         AppCompatActivity approvals = openMenu(loginWithLeaveTypes("sri"), "Leave Approval");
         list(approvals, O3RequestApprovalFragment.class, R.id.common_list_data, 1);
         clickText(approvals, "Type Annual Leave");

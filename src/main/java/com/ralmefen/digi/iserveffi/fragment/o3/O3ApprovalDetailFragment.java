@@ -349,16 +349,20 @@ public class O3ApprovalDetailFragment extends FragmentPage {
     }
 
     /**
-     * Flag 0 is Base64.DEFAULT. Null input returns null. Base64.decode throws
-     * IllegalArgumentException on malformed text, and decodeByteArray returns null when the bytes
-     * are not an image.
+     * Flag 0 is Base64.DEFAULT. Null input, text that is not Base64 (such as a file name) and bytes
+     * that are not an image all return null.
      */
     public static Bitmap decodeBase64(String input)
     {
         if (input == null) {
             return null;
         }
-        byte[] decodedBytes = Base64.decode(input, 0);
+        byte[] decodedBytes;
+        try {
+            decodedBytes = Base64.decode(input, 0);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
         return BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
     }
 }
