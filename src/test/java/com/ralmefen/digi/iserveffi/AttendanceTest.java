@@ -251,12 +251,15 @@ public class AttendanceTest extends Harness {
     @Test
     public void serveOffClosesTheServeOnTheServer() throws Exception {
         serveStartedAnHourAgo();
+        // Another client stored the nearest place as plain text, not as Gson text.
+        backend.store().first("serves", "servedId", "10001-earlier").addProperty("nearestLocation", "Ruang Rapat");
         HomeActivity home = loginBudi();
         waitFor("running serve", visible(home, R.id.attendance_serve_on_panel));
         assertEquals("Meeting", text(home, R.id.someone_project2));
 
         DetailActivity detail = openServeOff(home);
         assertEquals("Internal", text(detail, R.id.serve_off_serve_group));
+        assertEquals("Head Office", text(detail, R.id.serve_off_service_location));
         ((EditText) detail.findViewById(R.id.serve_off_description)).setText("Weekly meeting done");
         detail.findViewById(R.id.served_off_button_save).performClick();
         waitFor("serve-on panel again", visible(home, R.id.served_on_button_panel));

@@ -124,8 +124,8 @@ public class ServedOffFragment extends FragmentPage{
 
         // A null or malformed nearest-location JSON makes dto null or throws, and any exception
         // here falls back to the entity's site name.
-        NearestLocationDTO dto = gson.fromJson(servedEntity.getNearestLocation(),NearestLocationDTO.class);
         try {
+            NearestLocationDTO dto = gson.fromJson(servedEntity.getNearestLocation(),NearestLocationDTO.class);
             serviceLocation.setText(dto.getWorklocationname());
         } catch (Exception e) {
             serviceLocation.setText(servedEntity.getSiteName());
