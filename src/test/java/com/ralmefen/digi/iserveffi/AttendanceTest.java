@@ -208,7 +208,14 @@ public class AttendanceTest extends Harness {
 
     @Test
     public void serveOnOutOfRadiusIsStoredAsOutOfRadius() throws Exception {
-        at(OFFICE_LAT + 0.01, OFFICE_LON);
+        // The device is at Gudang Sinar, where Budi has only a project schedule: no place for the Internal group.
+        JsonObject project = backend.store().first("workSchedules", "id", "WSU-10001-WH").deepCopy();
+        project.addProperty("id", "WSU-10001-PRJ");
+        project.addProperty("workLocationId", "WL03");
+        project.addProperty("type", "10002");
+        project.addProperty("assignmentId", "PRJ-001");
+        backend.store().insert("workSchedules", project);
+        at(-6.2297, 106.825);
         int seeded = backend.store().table("serves").size();
         HomeActivity home = loginBudi();
         waitFor("serve-on panel", visible(home, R.id.served_on_button_panel));

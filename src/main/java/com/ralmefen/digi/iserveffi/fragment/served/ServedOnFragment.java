@@ -801,13 +801,8 @@ public class ServedOnFragment extends FragmentPage implements OnMapReadyCallback
 
         List<MDSchedulePerUser> schedules = MDSchedulePerUser.listAll(MDSchedulePerUser.class);
         listLocations = new HashMap<>();
-        // listLocations is seeded with every stored schedule, keyed by work location id, and later
-        // rows with the same id replace earlier ones, giving one marker and circle per location.
-        // Because of this seeding, the filtered puts below can only replace the entry under an id,
-        // never remove one.
-        for (MDSchedulePerUser loc : schedules) {
-            listLocations.put(loc.getWorkLocationId(), loc);
-        }
+        // listLocations holds the schedules the filters below take, keyed by work location id, and
+        // later rows with the same id replace earlier ones, giving one marker and circle per location.
         Log.d("GENERATE_MAPS", "sebellum1 data" + gson.toJson(listLocations));
         String serveGroupId = ServedOnSingleton.getInstance().getTimesheet().getServeGroupId();
         String activityGroupId = ServedOnSingleton.getInstance().getTimesheet().getActivityGroupId();
