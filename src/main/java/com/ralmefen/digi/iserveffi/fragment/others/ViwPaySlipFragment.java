@@ -20,8 +20,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.ralmefen.digi.iserveffi.R;
 import com.ralmefen.digi.iserveffi.adapter.EndlessRecyclerOnScrollListener;
 import com.ralmefen.digi.iserveffi.entity.ApprovalEntity;
+import com.ralmefen.digi.iserveffi.entity.request.UserInfoRequest;
 import com.ralmefen.digi.iserveffi.fragment.home.HomeFragment;
+import com.ralmefen.digi.iserveffi.helper.MD5Util;
 import com.ralmefen.digi.iserveffi.service.common.ChangeActivityService;
+import com.ralmefen.digi.iserveffi.service.retrofit.LoginService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +63,7 @@ public class ViwPaySlipFragment extends com.ralmefen.digi.iserveffi.helper.Fragm
         final View rootView = localInflater.inflate(R.layout.fragment_view_pay_slip, container, false);
 
         //spinner month
-        Spinner spinnerSGSchedule = (Spinner) rootView.findViewById(R.id.spinner_month_date);
+        final Spinner spinnerSGSchedule = (Spinner) rootView.findViewById(R.id.spinner_month_date);
         String[] list = getResources().getStringArray(R.array.bulan);
         String[] listYear = getResources().getStringArray(R.array.year);
         ArrayAdapter<String> adapterSpinner = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, list);
@@ -69,7 +72,7 @@ public class ViwPaySlipFragment extends com.ralmefen.digi.iserveffi.helper.Fragm
         spinnerSGSchedule.setSelection(0);
 
         //spinner year
-        Spinner spinnerYear = (Spinner) rootView.findViewById(R.id.spinner_year);
+        final Spinner spinnerYear = (Spinner) rootView.findViewById(R.id.spinner_year);
         ArrayAdapter<String> adapterSpinner2 = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_item, listYear);
         adapterSpinner2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinnerYear.setAdapter(adapterSpinner2);
@@ -92,8 +95,14 @@ public class ViwPaySlipFragment extends com.ralmefen.digi.iserveffi.helper.Fragm
                             @Override
                             public void onInput(@NonNull MaterialDialog dialog, CharSequence input) {
 
-                                ChangeActivityService cai = new ChangeActivityService();
-                                cai.changeFragment((AppCompatActivity) getActivity(), new ViewPaySlipDetailFragment());
+                                String userId = getActivity().getSharedPreferences("iServePreferences", Context.MODE_PRIVATE).getString("profile_npk", "");
+                                UserInfoRequest userInfoRequest = new UserInfoRequest();
+                                userInfoRequest.setUserId(userId);
+                                userInfoRequest.setUsername(userId);
+                                userInfoRequest.setPassword(MD5Util.MD5Encrypt(String.valueOf(input)));
+                                new LoginService(ViwPaySlipFragment.this).doCheckPassword(userInfoRequest, (AppCompatActivity) getActivity(),
+                                        spinnerYear.getSelectedItem().toString(),
+                                        spinnerSGSchedule.getSelectedItem().toString());
 
                             }
                         })
