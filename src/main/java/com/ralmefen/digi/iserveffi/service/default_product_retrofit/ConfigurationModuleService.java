@@ -10,7 +10,6 @@ import com.ralmefen.digi.iserveffi.entity.response.GlobalTypeResponse;
 import com.ralmefen.digi.iserveffi.entity.response.LatestConfigurationResponse;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.ResponseBody;
 
@@ -33,7 +32,7 @@ public interface ConfigurationModuleService {
 
     @Headers("TOKEN-ID: 000")
     @GET("/configuration/apk/{name}")
-    Observable<OutputStream> getApk(@Path("name") String name);
+    Observable<ResponseBody> getApk(@Path("name") String name);
 
     @GET("/configuration/bpi/getall/activitycategory/config")
     Observable<JSONResponseList<ActivityEntityDTO>>
