@@ -125,7 +125,7 @@ public class UserManagementModuleServiceImplementation {
 
         userAuthService.registerUser("000", "000", registerRequest.getUsername(), registerRequest).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .timeout(2, TimeUnit.MINUTES)
+                .timeout(2, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, JSONResponse<UserRegisterResponse>>() {
                     @Override
                     public JSONResponse<UserRegisterResponse> call(Throwable throwable) {
@@ -183,7 +183,7 @@ public class UserManagementModuleServiceImplementation {
 
         userAuthService.activateUser("000", "000", registerRequest.getUsername(), registerRequest).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .timeout(2, TimeUnit.MINUTES)
+                .timeout(2, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
                 .onErrorReturn(new Func1<Throwable, JSONResponse<MDEmployeeTemplate>>() {
                     @Override
                     public JSONResponse<MDEmployeeTemplate> call(Throwable throwable) {

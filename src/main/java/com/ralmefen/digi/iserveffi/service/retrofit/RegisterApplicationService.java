@@ -93,7 +93,7 @@ public class RegisterApplicationService {
 				.registerSIGAP("000", "000", "OWN", registerRequest)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
-				.timeout(2, TimeUnit.MINUTES)
+				.timeout(2, TimeUnit.MINUTES, AndroidSchedulers.mainThread())
 				.onErrorReturn(throwable -> {
 					FirebaseCrash.report(throwable);
 					Log.d("DEBUG", throwable.getMessage(), throwable);
