@@ -256,14 +256,14 @@ public class ServedOffFragment extends FragmentPage
                                         if (longServerTime > vwEmployScheduleEntity.getModifiedEndTimeInteger() ) {
 
                                             // servedOff runs before the overtime prompt. The
-                                            // prompt is still offered if servedOff returns without
-                                            // recording anything.
-                                            servedOff();
+                                            // prompt is offered only if servedOff recorded the
+                                            // serve-off.
+                                            boolean recorded = servedOff();
                                             double extraTime = TimeService.timeDifferentiation(new Date());
 
                                             // Overtime is offered only when TimeService reports
                                             // more than 0.5.
-                                            if (extraTime > 0.5) {
+                                            if (recorded && extraTime > 0.5) {
 
                                                 MaterialDialog dialogExtra = new MaterialDialog.Builder(getContext())
                                                         .title("Pengajuan Lembur")
@@ -378,10 +378,11 @@ public class ServedOffFragment extends FragmentPage
     }
 
     /**
-     * Records the serve-off using the last network-provider location. A missing location
-     * permission (SecurityException) or no last known location means nothing is recorded.
+     * Records the serve-off using the last network-provider location and tells whether it did. A
+     * missing location permission (SecurityException) or no last known location means nothing is
+     * recorded, and a message says so.
      */
-    public void servedOff() {
+    public boolean servedOff() {
 
         LocationManager mlocManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         Location lastKnownLocation = null;
@@ -472,10 +473,12 @@ public class ServedOffFragment extends FragmentPage
                 // handed off or queued.
                 servedEntity.delete();
                 ServedEntity.deleteAll(ServedEntity.class);
-
+                return true;
             }
         } catch (SecurityException s) {
         }
+        Toast.makeText(getContext(), "Could not get location", Toast.LENGTH_LONG).show();
+        return false;
     }
 
 }
